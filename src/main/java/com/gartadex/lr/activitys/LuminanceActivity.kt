@@ -1,0 +1,208 @@
+package com.gartadex.lr.activitys
+
+import android.app.Dialog
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.media.MediaScannerConnection
+import android.os.Bundle
+import android.os.Environment
+import android.view.Gravity
+import android.view.View
+import android.widget.ImageView
+import android.widget.SeekBar
+import android.widget.SeekBar.OnSeekBarChangeListener
+import android.widget.TextView
+import com.gyf.immersionbar.ImmersionBar
+import com.gartadex.lib_base.utils.ToastUtil
+import com.gartadex.lr.R
+import com.gartadex.lr.net.Api
+import com.gartadex.lr.utils.SaveUtils
+import com.gartadex.lr.utils.dialog.PopUpDialog
+import java.io.File
+import jp.co.cyberagent.android.gpuimage.GPUImageBrightnessFilter
+import jp.co.cyberagent.android.gpuimage.GPUImageExposureFilter
+import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup
+import jp.co.cyberagent.android.gpuimage.GPUImageHighlightShadowFilter
+import kotlinx.android.synthetic.main.act_luminance_layout.*
+
+class LuminanceActivity : BaseActivity() {
+
+    // The group starts empty; each adjustment filter joins it only when its bar is first touched,
+    // so untouched adjustments stay out of the image.
+    private var filterGroup: GPUImageFilterGroup? = null //滤镜集合
+    private var brightnessGroup: GPUImageBrightnessFilter? = null
+    private var exposureGroup: GPUImageExposureFilter? = null
+    private var highlightShadowGroup: GPUImageHighlightShadowFilter? = null
+    var backDialog: Dialog? = null
+    private var imgUrl = ""
+    var imgName = ""
+    private var isVisibility = true
+    //输出文件夹
+    val ontPutPath =
+        Environment.getExternalStorageDirectory().toString() + "/DCIM/Camera/lr"
+
+    /**
+     * 进页面
+     */
+    companion object {
+        /**
+         * The IMG extra must be a file path BitmapFactory can decode; the save action also deletes
+         * that file.
+         */
+        fun startActivity(context: Context, imgUrl: String) {
+            val intent = Intent(context, LuminanceActivity::class.java)
+            intent.putExtra("IMG", imgUrl)
+            context.startActivity(intent)
+        }
+    }
+
+    override fun onBaseCreate(savedInstanceState: Bundle?) {
+        initClick()
+        initView()
+    }
+
+    /**
+     * 点击事件
+     */
+    private fun initClick() {
+        findViewById<ImageView>(R.id.backClick).setOnClickListener {
+            finish()
+        }
+        findViewById<ImageView>(R.id.noClick).setOnClickListener {
+            finish()
+        }
+        findViewById<ImageView>(R.id.yesClick).setOnClickListener {
+            // Clears the flag too, so the next image tap shows the panel again.
+            isVisibility = false
+            functionLayout.visibility = View.GONE
+        }
+        // Tapping the image toggles the panel; isVisibility tracks whether it is showing.
+        imgLayout.setOnClickListener {
+            if (isVisibility) {
+                functionLayout.visibility = View.GONE
+            } else {
+                functionLayout.visibility = View.VISIBLE
+            }
+            isVisibility = !isVisibility
+        }
+        findViewById<ImageView>(R.id.saveClick).setOnClickListener {
+            backDialog = PopUpDialog.btmWrapLog(mContext, R.layout.hint_layout, Gravity.CENTER)
+            backDialog?.findViewById<TextView>(R.id.yes)?.setOnClickListener {
+                // The source file is deleted and the capture is saved under its base name, so the
+                // result keeps the original's name.
+                val file = File(intent.getStringExtra("IMG"))
+                // Keeps the text before the first dot: "IMG_1.v2.jpg" gives "IMG_1"; a name with
+                // no dot stays whole.
+                imgName = file.name.split(".")[0]
+                file.delete()
+                val bmp: Bitmap = imgView.capture()
+                SaveUtils.savePhotoToSDCard(mContext, bmp, ontPutPath, imgName)
+                ToastUtil.showShort(mContext, "已保存至相册")
+                // Scanning the output folder lets the gallery list the new file; the callback
+                // result is ignored.
+                MediaScannerConnection.scanFile(
+                    mContext,
+                    arrayOf(ontPutPath), null
+                ) { _, _ -> }
+                backDialog?.dismiss()
+            }
+            backDialog?.findViewById<TextView>(R.id.no)?.setOnClickListener {
+                backDialog?.dismiss()
+            }
+            backDialog?.show()
+        }
+        findViewById<TextView>(R.id.exportClick).setOnClickListener {
+            // Named by current milliseconds, so each export gets a new file and the source file is
+            // not deleted.
+            val bmp: Bitmap = imgView.capture()
+            SaveUtils.savePhotoToSDCard(
+                mContext,
+                bmp,
+                ontPutPath,
+                System.currentTimeMillis().toString()
+            )
+            ToastUtil.showShort(mContext, "已保存至相册")
+            finish()
+        }
+    }
+
+    /**
+     * 初始化页面
+     */
+    private fun initView() {
+        // 状态栏透明和间距处理
+        ImmersionBar.with(this).init()
+        // A missing extra becomes the string "null" here.
+        imgUrl = intent.getStringExtra("IMG").toString()
+        // decodeFile returns null for an unreadable path, which throws at this non-null
+        // declaration.
+        val bmp: Bitmap = BitmapFactory.decodeFile(intent.getStringExtra("IMG"))
+        // Aspect ratio, e.g. 4000x3000 gives 1.333.
+        imgView.setRatio(bmp.width.toFloat() / bmp.height)
+        imgView.setImage(bmp)
+        filterGroup = GPUImageFilterGroup()
+        brightnessGroup = GPUImageBrightnessFilter()
+        exposureGroup = GPUImageExposureFilter()
+        highlightShadowGroup = GPUImageHighlightShadowFilter()
+        luminanceBar.setOnSeekBarChangeListener(object : OnSeekBarChangeListener {
+            override fun onStartTrackingTouch(p0: SeekBar?) {
+                filterGroup?.addFilter(brightnessGroup)
+            }
+
+            override fun onStopTrackingTouch(p0: SeekBar?) {
+            }
+
+            override fun onProgressChanged(p0: SeekBar?, i: Int, p2: Boolean) {
+                // Progress is scaled by a tenth: 5 gives brightness 0.5, also shown in
+                // luminanceTv.
+                brightnessGroup?.setBrightness(i.toFloat() / 10)
+                luminanceTv.text = (i.toFloat() / 10).toString()
+                imgView.filter = filterGroup
+            }
+        })
+        exposureBar.setOnSeekBarChangeListener(object : OnSeekBarChangeListener {
+            override fun onStartTrackingTouch(p0: SeekBar?) {
+                filterGroup?.addFilter(exposureGroup)
+            }
+
+            override fun onStopTrackingTouch(p0: SeekBar?) {
+            }
+
+            override fun onProgressChanged(p0: SeekBar?, i: Int, p2: Boolean) {
+                exposureGroup?.setExposure(i.toFloat() / 10)
+                exposureTv.text = (i.toFloat() / 10).toString()
+                imgView.filter = filterGroup
+            }
+        })
+        shadowBar.setOnSeekBarChangeListener(object : OnSeekBarChangeListener {
+            override fun onStartTrackingTouch(p0: SeekBar?) {
+                filterGroup?.addFilter(highlightShadowGroup)
+            }
+
+            override fun onStopTrackingTouch(p0: SeekBar?) {
+            }
+
+            override fun onProgressChanged(p0: SeekBar?, i: Int, p2: Boolean) {
+                // One value drives both highlights and shadows, with the same tenth scaling.
+                highlightShadowGroup?.setHighlights(i.toFloat() / 10)
+                highlightShadowGroup?.setShadows(i.toFloat() / 10)
+                imgView.filter = filterGroup
+            }
+        })
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.act_luminance_layout
+    }
+
+    override fun onApiCreate(): Api? {
+        return null
+    }
+
+    override fun getTitleView(): View? {
+        return null
+    }
+
+}

@@ -1,0 +1,245 @@
+package com.gartadex.lr.activitys
+
+import android.app.Dialog
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.media.FaceDetector
+import android.media.MediaScannerConnection
+import android.os.Bundle
+import android.os.Environment
+import android.util.Base64
+import android.view.Gravity
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import com.apkfuns.logutils.LogUtils
+import com.google.gson.Gson
+import com.gartadex.lib_base.utils.ToastUtil
+import com.gartadex.lr.R
+import com.gartadex.lr.beans.BdRequestBean
+import com.gartadex.lr.beans.ResuitImgBean
+import com.gartadex.lr.net.Api
+import com.gartadex.lr.utils.BitmapUtils
+import com.gartadex.lr.utils.SaveUtils
+import com.gartadex.lr.utils.dialog.PopUpDialog
+
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.io.IOException
+
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
+import okhttp3.Response
+
+class SegmentationActivity : BaseActivity() {
+
+    private var bitmap:Bitmap? = null
+    private var faceDetector:FaceDetector? = null
+    private var loadDialog:Dialog? = null
+    private var nFace:Int = 0
+    private var dialog:Dialog? = null
+
+    private var okHttpClient:OkHttpClient? = null
+    var duBean:BdRequestBean? = null
+    var duImgBean:ResuitImgBean? = null
+    lateinit var face:Array<FaceDetector.Face?>
+    private val ontPutPath = Environment.getExternalStorageDirectory().toString() + "/DCIM/Camera/lr"
+    private var imgName = ""
+    private var isVisibility = true
+
+
+    override fun onApiCreate(): Api? {
+        return null
+    }
+
+    override fun onBaseCreate(savedInstanceState: Bundle?) {
+        initView()
+        initClick()
+    }
+
+    var imgUrl = ""
+    var ecode = ""
+    private fun initView(){
+
+        imgUrl = intent.getStringExtra("IMG").toString()
+        bitmap = BitmapFactory.decodeFile(imgUrl)
+        // If the path cannot be decoded, nothing below runs: no token is fetched, nFace stays 0
+        // and okHttpClient stays null.
+        if (bitmap == null) return
+
+        loadDialog = PopUpDialog.btmMatchLog(mContext,R.layout.popup_load,Gravity.CENTER)
+        loadDialog?.show()
+
+        Thread {
+            val width = bitmap!!.width
+            val height = bitmap!!.height
+            //宽高超过4096时限制为4095
+            val www = if (width > 4096) 4095 else width
+            val hhh = if (height > 4096) 4095 else height
+            // This Base64 string is sent later as the "image" field of the segmentation request.
+            this.ecode = this.base64EnCode(BitmapUtils.big(bitmap, www, hhh))
+            // The face detector works only on RGB_565 bitmaps, so detection runs on a copy and the
+            // shown bitmap keeps its own format.
+            var fBitmap = bitmap?.copy(Bitmap.Config.RGB_565, true)
+            faceDetector = FaceDetector(bitmap?.width!!, bitmap?.height!!, 20)
+            // The array length matches the detector's limit of 20, so nFace ranges from 0 to 20.
+            face = arrayOfNulls(20)
+            nFace = faceDetector!!.findFaces(fBitmap, face)
+
+
+            // This client is reused by getRequestImg; until it is set, that method's safe call
+            // sends nothing.
+            okHttpClient = OkHttpClient()
+            val body = FormBody.Builder().add("grant_type", "client_credentials").add("client_id", "YOUR_CLIENT_ID").
+                add("client_secret", "YOUR_CLIENT_SECRET").build()
+            val request = Request.Builder().post(body).url("https://aip.baidubce.com/oauth/2.0/token").build()
+
+            okHttpClient?.newCall(request)?.enqueue(object : Callback{
+                override fun onFailure(call: Call, e: IOException) {
+                    LogUtils.e("e=====${e.message}")
+                }
+
+                override fun onResponse(call: Call, response: Response) {
+                    // The access_token in duBean is appended to the segmentation URL, so
+                    // segmentation needs this response first.
+                    duBean = Gson().fromJson<BdRequestBean>(response.body?.string(), BdRequestBean::class.java)
+                    runOnUiThread {
+                        // The image and the dismissal of the load dialog wait for the token
+                        // response, not just for face detection.
+                        findViewById<ImageView>(R.id.imgView).setImageBitmap(bitmap)
+                        loadDialog?.dismiss()
+                    }
+                }
+            })
+
+        }.start()
+    }
+
+    private fun initClick(){
+        findViewById<ImageView>(R.id.backClick).setOnClickListener {
+            finish()
+        }
+
+        findViewById<TextView>(R.id.exportClick).setOnClickListener {
+            val bitmap: Bitmap? = SaveUtils.getViewBitmap(findViewById<LinearLayout>(R.id.imgLayout))
+            // The timestamp in milliseconds serves as the file name here, so each export gets its
+            // own name.
+            SaveUtils.savePhotoToSDCard(mContext,bitmap,ontPutPath,System.currentTimeMillis().toString())
+            ToastUtil.showShort(mContext,"已保存至相册")
+            finish()
+        }
+
+        findViewById<ImageView>(R.id.saveClick).setOnClickListener {
+            dialog = PopUpDialog.btmWrapLog(mContext,R.layout.hint_layout,Gravity.CENTER)
+            dialog?.findViewById<TextView>(R.id.yes)?.setOnClickListener {
+
+
+                val file = File(imgUrl)
+                // Only the part before the first dot is kept, so "a.b.jpg" gives "a". The saved
+                // copy reuses this name after the source file is deleted.
+                this.imgName = file.name.split(".")[0]
+                file.delete()
+
+                val bitmap:Bitmap? = SaveUtils.getViewBitmap(findViewById<LinearLayout>(R.id.imgLayout))
+                SaveUtils.savePhotoToSDCard(mContext,bitmap,ontPutPath,imgName)
+                ToastUtil.showShort(mContext,"已保存至相册")
+                MediaScannerConnection.scanFile(mContext, arrayOf<String>(ontPutPath), null) { path, uri -> }
+                dialog?.dismiss()
+            }
+            dialog?.findViewById<TextView>(R.id.no)?.setOnClickListener {
+                dialog?.dismiss()
+            }
+
+            dialog?.show()
+        }
+
+        findViewById<TextView>(R.id.segmentClick).setOnClickListener {
+            // 检测到人像
+            if (nFace >= 1) {
+                getRequestImg()
+            } else {
+                ToastUtil.showShort(mContext,"未检测到人像..")
+            }
+        }
+    }
+
+    private var _64eCode = ""
+    private var requestBody: RequestBody? = null
+    private fun getRequestImg() {
+        loadDialog?.show()
+        Thread {
+            val body = FormBody.Builder().add("image", this.ecode).add("type", "foreground").build()
+            val request = Request.Builder().post(body).url("https://aip.baidubce.com/rest/2.0/image-classify/v1/body_seg?access_token=" + duBean?.access_token)
+                .addHeader("Content-Type", "application/x-www-form-urlencoded")
+                .build()
+
+            okHttpClient?.newCall(request)?.enqueue(object : Callback{
+                override fun onFailure(call: Call, e: IOException) {
+                    LogUtils.e("e=====${e.message}")
+                }
+
+                override fun onResponse(call: Call, response: Response) {
+                    val requestStr = response.body?.string()
+                    duImgBean = Gson().fromJson<ResuitImgBean>(requestStr, ResuitImgBean::class.java)
+
+                    LogUtils.e("requestStr========$requestStr")
+                    LogUtils.e("duImgBean========${duImgBean?.labelmap}")
+
+                    // Decoding and scaling run on the OkHttp callback thread, and only the view
+                    // update goes to the UI thread.
+                    val fBitmap = this@SegmentationActivity.sendImage(duImgBean?.foreground)
+                    runOnUiThread {
+                        findViewById<ImageView>(R.id.imgView).setImageBitmap(fBitmap)
+                        loadDialog?.cancel()
+                    }
+                }
+            })
+
+        }.start()
+    }
+
+    fun base64EnCode(bitmap: Bitmap): String {
+        var outputStream = ByteArrayOutputStream()
+        // PNG is lossless, so the quality value 50 has no effect.
+        bitmap.compress(Bitmap.CompressFormat.PNG, 50,outputStream)
+        return Base64.encodeToString(outputStream.toByteArray(),Base64.DEFAULT)
+    }
+
+    fun sendImage(bmMsg: String?): Bitmap {
+        val encodeByteArray =  Base64.decode(bmMsg,Base64.DEFAULT)
+        return BitmapFactory.decodeByteArray(encodeByteArray,0,encodeByteArray.size)
+    }
+
+    companion object{
+        /**
+         * The path is passed under the "IMG" key, which initView reads and decodes as a file.
+         */
+        fun startActivity(context: Context,img:String){
+            val intent = Intent(context, SegmentationActivity::class.java)
+            intent.putExtra("IMG",img)
+            context.startActivity(intent)
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        loadDialog = null
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.act_segmentation_layout
+    }
+
+    override fun getTitleView(): View? {
+        return null
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.gartadex.lr.backend.ui
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Copies each edit unchanged into codeState, with no digit or length filtering.
+ */
+internal class CodeTextChange(private val codeState: MutableState<String>): (String) -> Unit {
+
+    override fun invoke(p1: String) {
+        codeState.value = p1
+    }
+}

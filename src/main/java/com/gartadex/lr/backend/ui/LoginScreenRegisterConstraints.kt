@@ -1,0 +1,19 @@
+package com.gartadex.lr.backend.ui
+
+import androidx.compose.ui.unit.dp
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+
+/**
+ * 登录按钮下方左侧元素约束。
+ */
+private class LoginScreenRegisterConstraints(
+    private val loginRef: ConstrainedLayoutReference
+) : (ConstrainScope) -> Unit {
+    override fun invoke(constrainAs: ConstrainScope) {
+        // This mirrors the side constraints: 8dp below the login element and 16dp in from its
+        // start.
+        constrainAs.top.linkTo(loginRef.bottom, 8.dp)
+        constrainAs.start.linkTo(loginRef.start, 16.dp)
+    }
+}

@@ -1,0 +1,6 @@
+package com.gartadex.lr.modules
+
+/**
+ * Declares no members, so nothing is provided from here.
+ */
+object ViewModelModules

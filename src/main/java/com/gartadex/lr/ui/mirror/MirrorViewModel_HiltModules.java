@@ -1,0 +1,41 @@
+package com.gartadex.lr.ui.mirror;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+public final class MirrorViewModel_HiltModules {
+  private MirrorViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * The key here and the string KeyModule contributes to the set must match exactly, or the two
+     * bindings describe different ViewModels.
+     */
+    @Binds
+    @IntoMap
+    @StringKey("com.gartadex.lr.ui.mirror.MirrorViewModel")
+    public abstract ViewModel binds(MirrorViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoSet
+    public static String provide() {
+      return "com.gartadex.lr.ui.mirror.MirrorViewModel";
+    }
+  }
+}

@@ -1,0 +1,41 @@
+package com.gartadex.lr.ui.puzzle;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+public final class PuzzlePickerViewModel_HiltModules {
+  private PuzzlePickerViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * This map key must equal the string KeyModule adds to the key set; renaming the class means
+     * updating both literals together.
+     */
+    @Binds
+    @IntoMap
+    @StringKey("com.gartadex.lr.ui.puzzle.PuzzlePickerViewModel")
+    public abstract ViewModel binds(PuzzlePickerViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoSet
+    public static String provide() {
+      return "com.gartadex.lr.ui.puzzle.PuzzlePickerViewModel";
+    }
+  }
+}

@@ -1,0 +1,10 @@
+package com.gartadex.lr.ui.puzzle
+
+/**
+ * One gallery image: its file path plus MediaStore added and modified timestamps.
+ */
+data class PuzzlePicture(
+    val path: String,
+    val dataAdded: Long,
+    val dataModifier: Long
+)
