@@ -29,6 +29,8 @@ JVM_GROUPS = ("org.jetbrains", "com.squareup", "com.google.guava", "com.google.e
               "org.ow2", "org.bouncycastle", "com.google.auto", "com.almworks", "com.ibm.icu",
               "org.jspecify", "com.google.j2objc", "org.robolectric", "com.google.protobuf",
               "org.apache", "org.conscrypt", "com.google.dagger:dagger:", "org.jacoco")
+# Packages of the project's own modules that read resources through an R class of their own.
+OWN_R_PACKAGES = ["com.calvolin.imageedit"]
 # Checked-in R classes whose ids the resource apk must keep.
 CHECKED_IN_R = ["src/main/java/com/gartadex/lr/R.java",
                 "src/main/java/org/lasque/tusdkpulse/geev2/resource/R.java"]
@@ -331,7 +333,7 @@ def main():
     assets = os.path.join(base, "src/main/assets")
     if os.path.isdir(assets):
         cmd += ["-A", assets]
-    packages = sorted(set(packages) - {"com.gartadex.lr"})
+    packages = sorted(set(packages + OWN_R_PACKAGES) - {"com.gartadex.lr"})
     cmd += ["-F", os.path.join(out, "resources.ap_"), "-m", "-J", gen,
             "--output-text-symbols", out, "--extra-packages", ":".join(packages)]
     subprocess.run(cmd, check=True)
