@@ -99,6 +99,8 @@ public final class R {
          */
         public static int ic_launcher = 0x7f0700c3;
 
+        public static int ic_app = 0x7f070a00;
+
         /**
          * 支付宝图标.
          */
@@ -819,6 +821,14 @@ public final class R {
          * 用户协议.string.
          */
         public static int user_agreement_text = 0x7f100353;
+
+        public static int cancel = 0x7f100a00;
+        public static int agree = 0x7f100a01;
+        public static int reject = 0x7f100a02;
+        public static int mobile_number = 0x7f100a03;
+        public static int code_number = 0x7f100a04;
+        public static int password = 0x7f100a05;
+        public static int action_commit = 0x7f100a06;
         
     }
 

@@ -12,7 +12,7 @@ class ChangePasswordAction(private val context: Context, private val viewModel: 
         // All three fields need some non-whitespace text. If any is blank, nothing is sent and a
         // short toast is shown instead.
         if (!mobile.value.isBlank() && !code.value.isBlank() && !password.value.isBlank())
-            viewModel.changePassword(mobile.value, code.value, password.value)
+            viewModel.forget(mobile.value, code.value, password.value)
         else Toast.makeText(context, "参数不能为空", Toast.LENGTH_SHORT).show()
     }
 }
