@@ -75,6 +75,9 @@ public final class R {
         public static int home_me = 0x7f0700b0;
 
         public static int home_tags_new_yellow = 0x7f0700b1;
+        public static int home_run_form_photo_bg = 0x7f070300;
+        public static int icon_customer = 0x7f070301;
+        public static int icon_home_mine_setting = 0x7f070302;
 
 
         public static int ic_baseline_arrow_back = 0x7f0700b3;

@@ -14,7 +14,7 @@ internal class AddQqFriendAction(
     override fun invoke() {
         try {
             // Any Throwable here, not only a missing app, shows the same hint.
-            addQQFriend(context, "123456789")
+            context.addQQFriend("123456789")
         } catch (e: Throwable) {
             Toast.makeText(context, "未安装QQ...", Toast.LENGTH_SHORT).show()
         }

@@ -15,8 +15,8 @@ internal class CopyAndOpenWechatAction(
         // One try covers every step: if copying throws, WeChat is not launched and only the
         // failure toast shows.
         try {
-            copyText(context, "example_service")
-            launchWechat(context)
+            context.copyText("example_service")
+            context.launchWechat()
             Toast.makeText(context, "已复制至剪切板...", Toast.LENGTH_SHORT).show()
         } catch (e: Throwable) {
             Toast.makeText(context, "复制失败...", Toast.LENGTH_SHORT).show()
