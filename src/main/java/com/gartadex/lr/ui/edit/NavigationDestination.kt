@@ -1,0 +1,6 @@
+package com.gartadex.lr.ui.edit
+
+interface NavigationDestination {
+    val route: String
+    val destination: String
+}
