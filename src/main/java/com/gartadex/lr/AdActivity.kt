@@ -34,10 +34,10 @@ class AdActivity : Hilt_AdActivity() {
                 Log.v("AdActivity", "onPrivacy")
                 privacyDialog.showWitch(this.supportFragmentManager, PrivacyType.Privacy)
             },
-            onAccept = {
+            onAgree = {
                 viewModel.changePolicy(true, this@AdActivity)
             },
-            onDeny = {
+            onRefuse = {
                 viewModel.changePolicy(false, this@AdActivity)
             },
         )

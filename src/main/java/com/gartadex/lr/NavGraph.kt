@@ -10,6 +10,19 @@ import androidx.navigation.compose.rememberNavController
 import com.gartadex.lr.backend.BackendViewModel
 import com.gartadex.lr.tutu.TuActions
 import com.gartadex.lr.ui.home.HomePage
+import androidx.navigation.NavType
+import androidx.navigation.navArgument
+import com.gartadex.lr.backend.ui.EasyLoginDialog
+import com.gartadex.lr.backend.ui.ForgetScreen
+import com.gartadex.lr.backend.ui.LoginScreen
+import com.gartadex.lr.backend.ui.PayScreen
+import com.gartadex.lr.backend.ui.RegisterScreen
+import com.gartadex.lr.ui.mine.AboutUsScreen
+import com.gartadex.lr.ui.mine.FeedBackScreen
+import com.gartadex.lr.ui.mine.MineScreen
+import com.gartadex.lr.ui.mine.PrivacyScreen
+import com.gartadex.lr.ui.mine.TYPE_USER
+import com.gartadex.lr.ui.privacy.navigation.notAgreeGraph
 
 /**
  * The app's navigation: Home is the start, and each screen is registered on the route that
@@ -43,8 +56,37 @@ fun NavGraph(tuActions: TuActions) {
             )
         }
         // Launch flow, consent and Pay (issue 3)
+        composable(
+            Destinations.Privacy.route,
+            arguments = listOf(navArgument(Destinations.Privacy.INDEX) { type = NavType.IntType })
+        ) { entry ->
+            PrivacyScreen(entry.arguments?.getInt(Destinations.Privacy.INDEX) ?: TYPE_USER, actions.navigateUp)
+        }
+        composable(Destinations.Pay.route) {
+            PayScreen(backendViewModel, actions.navigateUp, actions.navigateToPrivacy)
+        }
+        notAgreeGraph(actions.navigateUp)
 
         // Account screens (issue 4)
+        composable(Destinations.Mine.route) {
+            MineScreen(
+                hiltViewModel(), actions.navigateUp, actions.navigateToFeedBack,
+                actions.navigateToAboutUs, actions.navigateToPrivacy, actions.navigateToLogin
+            )
+        }
+        composable(Destinations.FeedBack.route) { FeedBackScreen(actions.navigateUp) }
+        composable(Destinations.AboutUs.route) { AboutUsScreen(actions.navigateUp) }
+        composable(Destinations.Login.route) {
+            LoginScreen(
+                hiltViewModel(), actions.navigateUp, actions.navigateToRegister,
+                actions.navigateToForget, actions.navigateToPrivacy
+            )
+        }
+        composable(Destinations.Register.route) {
+            RegisterScreen(hiltViewModel(), actions.navigateUp, actions.navigateToPrivacy)
+        }
+        composable(Destinations.Forget.route) { ForgetScreen(hiltViewModel(), actions.navigateUp) }
+        composable("easy_login") { EasyLoginDialog(actions.navigateUp, backendViewModel) }
 
         // Photo editor (issues 5, 6)
 

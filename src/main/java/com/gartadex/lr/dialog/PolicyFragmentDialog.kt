@@ -64,18 +64,18 @@ class PolicyFragmentDialog(
         }, privacyProtocolIndex, privacyProtocolIndex + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
 
-        val text = view.findViewById<TextView>(R.id.text)
+        val text = view.findViewById<TextView>(R.id.text)!!
         text.text = SpannedString(builder)
         // Needed so taps on the ClickableSpans reach onClick.
         text.movementMethod = LinkMovementMethod.getInstance()
 
-        view.findViewById<TextView>(R.id.cancel).setOnClickListener {
+        view.findViewById<TextView>(R.id.cancel)!!.setOnClickListener {
             // Both buttons close the dialog before running their callback.
             dismiss()
             onRefuse()
         }
 
-        view.findViewById<TextView>(R.id.agree).setOnClickListener {
+        view.findViewById<TextView>(R.id.agree)!!.setOnClickListener {
             dismiss()
             onAgree()
         }

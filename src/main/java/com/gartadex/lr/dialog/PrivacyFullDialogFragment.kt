@@ -35,14 +35,14 @@ class PrivacyFullDialogFragment : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
+        val toolbar = view.findViewById<Toolbar>(R.id.toolbar)!!
         toolbar.title = when (_type) {
             PrivacyType.Agreement -> "用户协议"
             PrivacyType.Privacy -> "隐私政策"
         }
         toolbar.setNavigationOnClickListener { dismiss() }
 
-        val text = view.findViewById<TextView>(R.id.text)
+        val text = view.findViewById<TextView>(R.id.text)!!
         text.text = when (_type) {
             PrivacyType.Agreement -> {
                 // Replaces every literal "app_name" and "company_name" token in the text with the

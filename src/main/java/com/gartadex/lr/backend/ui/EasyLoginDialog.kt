@@ -70,7 +70,7 @@ fun EasyLoginDialog(
                         .fillMaxWidth()
                         .padding(horizontal = 16.dp)
                 ) {
-
+                    Text(text = "一键登录")
                 }
             }
         }

@@ -21,7 +21,10 @@ import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -106,7 +109,7 @@ fun PayScreen(
                 IconButton(onClick = navigateUp, modifier = Modifier
                     .statusBarsPadding()
                     .align(Alignment.Start)) {
-
+                    Icon(Icons.Filled.ArrowBack, "back", tint = Color.White)
                 };
                 Column(
                     modifier = Modifier.fillMaxWidth(),
@@ -179,7 +182,7 @@ fun PayScreen(
                     payChannel = payChannel,
                     navigateToPrivacy = navigateToPrivacy,
                     onPay = { productId: Int ->
-                        viewModel.obtainAlipayOrder(productId, payChannel, activity);
+                        viewModel.buyProduct(payChannel, productId, activity);
                     },
                 )
             }
@@ -513,7 +516,7 @@ fun BindingDialog(viewModel: BackendViewModel) {
             },
             confirmButton = {
                 TextButton(onClick = {
-                    viewModel.tryBind();
+                    viewModel.bindVipState();
                     openDialog.value = false;
                 }) {
                     Text("重试")

@@ -74,7 +74,7 @@ fun RegisterScreen(
 
     Scaffold(
         modifier = Modifier.navigationBarsPadding(),
-        topBar = { TopBar(title = "注册", upPress = navigateUp) }
+        topBar = { TopBar(title = "注册", navigateUp = navigateUp) }
     ) {
 
         ConstraintLayout(modifier = Modifier.fillMaxSize()) {
@@ -83,7 +83,7 @@ fun RegisterScreen(
 
             // Centred horizontally, in the space above the input area
             Image(
-                painter = painterResource(id = R.mipmap.ic_launcher),
+                painter = painterResource(id = R.drawable.ic_launcher),
                 contentDescription = null,
                 modifier = Modifier.constrainAs(logo) {
                     linkTo(parent.start, parent.end)

@@ -12,7 +12,7 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
-import androidx.compose.material3.TextFieldDefaults
+import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -63,7 +63,7 @@ fun FeedBackScreen(navigateUp: () -> Unit) {
                     .fillMaxWidth()
                     .height(200.dp),
                 textStyle = TextStyle(color = Color.White),
-                colors = TextFieldDefaults.outlinedTextFieldColors(focusedBorderColor = Color.White)
+                colors = OutlinedTextFieldDefaults.colors(focusedBorderColor = Color.White)
             )
             // Only an empty string is rejected, so whitespace-only input still counts as content
             // and opens the dialog. Nothing here clears the text after a submit.
