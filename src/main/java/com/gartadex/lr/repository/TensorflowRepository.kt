@@ -79,7 +79,7 @@ class TensorflowRepository @Inject constructor(@ApplicationContext private val c
         }
         // Runs after use has closed the stream, so the scanned file is complete and shows up in
         // gallery apps.
-        scanFile(context, pictureFile.absolutePath)
+        context.scanFile(pictureFile.absolutePath)
     }
 
     fun obtainStyles() = styles

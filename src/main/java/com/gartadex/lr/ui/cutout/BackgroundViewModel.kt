@@ -113,7 +113,7 @@ class BackgroundViewModel : BaseViewModel() {
                 // PNG is lossless, so the quality value of 100 does not change the output.
                 origin.asAndroidBitmap().compress(Bitmap.CompressFormat.PNG, 100, it)
             }
-            scanFile(context, file.absolutePath)
+            context.scanFile(file.absolutePath)
             processState.emit(false)
             saveState.emit(true)
         }

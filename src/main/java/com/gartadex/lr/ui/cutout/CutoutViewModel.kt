@@ -59,21 +59,20 @@ class CutoutViewModel @Inject constructor() : BaseViewModel() {
 
         Segmentation.getClient(options)
     }
-    override fun getLogger(): Logger {
-        return ClayLogger.logger { }
-    }
+    override val logger: Logger
+        get() = ClayLogger.logger { }
 
 
     fun obtainBitmap(image: String) {
         viewModelScope.launch(Dispatchers.IO + handler) {
-            val bitmap = image.decodeBitmap()
+            val bitmap = decodeBitmap(image)
             _imageBitmap.postValue(bitmap)
         }
     }
 
     fun obtainAiImage(image: String) {
         _processState.postValue(true)
-        val bitmap = image.decodeBitmap()
+        val bitmap = decodeBitmap(image)
 
         // Segmentation runs on the unrotated pixels; the EXIF rotation is applied only to the
         // finished cutout.
@@ -147,7 +146,7 @@ class CutoutViewModel @Inject constructor() : BaseViewModel() {
                     Bitmap.CompressFormat.PNG, 100, FileOutputStream(file)
                 )
             }
-            scanFile(context, file.absolutePath)
+            context.scanFile(file.absolutePath)
             _processState.postValue(false)
             _save.postValue(true)
         }
@@ -169,7 +168,7 @@ class CutoutViewModel @Inject constructor() : BaseViewModel() {
             // The Clear blend mode erases a 50-wide, round-capped stroke along the path to full
             // transparency.
             canvas.drawPath(drawPath, paint)
-            val file = createCachePng(context)
+            val file = context.createCachePng()
             val canvasBitmap = scaledBitmap.asAndroidBitmap()
             canvasBitmap.apply {
                 setHasAlpha(true)
