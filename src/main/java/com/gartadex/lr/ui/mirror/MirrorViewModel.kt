@@ -68,7 +68,7 @@ constructor() : BaseViewModel() {
                 // PNG is lossless, so the quality value 100 has no effect.
                 out.compress(Bitmap.CompressFormat.PNG, 100, file.outputStream())
                 val result = file.absolutePath
-                scanFile(context, result)
+                context.scanFile(result)
                 _uiState.update {
                     it.copy(dialog = MirrorDialog.Complete(result))
                 }
