@@ -37,7 +37,7 @@ import org.lasque.tusdkpulse.modules.components.TuSdkHelperComponent
  * Action delegate
  * In general, this action provides an api to event handle
  */
-internal class TuActions(
+class TuActions(
     private val activity: Activity
 ) : TuCameraFragment.TuCameraFragmentDelegate, TuSdkComponent.LorviNiaComponentDelegate {
     /**
