@@ -2,6 +2,7 @@
 package com.velrinex.backend
 
 import android.content.Context
+import android.util.Log
 import com.velrinex.backend.entity.response.MobileProductsResponseData
 import java.security.MessageDigest
 import java.util.UUID
@@ -39,12 +40,13 @@ class ContrastBackend private constructor(context: Context) {
     @Synchronized
     fun isVip(token: String?): Boolean = orders.values.any { it.token == token && it.paid }
 
-    /** Returns the code that an SMS would carry. */
+    /** Returns the code that an SMS would carry, and logs it for whoever runs the app. */
     @Synchronized
     fun sendCode(mobile: String): String {
         checkMobile(mobile)
         val code = Random.nextInt(100000, 1000000).toString()
         codes[mobile] = code
+        Log.i("ContrastBackend", "SMS code for $mobile: $code")
         return code
     }
 
