@@ -27,7 +27,7 @@ class RouteActions(
      */
     val navigateToMine: () -> Unit =
         {
-            if (backendViewModel.isAgree()) {
+            if (backendViewModel.isAgree) {
                 navController.navigate(Destinations.Mine.route)
             } else {
                 navController.navigate(NotAgreeNavigation.route)
@@ -62,7 +62,7 @@ class RouteActions(
         } else {
             // Agreement is checked before canRun, so a user who has not agreed goes to
             // NotAgreeNavigation rather than Pay.
-            if (backendViewModel.isAgree()) {
+            if (backendViewModel.isAgree) {
                 if (backendViewModel.canRun()) {
                     action()
                 } else {
