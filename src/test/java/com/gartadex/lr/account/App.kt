@@ -1,0 +1,39 @@
+package com.gartadex.lr.account
+
+import android.Manifest
+import android.app.Application
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.edit
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.gartadex.lr.MainActivity
+import com.velrinex.backend.constants.PreferencesKeys
+import com.velrinex.backend.constants.dataStore
+import kotlinx.coroutines.runBlocking
+import org.robolectric.Shadows.shadowOf
+
+/** The app's one store, emptied and then set as a test needs. */
+fun store(block: (MutablePreferences) -> Unit) = runBlocking<Unit> {
+    ApplicationProvider.getApplicationContext<Application>().dataStore.edit { block(it) }
+}
+
+/** A fresh store, with consent given or not; then MainActivity with media access granted. */
+fun startHome(agreed: Boolean): ActivityScenario<MainActivity> {
+    store { it.clear(); if (agreed) it[PreferencesKeys.POLICY_FLAG] = true }
+    shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(
+        Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES,
+        Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO
+    )
+    return ActivityScenario.launch(MainActivity::class.java)
+}
+
+/** The home screen's Mine button (top left). */
+fun ComposeTestRule.mineButton(): SemanticsNodeInteraction {
+    val nodes = onAllNodes(hasContentDescription("icon") and hasClickAction())
+    val top = nodes.fetchSemanticsNodes().withIndex().minBy { it.value.boundsInRoot.top }.index
+    return nodes[top]
+}
