@@ -11,8 +11,7 @@ import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 
 /**
- * Shows one screen in an AppCompatActivity with the locals MainActivity provides, its resume
- * listener included.
+ * Shows one screen in an AppCompatActivity with the locals MainActivity provides.
  */
 class Host(content: @Composable () -> Unit) {
     val listener = ActivityListener()
@@ -25,11 +24,5 @@ class Host(content: @Composable () -> Unit) {
                 ComposeTheme { content() }
             }
         }
-    }
-
-    /** The user leaves for another app and comes back. */
-    fun leaveAndReturn() {
-        controller.pause().stop().restart().start().resume()
-        listener.onResume()
     }
 }

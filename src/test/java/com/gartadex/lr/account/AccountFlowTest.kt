@@ -1,0 +1,113 @@
+package com.gartadex.lr.account
+
+import android.app.Application
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ApplicationProvider
+import com.velrinex.backend.ContrastBackend
+import com.velrinex.backend.constants.PreferencesKeys
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowToast
+
+/** Register, log in and out, reset the password and delete the account, from Mine. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
+class AccountFlowTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val mobile = "138" + (10000000..99999999).random()
+
+    private fun ComposeTestRule.fill(vararg values: String) {
+        val fields = onAllNodes(hasSetTextAction())
+        values.forEachIndexed { i, value -> fields[i].performTextInput(value) }
+    }
+
+    private fun ComposeTestRule.button(text: String) = onNode(hasText(text) and hasClickAction())
+
+    private fun shown(text: String) = compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
+
+    private fun toastUntil(text: String) {
+        runCatching { compose.waitUntil(10_000) { ShadowToast.getTextOfLatestToast() == text } }
+        assertEquals(text, ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun registerThenLogInAndOut() {
+        startHome(agreed = true).use {
+            compose.mineButton().performClick()
+            compose.button("登录").performClick()
+            compose.onNodeWithText("注册").performClick()
+            compose.fill(mobile, mobile, "secret", "secret")
+            compose.onNode(isToggleable()).performClick()
+            compose.button("注册").performClick()
+            compose.waitUntil(10_000) { shown("暂不登录") }
+            compose.fill(mobile, "wrong")
+            compose.button("登录").performClick()
+            assertEquals("请先阅读并同意隐私政策", ShadowToast.getTextOfLatestToast())
+            compose.onNode(isToggleable()).performClick()
+            compose.button("登录").performClick()
+            toastUntil("密码错误")
+            compose.onAllNodes(hasSetTextAction())[1].performTextClearance()
+            compose.onAllNodes(hasSetTextAction())[1].performTextInput("secret")
+            compose.button("登录").performClick()
+            compose.waitUntil(10_000) { shown("退出登录") }
+            compose.button("退出登录").performClick()
+            compose.waitUntil(5_000) { compose.onAllNodes(hasText("登录") and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithText("注销账户").assertDoesNotExist()
+        }
+    }
+
+    @Test
+    fun forgetPasswordNeedsAFullNumberAndTheCode() {
+        ContrastBackend.getInstance(app).register(mobile, "old")
+        startHome(agreed = true).use {
+            compose.mineButton().performClick()
+            compose.button("登录").performClick()
+            compose.onNodeWithText("忘记密码").performClick()
+            compose.fill("1380000")
+            compose.onNodeWithText("发送验证码").performClick()
+            assertEquals("手机号错误", ShadowToast.getTextOfLatestToast())
+            compose.onAllNodes(hasSetTextAction())[0].performTextClearance()
+            compose.onAllNodes(hasSetTextAction())[0].performTextInput(mobile)
+            compose.onNodeWithText("发送验证码").performClick()
+            compose.onNodeWithText(" 秒", substring = true).assertExists()
+            val code = ShadowLog.getLogsForTag("ContrastBackend").last().msg.takeLast(6)
+            compose.onAllNodes(hasSetTextAction())[1].performTextInput(code)
+            compose.onAllNodes(hasSetTextAction())[2].performTextInput("new")
+            compose.onNodeWithText("提交").performClick()
+            compose.waitUntil(10_000) { shown("暂不登录") }
+        }
+        ContrastBackend.getInstance(app).login(mobile, "new")
+    }
+
+    @Test
+    fun deleteAccountFromMine() {
+        val backend = ContrastBackend.getInstance(app)
+        backend.register(mobile, "pw")
+        startHome(agreed = true).use {
+            store { it[PreferencesKeys.TOKEN] = backend.login(mobile, "pw") }
+            compose.mineButton().performClick()
+            compose.onNodeWithText("注销账户").performClick()
+            compose.onNodeWithText("删除账户").performClick()
+            compose.waitUntil(5_000) { compose.onAllNodes(hasText("注销账户")).fetchSemanticsNodes().isEmpty() }
+            compose.button("登录").assertExists()
+        }
+        assertEquals("账号不存在", runCatching { backend.login(mobile, "pw") }.exceptionOrNull()?.message)
+    }
+}
