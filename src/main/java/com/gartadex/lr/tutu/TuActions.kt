@@ -79,7 +79,7 @@ class TuActions(
                 // Without this delegate the capture callbacks below never reach this class, and
                 // the camera screen is not closed after a shot.
                 delegate = this@TuActions
-                TuSdkHelperComponent(activity).presentModalNavigationActivity(this@apply, true)
+                TuSdkHelperComponent(this@TuActions.activity).presentModalNavigationActivity(this@apply, true)
             }
         } catch (e: Throwable) {
             // Setup failures are logged and swallowed, so the caller is never told the camera
