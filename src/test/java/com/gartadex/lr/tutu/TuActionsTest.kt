@@ -17,6 +17,7 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
+import com.gartadex.lr.MainActivity
 import com.gartadex.lr.host.MediaStoreHost
 import com.gartadex.lr.tutu.fragments.CameraFragment
 import com.gartadex.lr.tutu.fragments.MultipleFragment
@@ -43,15 +44,16 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class TuActionsTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
-    private lateinit var host: Activity
+    private lateinit var host: MainActivity
     private lateinit var actions: TuActions
 
     @Before
     fun setUp() {
         installPhotos()
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
-        host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        actions = TuActions(host)
+        host = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(app).clearNextStartedActivities()
+        actions = host.tuActions
     }
 
     @Test

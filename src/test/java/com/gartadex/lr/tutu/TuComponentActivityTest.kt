@@ -11,6 +11,7 @@ import android.widget.ImageView
 import android.widget.ListView
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
+import com.gartadex.lr.MainActivity
 import com.gartadex.lr.tutu.fragments.AdjustFragment
 import com.gartadex.lr.tutu.fragments.BrushFragment
 import com.gartadex.lr.tutu.fragments.FilterFragment
@@ -42,7 +43,8 @@ class TuComponentActivityTest {
     fun setUp() {
         installPhotos()
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
-        host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        host = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(app).clearNextStartedActivities()
     }
 
     @Test
