@@ -57,6 +57,7 @@ fun NavGraph(tuActions: TuActions) {
         // Puzzle (issue 10)
 
         // Camera (issue 11)
+        composable(Destinations.Camera.route) { cameraScreenEntry(it) }
 
     }
 }

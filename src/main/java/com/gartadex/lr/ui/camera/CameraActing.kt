@@ -116,7 +116,7 @@ class CameraActing(
             return
         }
         taking = true
-        val outputDirectory = getOutputDirectory(previewView.context)
+        val outputDirectory = previewView.context.getOutputDirectory()
         val file = createFile(outputDirectory, "yyyy-MM-dd-HH-mm-ss-SSS", ".jpg")
 
         val metadata = ImageCapture.Metadata()

@@ -19,6 +19,7 @@ import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.ZoomIn
+import androidx.compose.material.icons.sharp.Exposure
 import androidx.compose.material.icons.sharp.FlipCameraAndroid
 import androidx.compose.material.icons.sharp.Lens
 import androidx.compose.material.icons.sharp.PhotoLibrary
@@ -144,7 +145,7 @@ fun CameraView() {
                 }
                 CameraUIAction.OnGalleryViewClick -> {
                     //launch gallery here
-                    val picFiles: Array<File>? = getOutputDirectory(context).listFiles()
+                    val picFiles: Array<File>? = context.getOutputDirectory().listFiles()
                     // listFiles returns null if the directory is missing or unreadable, and then
                     // nothing happens. The picker also opens only when at least one file exists
                     // there.
@@ -159,7 +160,7 @@ fun CameraView() {
             }
         }
         //曝光值
-        CameraSlider(Modifier.align(Alignment.CenterStart).padding(start = 4.dp), null, exposure,
+        CameraSlider(Modifier.align(Alignment.CenterStart).padding(start = 4.dp), Icons.Sharp.Exposure, exposure,
             { exposure = it
                 // The slider gives a float in -12..12 and toInt truncates toward zero, so 3.7
                 // becomes 3 and -3.7 becomes -3.

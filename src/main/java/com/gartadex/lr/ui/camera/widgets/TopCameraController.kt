@@ -46,8 +46,8 @@ fun TopCameraController(
     onTimerPicker: (TimerState) -> Unit,
     gridState: GridState,
     onGridPicker: (GridState) -> Unit,
-    flashMode: @ImageCapture.FlashMode Int,
-    onFlashPicker: (@ImageCapture.FlashMode Int) -> Unit
+    @ImageCapture.FlashMode flashMode: Int,
+    onFlashPicker: (Int) -> Unit
 ) {
     // Only this composable tracks which row is open; the timer, grid and flash values belong to
     // the caller. Plain remember means an open picker falls back to Normal when the activity is
