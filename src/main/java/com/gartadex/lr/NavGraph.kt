@@ -53,8 +53,29 @@ fun NavGraph(tuActions: TuActions) {
         // Cut-out and background (issue 8)
 
         // Mirror and nine-grid (issue 9)
+        composable(Destinations.Mirror.route) {
+            com.gartadex.lr.ui.mirror.MirrorRoute(navigateUp = actions.navigateUp)
+        }
+        composable(Destinations.Sudoku.route) {
+            com.gartadex.lr.ui.sudoku.SudokuRoute(actions.navigateUp)
+        }
 
         // Puzzle (issue 10)
+        composable(Destinations.PuzzlePicker.route) {
+            com.gartadex.lr.ui.puzzle.PuzzlePicturePicker(
+                hiltViewModel(), actions.navigateUp, actions.navigateToPuzzleProcess
+            )
+        }
+        composable(Destinations.PuzzleProcess.route) { entry ->
+            val args = entry.arguments!!
+            com.gartadex.lr.ui.puzzle.PuzzleProcess(
+                args.getString(Destinations.PuzzleProcess.TYPE)!!.toInt(),
+                args.getString(Destinations.PuzzleProcess.THEME)!!.toInt(),
+                Destinations.PuzzleProcess.paths(args.getString(Destinations.PuzzleProcess.PATHS)!!),
+                hiltViewModel(),
+                actions.navigateUp
+            )
+        }
 
         // Camera (issue 11)
 

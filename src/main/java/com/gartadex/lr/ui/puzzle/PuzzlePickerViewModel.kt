@@ -32,6 +32,15 @@ class PuzzlePickerViewModel @Inject constructor(
      */
     val mapBitmap = LinkedHashMap<String, Bitmap>()
 
+    /**
+     * Theme id of the layout picked last; -1 before any.
+     */
+    private var checkedLayout = -1
+
+    fun setCheckedLayout(themeId: Int) {
+        checkedLayout = themeId
+    }
+
     init {
         viewModelScope.launch(handler) {
             puzzlePictures.addAll(pictureRepository.obtainAllPictures())

@@ -99,7 +99,7 @@ fun LayoutPicker(
                     viewModel.setCheckedLayout(themeId)
                     navigateToPuzzleProcess(
                         type, themeId,
-                        viewModel.puzzlePicturePicked.map { viewModel.puzzlePictures[it].uri.toString() }
+                        viewModel.puzzlePicturePicked.map { viewModel.puzzlePictures[it].path }
                     )
                 })
             {
@@ -140,9 +140,7 @@ fun PicturePicker(
 
             val displayIndex = index + 1
             Box(modifier = Modifier.padding(1.dp)) {
-                PhotosPictureItem(context, puzzlePicture) {
-                    viewModel.updatePuzzlePictures(index)
-                }
+                PhotosPictureItem(context, puzzlePicture, PickPictureAction(viewModel, index, context))
                 // The badge is drawn only for pictures whose index is in the picked list.
                 if (picked.any { index == it }) {
                     Box(

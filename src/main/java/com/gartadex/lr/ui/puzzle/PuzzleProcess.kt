@@ -42,7 +42,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import com.xiaopo.flying.puzzle.PuzzleLayout
 import com.xiaopo.flying.puzzle.SquarePuzzleView
-import com.gartadex.lr.localFilePicker
+import com.gartadex.lr.LocalFilePicker
 import com.gartadex.lr.ui.puzzle.layout.straight.StraightLayoutHelper
 import com.gartadex.lr.ui.puzzle.view.DegreeSeekBar
 import com.gartadex.lr.widget.TopBar
@@ -65,7 +65,7 @@ fun PuzzleProcess(
             TopBar(
                 title = "拼接",
                 navigateUp = navigateUp,
-                centerTitle = true
+                enableAction = true
             ) {
                 IconButton(
                     onClick = viewModel::save,
@@ -232,7 +232,7 @@ fun PuzzleController(
     modifier: Modifier = Modifier,
     viewModel: PuzzleProcessViewModel
 ) {
-    val picker = localFilePicker.current
+    val picker = LocalFilePicker.current
     Row(
         modifier = modifier
             .navigationBarsPadding(),
