@@ -62,8 +62,8 @@ fun MirrorRoute(
         val context = LocalContext.current
         ImagePicker(
             modifier = Modifier.fillMaxSize(),
-            background = themeColor,
-            onSelected = { image = PathUtil.getPath(context, it) }
+            backgroundColor = themeColor,
+            onPick = { image = PathUtil.getPath(context, it) }
         )
     } else {
         MirrorPage(picture = image, navigateUp = navigateUp)
@@ -98,7 +98,7 @@ private fun MirrorPage(
 
     Scaffold(
         topBar = {
-            TopBar(title = "镜像翻转", enableNavIcon = navigateUp, enableAction = uiState.enableSave) {
+            TopBar(title = "镜像翻转", navigateUp = navigateUp, enableAction = uiState.enableSave) {
                 IconButton(
                     onClick = { model.save(context) },
                 ) {

@@ -18,7 +18,7 @@ internal class ProcessImageBoxGestureLambda(
     rotation: Float
   ) {
     // Multiply the scale by the zoom factor and shift the offset by the pan.
-    processImageBoxLambda14(scaleState, processImageBoxLambda13(scaleState) * zoom)
-    processImageBoxLambda17(offsetState, processImageBoxLambda16(offsetState) + pan)
+    scaleState.value = scaleState.value * zoom
+    offsetState.value = offsetState.value + pan
   }
 }

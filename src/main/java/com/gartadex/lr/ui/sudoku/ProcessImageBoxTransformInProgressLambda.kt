@@ -9,6 +9,7 @@ internal class ProcessImageBoxTransformInProgressLambda(
   private val transformInProgressState: MutableState<Boolean>
 ) : Function1<Boolean, Unit> {
   // Stores whether a transform gesture is currently running.
-  override operator fun invoke(inProgress: Boolean) = processImageBoxLambda20(transformInProgressState,
-      inProgress)
+  override operator fun invoke(inProgress: Boolean) {
+    transformInProgressState.value = inProgress
+  }
 }

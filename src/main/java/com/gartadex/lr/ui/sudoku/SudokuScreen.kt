@@ -60,7 +60,7 @@ fun SudokuRoute(navigateUp: () -> Unit, model: SudokuViewModel = hiltViewModel()
         val context = LocalContext.current
         ImagePicker(
             modifier = Modifier.fillMaxSize(),
-            tint = themeColor
+            backgroundColor = themeColor
         ) {
             val path = PathUtil.getPath(context, it)
             image = path
@@ -90,7 +90,7 @@ private fun SudokuScreen(picture: String, model: SudokuViewModel, navigateUp: ()
 
     Scaffold(
         topBar = {
-            TopBar("九宫格", navigateUp, isShowActions = true) {
+            TopBar("九宫格", navigateUp, enableAction = true) {
                 sudokuScreenTopBarActions(model, picture, sudokuState)
             }
         },

@@ -21,3 +21,13 @@ internal class SudokuScreenContent(
     })
   }
 }
+
+/**
+ * The top bar's check action of the nine-grid screen.
+ */
+@Composable
+internal fun sudokuScreenTopBarActions(
+  viewModel: SudokuViewModel,
+  picture: String,
+  sudokuState: MutableState<Sudoku>
+) = SudokuScreenContent(viewModel, picture, sudokuState)()
