@@ -1,0 +1,49 @@
+package com.gartadex.lr.ui.puzzle
+
+import android.app.Application
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.gartadex.lr.host.MediaStoreHost
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class PuzzlePickerTest {
+    private val context = ApplicationProvider.getApplicationContext<Application>()
+
+    private fun waitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun pickUpToNinePhotosATenthIsRefusedWithItsToast() {
+        MediaStoreHost.install(context, 10)
+        val model = PuzzlePickerViewModel(PuzzlePictureRepository(context))
+        waitUntil { model.puzzlePictures.size == 10 }
+        for (i in 0 until 9) PickPictureAction(model, i, context)()
+        waitUntil { model.puzzleBitmaps.size == 9 }
+        assertNull(ShadowToast.getTextOfLatestToast())
+
+        PickPictureAction(model, 9, context)()
+        assertEquals("最多只能选9张哟~", ShadowToast.getTextOfLatestToast())
+        assertEquals((0 until 9).toList(), model.puzzlePicturePicked.toList())
+
+        // Tapping a picked photo again drops it and its bitmap, and frees a place.
+        PickPictureAction(model, 4, context)()
+        assertEquals(8, model.puzzleBitmaps.size)
+        PickPictureAction(model, 9, context)()
+        assertEquals(listOf(0, 1, 2, 3, 5, 6, 7, 8, 9), model.puzzlePicturePicked.toList())
+    }
+}
