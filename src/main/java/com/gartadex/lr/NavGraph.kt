@@ -95,12 +95,13 @@ fun NavGraph(tuActions: TuActions) {
         // Cut-out and background (issue 8)
 
         // Mirror and nine-grid (issue 9)
-        composable(Destinations.Mirror.route) {
-            com.gartadex.lr.ui.mirror.MirrorRoute(navigateUp = actions.navigateUp)
-        }
-        composable(Destinations.Sudoku.route) {
-            com.gartadex.lr.ui.sudoku.SudokuRoute(actions.navigateUp)
-        }
+        // Registered once ImagePicker (issues 5, 6) is in the build:
+        // composable(Destinations.Mirror.route) {
+        //     com.gartadex.lr.ui.mirror.MirrorRoute(navigateUp = actions.navigateUp)
+        // }
+        // composable(Destinations.Sudoku.route) {
+        //     com.gartadex.lr.ui.sudoku.SudokuRoute(actions.navigateUp)
+        // }
 
         // Puzzle (issue 10)
         composable(Destinations.PuzzlePicker.route) {
