@@ -4,8 +4,10 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
 import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.graphics.Color
@@ -44,8 +46,8 @@ import com.calvolin.imageedit.edit.state.scope.styleList
 import com.calvolin.imageedit.edit.state.scope.TextFamilyValue
 import com.calvolin.imageedit.edit.state.scope.TextStateScope
 import com.calvolin.imageedit.edit.widget.extension.TranslationValue
-import com.calvolin.imageedit.ml.PredictFloat16
-import com.calvolin.imageedit.ml.TransferFloat16
+import com.gartadex.lr.ml.StylePredict
+import com.gartadex.lr.ml.StyleTransfer
 import java.io.File
 import jp.co.cyberagent.android.gpuimage.GPUImage
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
@@ -130,12 +132,12 @@ class ImageEditState(
     override var currentBitmap by mutableStateOf(defBitmap)
     override var filterBitmap by mutableStateOf(defBitmap)
     private var boxIntSize by mutableStateOf(IntSize.Zero)
-    private val bitmapIntSize by derivedStateOf { currentBitmap.getIntSize() }
+    private val bitmapIntSize by derivedStateOf { currentBitmap.intSize }
     /**
      * This is recomputed whenever the container or bitmap size changes. Before the first layout,
      * boxIntSize is Zero.
      */
-    override val imageIntSize by derivedStateOf { boxIntSize.getImageIntSize(bitmapIntSize) }
+    override val imageIntSize by derivedStateOf { getImageIntSize(boxIntSize, bitmapIntSize) }
 
     override val imageDpSize by derivedStateOf {
         with(density) {
@@ -244,7 +246,7 @@ class ImageEditState(
                 ProcessType.Sticker -> stickerCacheBitmap()
                 ProcessType.Text -> textCacheBitmap()
                 ProcessType.Brush -> brushCacheBitmap()
-                ProcessType.Blend -> blendCacheBitmap()
+                ProcessType.Blend -> blendCacheBitmap() ?: currentBitmap
                 ProcessType.Side -> sideCacheBitmap()
                 ProcessType.Style -> styleCacheBitmap()
                 ProcessType.Segmenter -> segmenterCacheBitmap()
@@ -304,7 +306,7 @@ class ImageEditState(
      * adjust
      */
     override val adjustGpuImage: GPUImage by lazy { GPUImage(tempContext) }
-    override val adjustFilterList: ArrayList<AdjustImageFilter> = AdjustImageFilter.adjustFilterList
+    override val adjustFilterList: ArrayList<AdjustImageFilter> = AdjustImageFilter.getAdjustFilterList()
     override val adjustGPUImageFilterList: ArrayList<GPUImageFilter> = arrayListOf()
     /**
      * -1 means no adjustment is selected.
@@ -320,7 +322,7 @@ class ImageEditState(
     /**
      * sticker
      */
-    override val stickerList: List<Bitmap> = mutableStateListOf<Bitmap>()
+    override val stickerList: MutableList<Bitmap> = mutableStateListOf<Bitmap>()
     override var currentSticker by mutableStateOf<Bitmap?>(null)
     override var stickerAlpha by mutableStateOf(1f)
     override var stickerTranslation by mutableStateOf(TranslationValue())
@@ -397,8 +399,8 @@ class ImageEditState(
     /**
      * The models load on first use, so unrelated modes pay no load cost.
      */
-    override val stylePredict: PredictFloat16 by lazy { PredictFloat16.newInstance(context) }
-    override val styleTransfer: TransferFloat16 by lazy { TransferFloat16.newInstance(context) }
+    override val stylePredict: StylePredict by lazy { StylePredict.newInstance(context) }
+    override val styleTransfer: StyleTransfer by lazy { StyleTransfer.newInstance(context) }
     /**
      * This is a separate copy, so styleList itself is not shared through this list.
      */

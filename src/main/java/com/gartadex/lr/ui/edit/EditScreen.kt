@@ -49,15 +49,15 @@ fun EditScreen(
     when {
         uiState == EditUiState.NoImage -> ImagePicker(
             modifier = Modifier.fillMaxSize(),
-            onImagePick = onImagePick
+            onPick = onImagePick
         )
 
         uiState is EditUiState.HasImage -> {
             ImageEditPage(
                 modifier = Modifier.fillMaxSize(),
-                uri = (uiState as EditUiState.HasImage).imageUri,
+                imageUri = (uiState as EditUiState.HasImage).imageUri,
                 type = processType,
-                finish = navigateUp
+                onBack = navigateUp
             )
         }
     }

@@ -75,7 +75,7 @@ interface BlendStateScope : CoroutineScope {
                 currentBlend.bitmap = it.bitmap
                 // The same filter instance stored in blendFilterList is changed and installed, so
                 // its bitmap stays with that list entry.
-                blendGPUImage.filter = currentBlend as GPUImageFilter
+                blendGPUImage.setFilter(currentBlend as GPUImageFilter)
             }
         }
     }
@@ -92,7 +92,7 @@ interface BlendStateScope : CoroutineScope {
             // An out-of-range index such as -1 is still stored. A plain GPUImageFilter then
             // replaces any blend.
             if (image == null) {
-                blendGPUImage.filter = GPUImageFilter()
+                blendGPUImage.setFilter(GPUImageFilter())
                 return@launch
             }
             // Picking an image always resets the mode to index 1, which blendFilterListReset fills
@@ -134,7 +134,7 @@ interface BlendStateScope : CoroutineScope {
                 }
                 val currentBlend = blendFilter.gpuImageFilter
                 currentBlend.setBitmap(smallBitmap)
-                blendGPUImage.filter = currentBlend as GPUImageFilter
+                blendGPUImage.setFilter(currentBlend as GPUImageFilter)
             }
         }
     }
@@ -147,7 +147,7 @@ interface BlendStateScope : CoroutineScope {
         // used by blendImagePick.
         blendImageIndex = -1
         blendFilterIndex = 1//默认混合模式1
-        blendGPUImage.filter = GPUImageFilter()
+        blendGPUImage.setFilter(GPUImageFilter())
         processType = ProcessType.None
     }
 
@@ -162,7 +162,7 @@ interface BlendStateScope : CoroutineScope {
             val currentFilter =
                 blendFilterList.getOrNull(blendFilterIndex)?.gpuImageFilter
             if (currentFilter == null) currentBitmap
-            else suspendCancellableCoroutine {
+            else suspendCancellableCoroutine<Bitmap?> {
                 GPUImage.getBitmapForMultipleFilters(currentBitmap,
                     listOf(currentFilter),
                     object : GPUImage.ResponseListener<Bitmap> {
@@ -281,7 +281,7 @@ interface BlendStateScope : CoroutineScope {
         // The view shows currentBitmap as it is at bind time. A plain filter clears any earlier
         // blend from the preview.
         blendGPUImage.setImage(currentBitmap)
-        blendGPUImage.filter = GPUImageFilter()
+        blendGPUImage.setFilter(GPUImageFilter())
 
         // The lists are filled here, so index lookups in the pick methods find nothing before a
         // view has been bound.

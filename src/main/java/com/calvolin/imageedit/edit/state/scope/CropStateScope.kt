@@ -33,7 +33,7 @@ import kotlin.math.roundToInt
 /**
  * Extends CoroutineScope so that setImageToWrapCropBounds can launch its animations from here.
  */
-internal interface CropStateScope : CoroutineScope {
+interface CropStateScope : CoroutineScope {
     var cropBitmap: Bitmap
 
     var cropBoxRect: Rect
@@ -237,7 +237,7 @@ internal interface CropStateScope : CoroutineScope {
                     val cropCenter = cropCropRect.center
                     val centroid = -offset / zoom
                     val targetZoom = fillScale * zoom
-                    val deOffset = -(rotateBy(centroid + cropCenter / zoom, 0f) -
+                    val deOffset = -((centroid + cropCenter / zoom).rotateBy(0f) -
                             (cropCenter / targetZoom + deltaOffset / zoom)) * targetZoom - offset
                     // Zoom and offset share one fraction, so they reach their targets together.
                     val oldScale = zoom

@@ -8,10 +8,10 @@ import androidx.compose.ui.graphics.Color
  */
 object SegmenterDataGather {
     /**
-     * One solid-colour group comes first, then three image groups, each with a dirPath ending in
+     * One solid-colour group comes first, then three image groups, each with a basic path ending in
      * '/'. The Funky group is generated: index 0..19 yields numbers 1..20, e.g. index 0 gives
      * "s_collage_back_funky_resources_1.jpg" and "collage_back_funky_resources_1.jpg". Only this
-     * group sets funkyIcon.
+     * group sets isCollage.
      */
     val segmenterBackgroundList = mutableListOf(
         SegmenterBackgroundShowValue.SolidColor(
@@ -25,70 +25,70 @@ object SegmenterDataGather {
             )
         ),
         SegmenterBackgroundShowValue.UseImage(
-            dirPath = "backgrounds/GradientBlurred/",
-            images = listOf(
+            basic = "backgrounds/GradientBlurred/",
+            values = listOf(
                 SegmenterBackgroundImage(
-                    originImageName = "1.jpg",
-                    imageName = "1_thumb.jpg"
+                    content = "1.jpg",
+                    thumb = "1_thumb.jpg"
                 ),
                 SegmenterBackgroundImage(
-                    originImageName = "2.jpg",
-                    imageName = "2_thumb.jpg"
+                    content = "2.jpg",
+                    thumb = "2_thumb.jpg"
                 ),
                 SegmenterBackgroundImage(
-                    originImageName = "3.jpg",
-                    imageName = "3_thumb.jpg"
+                    content = "3.jpg",
+                    thumb = "3_thumb.jpg"
                 ),
                 SegmenterBackgroundImage(
-                    originImageName = "4.jpg",
-                    imageName = "4_thumb.jpg"
+                    content = "4.jpg",
+                    thumb = "4_thumb.jpg"
                 ),
                 SegmenterBackgroundImage(
-                    originImageName = "5.jpg",
-                    imageName = "5_thumb.jpg"
+                    content = "5.jpg",
+                    thumb = "5_thumb.jpg"
                 ),
                 SegmenterBackgroundImage(
-                    originImageName = "6.jpg",
-                    imageName = "6_thumb.jpg"
-                ),
-            )
-        ),
-        SegmenterBackgroundShowValue.UseImage(
-            dirPath = "backgrounds/Nature/",
-            images = listOf(
-                SegmenterBackgroundImage(
-                    originImageName = "s_Bubbles.jpg",
-                    imageName = "Bubbles.jpg"
-                ),
-                SegmenterBackgroundImage(
-                    originImageName = "s_Cloud.jpg",
-                    imageName = "Cloud.jpg"
-                ),
-                SegmenterBackgroundImage(
-                    originImageName = "s_Light.jpg",
-                    imageName = "Light.jpg"
-                ),
-                SegmenterBackgroundImage(
-                    originImageName = "s_Sea.jpg",
-                    imageName = "Sea.jpg"
-                ),
-                SegmenterBackgroundImage(
-                    originImageName = "s_Texture.jpg",
-                    imageName = "Texture.jpg"
-                ),
-                SegmenterBackgroundImage(
-                    originImageName = "s_Wave.jpg",
-                    imageName = "Wave.jpg"
+                    content = "6.jpg",
+                    thumb = "6_thumb.jpg"
                 ),
             )
         ),
         SegmenterBackgroundShowValue.UseImage(
-            dirPath = "backgrounds/Funky/",
-            images = List(20) { index ->
+            basic = "backgrounds/Nature/",
+            values = listOf(
                 SegmenterBackgroundImage(
-                    originImageName = "s_collage_back_funky_resources_${1 + index}.jpg",
-                    imageName = "collage_back_funky_resources_${1 + index}.jpg",
-                    funkyIcon = true
+                    content = "s_Bubbles.jpg",
+                    thumb = "Bubbles.jpg"
+                ),
+                SegmenterBackgroundImage(
+                    content = "s_Cloud.jpg",
+                    thumb = "Cloud.jpg"
+                ),
+                SegmenterBackgroundImage(
+                    content = "s_Light.jpg",
+                    thumb = "Light.jpg"
+                ),
+                SegmenterBackgroundImage(
+                    content = "s_Sea.jpg",
+                    thumb = "Sea.jpg"
+                ),
+                SegmenterBackgroundImage(
+                    content = "s_Texture.jpg",
+                    thumb = "Texture.jpg"
+                ),
+                SegmenterBackgroundImage(
+                    content = "s_Wave.jpg",
+                    thumb = "Wave.jpg"
+                ),
+            )
+        ),
+        SegmenterBackgroundShowValue.UseImage(
+            basic = "backgrounds/Funky/",
+            values = List(20) { index ->
+                SegmenterBackgroundImage(
+                    content = "s_collage_back_funky_resources_${1 + index}.jpg",
+                    thumb = "collage_back_funky_resources_${1 + index}.jpg",
+                    isCollage = true
                 )
             }
         ),

@@ -205,8 +205,8 @@ interface SegmenterStateScope : CoroutineScope {
     fun segmenterTransformable(zoom: Float, rotation: Float, offset: Offset) {
         segmenterTranslation.let { value ->
             segmenterTranslation = segmenterTranslation.copy(
-                scale = value.scale * zoom,
-                rotation = value.rotation + rotation,
+                zoom = value.zoom * zoom,
+                angle = value.angle + rotation,
                 offset = value.offset + offset
             )
         }
@@ -389,8 +389,8 @@ interface SegmenterStateScope : CoroutineScope {
         }
 
         // transform
-        val scale = segmenterTranslation.scale
-        val rotate = segmenterTranslation.rotation
+        val scale = segmenterTranslation.zoom
+        val rotate = segmenterTranslation.angle
         // The stored offset is in imageIntSize units, scaled here to bitmap pixels like the
         // strokes.
         val offset = segmenterTranslation.offset * max(widthRatio, heightRatio)

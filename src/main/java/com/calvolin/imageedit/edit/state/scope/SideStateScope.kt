@@ -20,7 +20,7 @@ import kotlin.math.roundToInt
  */
 @Stable
 interface SideStateScope {
-    val sideValue: ImageSideValue
+    val sideValue: ImageSideValue?
 
     val context: Context
     var sideValueIndex: Int

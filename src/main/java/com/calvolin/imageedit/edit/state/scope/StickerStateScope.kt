@@ -67,7 +67,7 @@ interface StickerStateScope {
 
         stickerTranslation = stickerTranslation.copy(
             zoom = zoomV * zoom,
-            rotation = rotationV + rotation,
+            angle = rotationV + rotation,
             offset = offsetV + offset,
         )
     }

@@ -4,8 +4,8 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import com.calvolin.imageedit.edit.state.ProcessType
-import com.calvolin.imageedit.ml.PredictFloat16
-import com.calvolin.imageedit.ml.TransferFloat16
+import com.gartadex.lr.ml.StylePredict
+import com.gartadex.lr.ml.StyleTransfer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -21,8 +21,8 @@ interface StyleStateScope : CoroutineScope {
 
     var processType: ProcessType
 
-    val stylePredict: PredictFloat16
-    val styleTransfer: TransferFloat16
+    val stylePredict: StylePredict
+    val styleTransfer: StyleTransfer
 
     val stylePredictList: List<Int>
 

@@ -57,9 +57,9 @@ interface TextStateScope {
     fun textTransformable(zoom: Float, rotation: Float, offset: Offset) {
         val (scale, rotate, position) = textTranslationValue
         this.textTranslationValue = textTranslationValue.copy(
-            scale = scale * zoom,
-            rotation = rotate + rotation,
-            position = position + offset
+            zoom = scale * zoom,
+            angle = rotate + rotation,
+            offset = position + offset
         )
     }
 
@@ -117,10 +117,10 @@ interface TextStateScope {
             dy = measuredTextOffset.y
         )
         val translation = textTranslationValue
-        val scale = translation.scale
-        val rotation = translation.rotation
+        val scale = translation.zoom
+        val rotation = translation.angle
         // The stored position is in displayed units, so it is scaled like the font.
-        val translationOffset = translation.position * corrScale
+        val translationOffset = translation.offset * corrScale
         canvas.translate(
             dx = translationOffset.x,
             dy = translationOffset.y

@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.LazyGridScope
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.grid.items
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -41,26 +42,34 @@ fun ProcessColorPickerDialog(
             LazyVerticalGrid(
                 columns = GridCells.Fixed(4)
             ) {
-                // Four fixed columns, so eight colors from textProcessColorList fill two rows.
-                items(textProcessColorList) {
-                    // Padding comes before clickable, so the 4dp gap around each square swatch is
-                    // not tappable.
-                    Box(
-                        modifier = Modifier
-                            .padding(4.dp)
-                            .aspectRatio(1f)
-                            .clickable {
-                                // The color is reported before the dialog closes; callers need not
-                                // dismiss it themselves in onColorPick.
-                                onColorPick(it)
-                                onDismiss()
-                            }
-                            .background(
-                                it, RoundedCornerShape(24.dp)
-                            )
-                    )
-                }
+                // Four fixed columns, so the colors from textProcessColorList fill rows of four.
+                colorPickGrid(onColorPick, onDismiss)
             }
         },
     )
+}
+
+// 颜色网格：每个色块点击即选中并关闭
+fun LazyGridScope.colorPickGrid(
+    onColorPick: (Color) -> Unit,
+    onDismiss: () -> Unit,
+) {
+    items(textProcessColorList) {
+        // Padding comes before clickable, so the 4dp gap around each square swatch is
+        // not tappable.
+        Box(
+            modifier = Modifier
+                .padding(4.dp)
+                .aspectRatio(1f)
+                .clickable {
+                    // The color is reported before the dialog closes; callers need not
+                    // dismiss it themselves in onColorPick.
+                    onColorPick(it)
+                    onDismiss()
+                }
+                .background(
+                    it, RoundedCornerShape(24.dp)
+                )
+        )
+    }
 }

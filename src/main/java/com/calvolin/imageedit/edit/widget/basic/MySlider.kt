@@ -3,6 +3,7 @@ package com.calvolin.imageedit.edit.widget.basic
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Slider
 import androidx.compose.material3.SliderDefaults
 import androidx.compose.runtime.Composable
@@ -17,6 +18,7 @@ import kotlin.ranges.ClosedFloatingPointRange
  * Stateless: the caller owns value and must pass each onValueChange result back in, or the thumb
  * stays put. onValueChangeFinished may be null when nothing runs at drag end.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun MySlider(
     modifier: Modifier = Modifier,

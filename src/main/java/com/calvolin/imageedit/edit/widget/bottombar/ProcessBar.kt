@@ -79,11 +79,11 @@ private fun ProcessNavigateMenus(
             targetState = type,
             label = "Process Hint CrossFade"
         ) {
-            // Used as an expression with no else branch, so this stops compiling until every new
-            // ProcessType gets a hint here.
+            // Types without their own hint show their label.
             val hint = when (it) {
                 ProcessType.None -> "Edit Image"
                 ProcessType.Crop -> "Rotate And Pan"
+                else -> it.text
             }
             Text(
                 text = hint,

@@ -70,70 +70,70 @@ internal fun ProcessImageMenus(
                 // that type is selected.
                 FilterProcess(
                     modifier = Modifier.fillMaxWidth(),
-                    state = state as FilterStateScope,
+                    filterState = state as FilterStateScope,
                 )
             }
 
             ProcessType.Crop -> {
                 CropProcess(
                     modifier = Modifier.fillMaxWidth(),
-                    state = state as CropStateScope,
+                    cropState = state as CropStateScope,
                 )
             }
 
             ProcessType.Adjust -> {
                 AdjustProcess(
                     modifier = Modifier.fillMaxWidth(),
-                    state = state as AdjustStateScope,
+                    adjustState = state as AdjustStateScope,
                 )
             }
 
             ProcessType.Sticker -> {
                 StickerProcess(
                     modifier = Modifier.fillMaxWidth(),
-                    state = state as StickerStateScope,
+                    stickerState = state as StickerStateScope,
                 )
             }
 
             ProcessType.Text -> {
                 TextProcess(
                     modifier = Modifier.fillMaxWidth(),
-                    state = state as TextStateScope,
+                    textState = state as TextStateScope,
                 )
             }
 
             ProcessType.Brush -> {
                 BrushProcess(
                     modifier = Modifier.fillMaxWidth(),
-                    state = state as BrushStateScope,
+                    brushState = state as BrushStateScope,
                 )
             }
 
             ProcessType.Blend -> {
                 BlendProcess(
                     modifier = Modifier.fillMaxWidth(),
-                    state = state as BlendStateScope,
+                    blendState = state as BlendStateScope,
                 )
             }
 
             ProcessType.Side -> {
                 SideProcess(
                     modifier = Modifier.fillMaxWidth(),
-                    state = state as SideStateScope,
+                    scope = state as SideStateScope,
                 )
             }
 
             ProcessType.Style -> {
                 StyleProcess(
                     modifier = Modifier.fillMaxWidth(),
-                    state = state as StyleStateScope,
+                    scope = state as StyleStateScope,
                 )
             }
 
             ProcessType.Segmenter -> {
                 SegmenterProcess(
                     modifier = Modifier.fillMaxWidth(),
-                    state = state as SegmenterStateScope,
+                    scope = state as SegmenterStateScope,
                 )
             }
 
@@ -143,15 +143,15 @@ internal fun ProcessImageMenus(
 }
 
 /**
- * One tappable icon-over-label tile. enabled only turns click handling on or off; the shown code
+ * One tappable icon-over-label tile. enable only turns click handling on or off; the shown code
  * keeps the icon and text looking the same either way.
  */
 @Composable
 fun ProcessImageItem(
     modifier: Modifier = Modifier,
-    enabled: Boolean = true,
-    imageVector: ImageVector,
-    text: String,
+    enable: Boolean = true,
+    iconRes: ImageVector,
+    labelRes: String,
     onClick: () -> Unit,
 ) {
     // Clip comes before clickable so the ripple stays inside the rounded corners. Padding comes
@@ -160,17 +160,17 @@ fun ProcessImageItem(
         modifier = modifier
             .clip(RoundedCornerShape(8.dp))
             .clickable(
-                enabled = enabled,
+                enabled = enable,
                 onClick = onClick,
             )
             .padding(16.dp),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-        Icon(imageVector = imageVector, contentDescription = "vector")
+        Icon(imageVector = iconRes, contentDescription = "vector")
         Text(
             modifier = Modifier.padding(top = 16.dp),
-            text = text,
+            text = labelRes,
             fontSize = 14.sp,
         )
     }

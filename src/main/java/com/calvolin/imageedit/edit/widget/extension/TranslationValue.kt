@@ -5,7 +5,7 @@ import androidx.compose.ui.geometry.Offset
 /**
  * The defaults are the identity transform: no zoom, rotation or shift.
  */
-internal data class TranslationValue(
+data class TranslationValue(
     val zoom: Float = 1.0f,
     val angle: Float = 0f,
     val offset: Offset = Offset.Zero

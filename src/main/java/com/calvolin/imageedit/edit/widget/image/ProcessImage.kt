@@ -74,7 +74,7 @@ fun ProcessImage(
                 CropImageBox(
                     modifier = Modifier.fillMaxSize(),
                     imageDpSize = state.imageDpSize,
-                    state = state
+                    cropStateScope = state
                 )
             }
 
@@ -84,7 +84,7 @@ fun ProcessImage(
                     modifier = Modifier
                         .size(state.imageDpSize)
                         .withTransparentBackground(),
-                    state = state
+                    adjustStateScope = state
                 )
 
             }
@@ -105,7 +105,7 @@ fun ProcessImage(
                 // Segmenter also fills the whole box instead of taking the image size.
                 SegmenterImage(
                     modifier = Modifier.fillMaxSize(),
-                    state = state
+                    scope = state
                 )
             }
 

@@ -121,8 +121,8 @@ private fun SegmenterContentImage(
                         brush = ShaderBrush(
                             shader = ImageShader(
                                 image = background.bitmap.asImageBitmap(),
-                                tileX = TileMode.Repeated,
-                                tileY = TileMode.Repeated
+                                tileModeX = TileMode.Repeated,
+                                tileModeY = TileMode.Repeated
                             )
                         ),
                         size = size

@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.RestartAlt
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Slider
 import androidx.compose.material3.SliderDefaults
 import androidx.compose.runtime.Composable
@@ -27,6 +28,7 @@ import com.calvolin.imageedit.edit.widget.basic.PickStateProcessItem
  * Adjust panel: a slider for the selected filter above a scrollable row of reset plus filter
  * items.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun AdjustProcess(
     modifier: Modifier,
@@ -75,19 +77,19 @@ fun AdjustProcess(
             // match adjustIndex directly.
             PickStateProcessItem(
                 modifier = Modifier,
-                icon = Icons.Filled.RestartAlt,
+                imageVector = Icons.Filled.RestartAlt,
                 text = "重置",
-                isSelected = false,
-                onClick = adjustState::adjustReset
+                isPicked = false,
+                onPick = adjustState::adjustReset
             )
             // Only the item whose index equals adjustIndex is highlighted; with -1, none is.
             adjustState.adjustFilterList.forEachIndexed { index, filter ->
                 PickStateProcessItem(
                     modifier = Modifier,
-                    icon = filter.imageVector,
+                    imageVector = filter.imageVector,
                     text = filter.name,
-                    isSelected = index == adjustState.adjustIndex,
-                    onClick = {
+                    isPicked = index == adjustState.adjustIndex,
+                    onPick = {
                         adjustState.adjustChangeFilter(index)
                     }
                 )

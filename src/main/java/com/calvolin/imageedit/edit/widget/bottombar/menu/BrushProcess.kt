@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Deblur
 import androidx.compose.material.icons.filled.FilterList
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Slider
 import androidx.compose.material3.SliderDefaults
@@ -36,6 +37,7 @@ import com.calvolin.imageedit.edit.widget.basic.ProcessColorPickerDialog
  * Bottom-bar menu for the brush: undo, colour, size, transparency and redo, plus one slider shared
  * by size and transparency.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun BrushProcess(
     modifier: Modifier = Modifier, brushState: BrushStateScope
@@ -123,8 +125,8 @@ fun BrushProcess(
             // Choosing a colour closes any open slider before the picker dialog opens.
             ProcessColorPickItem(
                 modifier = Modifier.padding(horizontal = 8.dp),
-                selectedColor = brushState.brushColor,
-                title = "颜色",
+                color = brushState.brushColor,
+                text = "颜色",
                 onClick = {
                     brushType = BrushType.None
                     openColorPicker = true
@@ -133,20 +135,20 @@ fun BrushProcess(
 
             PickStateProcessItem(
                 modifier = Modifier.padding(horizontal = 8.dp),
-                title = "粗细",
+                text = "粗细",
                 imageVector = Icons.Filled.FilterList,
-                open = openSizeSlider,
-                onClick = {
+                isPicked = openSizeSlider,
+                onPick = {
                     brushType = if (openSizeSlider) BrushType.None else BrushType.Size
                 }
             )
 
             PickStateProcessItem(
                 modifier = Modifier.padding(horizontal = 8.dp),
-                title = "透明",
+                text = "透明",
                 imageVector = Icons.Filled.Deblur,
-                open = openHardnessSlider,
-                onClick = {
+                isPicked = openHardnessSlider,
+                onPick = {
                     brushType = if (openHardnessSlider) BrushType.None else BrushType.Alpha
                 }
             )

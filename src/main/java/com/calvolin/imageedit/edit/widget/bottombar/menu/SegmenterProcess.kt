@@ -93,7 +93,7 @@ private fun SegmenterNoneProcess(
                 MySlider(
                     modifier = Modifier.padding(horizontal = 16.dp),
                     value = scope.segmenterStoreWidth,
-                    coerceRange = 10.0f..100.0f,
+                    valueRange = 10.0f..100.0f,
                     onValueChange = {
                         if (!scope.segmenterOpenWidthPreview) {
                             // The preview flag is written only on the first change of a drag, so
@@ -130,14 +130,14 @@ private fun SegmenterNoneProcess(
             PickStateProcessItem(
                 modifier = Modifier.padding(horizontal = 8.dp),
                 text = "智能", imageVector = Icons.Outlined.AutoAwesome,
-                checked = scope.segmenterUsed,
+                isPicked = scope.segmenterUsed,
             ) {
                 scope.selfSegmenter()
             }
             PickStateProcessItem(
                 modifier = Modifier.padding(horizontal = 8.dp),
                 text = "手动", imageVector = Icons.Outlined.PanToolAlt,
-                checked = scope.segmenterOpenManual,
+                isPicked = scope.segmenterOpenManual,
             ) {
                 scope.segmenterOpenManual = !scope.segmenterOpenManual
             }

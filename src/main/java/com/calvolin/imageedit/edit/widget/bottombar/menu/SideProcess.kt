@@ -51,7 +51,7 @@ fun SideProcess(modifier: Modifier = Modifier, scope: SideStateScope) {
                 MySlider(
                     modifier = Modifier.padding(horizontal = 16.dp),
                     value = scope.sideWidthProportion,
-                    onValueChange = { scope.setSideWidthProportion(it) },
+                    onValueChange = { scope.sideWidthProportion = it },
                     valueRange = range
                 )
             }

@@ -21,6 +21,7 @@ import androidx.compose.foundation.lazy.grid.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Opacity
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Slider
 import androidx.compose.material3.SliderDefaults
@@ -47,6 +48,7 @@ import com.calvolin.imageedit.edit.widget.basic.PickStateProcessItem
 /**
  * 贴纸处理
  * */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun StickerProcess(
     modifier: Modifier = Modifier,

@@ -33,6 +33,7 @@ import com.calvolin.imageedit.edit.state.scope.textProcessFontValueList
 import com.calvolin.imageedit.edit.widget.basic.ProcessColorPickItem
 import com.calvolin.imageedit.edit.widget.basic.ProcessColorPickerDialog
 import com.calvolin.imageedit.edit.widget.basic.ProcessItem
+import com.calvolin.imageedit.edit.widget.basic.colorPickGrid
 
 @Composable
 fun TextProcess(modifier: Modifier = Modifier, textState: TextStateScope) {
@@ -58,14 +59,14 @@ fun TextProcess(modifier: Modifier = Modifier, textState: TextStateScope) {
         ProcessItem(
             modifier = Modifier.padding(horizontal = 8.dp),
             imageVector = Icons.Filled.Edit,
-            label = "输入"
+            text = "输入"
         ) {
             openInput.value = true
         }
         ProcessItem(
             modifier = Modifier.padding(horizontal = 8.dp),
             imageVector = Icons.Filled.Title,
-            label = "字体"
+            text = "字体"
         ) {
             openFontPicker.value = true
         }
@@ -75,14 +76,14 @@ fun TextProcess(modifier: Modifier = Modifier, textState: TextStateScope) {
         ProcessColorPickItem(
             modifier = Modifier.padding(horizontal = 8.dp),
             color = textState.textFamilyValue.color,
-            label = "颜色"
+            text = "颜色"
         ) {
             openTextColorPicker.value = true
         }
         ProcessColorPickItem(
             modifier = Modifier.padding(horizontal = 8.dp),
             color = textState.textFamilyValue.backgroundColor,
-            label = "背景"
+            text = "背景"
         ) {
             openBackgroundColorPicker.value = true
         }
