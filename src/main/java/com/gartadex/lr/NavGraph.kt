@@ -47,6 +47,19 @@ fun NavGraph(tuActions: TuActions) {
         // Account screens (issue 4)
 
         // Photo editor (issues 5, 6)
+        composable(
+            com.selvarex.ps.ui.edit.navigation.EditNavigation.route,
+            arguments = listOf(
+                androidx.navigation.navArgument(com.selvarex.ps.ui.edit.navigation.EditNavigation.routeKey) {
+                    type = androidx.navigation.NavType.IntType
+                }
+            )
+        ) { entry ->
+            com.gartadex.lr.ui.edit.EditRoute(
+                actions.navigateUp,
+                com.selvarex.ps.ui.edit.navigation.EditNavigation.fromNavArgs(entry)
+            )
+        }
 
         // Cartoon and Style (issue 7)
 

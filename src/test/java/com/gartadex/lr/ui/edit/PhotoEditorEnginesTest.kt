@@ -1,0 +1,129 @@
+package com.gartadex.lr.ui.edit
+
+import android.app.Application
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import com.calvolin.imageedit.edit.state.ProcessType
+import com.google.mlkit.common.sdkinternal.MlKitContext
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The editor's engine tools (issue 6). GPUImage renders through the stand-in (an unfiltered
+ * copy), style transfer through the TensorFlow Lite stand-in, cut-out through the ML Kit stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = Application::class, qualifiers = "w320dp-h640dp-mdpi")
+class PhotoEditorEnginesTest {
+    @get:Rule
+    val rule = createEmptyComposeRule()
+    private val host = EditorHost(rule)
+
+    private fun pick(text: String, scroll: Boolean = true) {
+        rule.onNodeWithText(text).apply { if (scroll) performScrollTo() }.performClick()
+        rule.waitForIdle()
+    }
+
+    @Test
+    fun filterPicksSeveralAndAppliesTheLast() {
+        host.open(ProcessType.Filter)
+        listOf("怀旧", "黑白", "素描").forEach(::pick)
+        host.apply()
+        host.waitForHistory(2)
+        host.waitForTools()
+        assertEquals(480, host.latest().width)
+    }
+
+    @Test
+    fun filterZeroLeavesTheImage() {
+        host.open(ProcessType.Filter)
+        listOf("黑白", "原图").forEach(::pick)
+        host.apply()
+        host.waitForTools()
+        assertEquals(1, host.history().size)
+    }
+
+    @Test
+    fun adjustSliderThenApplyKeepsTheAdjustedImage() {
+        host.open(ProcessType.Adjust)
+        pick("亮度")
+        host.slide(0.4f)
+        pick("对比")
+        host.slide(2f)
+        host.apply()
+        host.waitForHistory(2)
+        host.waitForTools()
+    }
+
+    @Test
+    fun adjustResetToDefaultsChangesNothing() {
+        host.open(ProcessType.Adjust)
+        pick("饱和")
+        host.slide(1.5f)
+        pick("重置")
+        host.apply()
+        host.waitForTools()
+        assertEquals(1, host.history().size)
+    }
+
+    @Test
+    fun blendOverlayWithAModeIsApplied() {
+        host.open(ProcessType.Blend)
+        pick("金灿")
+        Thread.sleep(500)
+        pick("Multiply")
+        host.apply()
+        host.waitForHistory(2)
+        host.waitForTools()
+    }
+
+    @Test
+    fun stylePickedIsApplied() {
+        host.open(ProcessType.Style)
+        host.tile("Thumb", 0)
+        host.waitForProcessing()
+        host.apply()
+        host.waitForHistory(2)
+        assertTrue(host.latest().differsFrom(host.first()))
+    }
+
+    @Test
+    fun segmenterCutsOutErasesAndPutsTheCutOutOnEachKindOfBackground() {
+        host.open(ProcessType.Segmenter)
+        MlKitContext.initializeIfNeeded(host.app) // as ML Kit's init provider does when the app starts
+        repeat(3) { pick("智能", false); host.waitForProcessing() } // on, off, on
+        pick("手动", false)
+        host.drag(rule.onNodeWithContentDescription("Image"), Offset(30f, 0f))
+        rule.onNodeWithContentDescription("undo").performClick()
+        rule.onNodeWithContentDescription("redo").performClick()
+        pick("背景", false)
+        val pack = { rule.onAllNodes(hasClickAction()).fetchSemanticsNodes().indexOfFirst { "Pack" in (it.config.getOrNull(SemanticsProperties.ContentDescription) ?: emptyList()) } }
+        rule.onAllNodes(hasClickAction())[pack() + 3].performScrollTo().performClick() // a colour
+        host.waitForProcessing()
+        for (category in listOf(1, 3)) { // gradient images, then the tiled collage
+            rule.onAllNodes(hasClickAction())[pack() + 7 + (category - 1)].performScrollTo().performClick()
+            rule.waitForIdle()
+            rule.onAllNodes(hasContentDescription("Image") and hasClickAction())[0].performScrollTo().performClick()
+            host.waitForProcessing()
+        }
+        host.drag(rule.onAllNodes(hasContentDescription("Image"))[0], Offset(20f, 20f))
+        host.apply()
+        host.waitForHistory(2)
+        assertTrue(host.latest().differsFrom(host.first()))
+    }
+}
