@@ -77,7 +77,7 @@ class EditorHost(private val rule: ComposeTestRule) {
             .listFiles { f -> f.name.matches(Regex("PS\\d+\\.png")) }!!.toList()
 
     fun tool(type: ProcessType) {
-        rule.onNodeWithText(type.text).performScrollTo().performClick()
+        rule.onNodeWithText(type.text).scrollIn().performClick()
         rule.waitForIdle()
     }
 
@@ -95,7 +95,7 @@ class EditorHost(private val rule: ComposeTestRule) {
     /** Taps the index-th tile with this description, scrolling its row to it first. */
     fun tile(description: String, index: Int) {
         rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription(description).fetchSemanticsNodes().size > index }
-        rule.onAllNodesWithContentDescription(description)[index].performScrollTo().performClick()
+        rule.onAllNodesWithContentDescription(description)[index].scrollIn().performClick()
         rule.waitForIdle()
     }
 
@@ -131,6 +131,10 @@ class EditorHost(private val rule: ComposeTestRule) {
         rule.waitForIdle()
     }
 }
+
+/** Scrolls the node's row to it when the row scrolls. */
+fun SemanticsNodeInteraction.scrollIn(): SemanticsNodeInteraction =
+    apply { try { performScrollTo() } catch (_: AssertionError) { } }
 
 fun Bitmap.differsFrom(other: Bitmap): Boolean {
     if (width != other.width || height != other.height) return true

@@ -12,7 +12,6 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import com.calvolin.imageedit.edit.state.ProcessType
-import com.google.mlkit.common.sdkinternal.MlKitContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -35,7 +34,7 @@ class PhotoEditorEnginesTest {
     private val host = EditorHost(rule)
 
     private fun pick(text: String, scroll: Boolean = true) {
-        rule.onNodeWithText(text).apply { if (scroll) performScrollTo() }.performClick()
+        rule.onNodeWithText(text).scrollIn().performClick()
         rule.waitForIdle()
     }
 
@@ -103,22 +102,30 @@ class PhotoEditorEnginesTest {
     }
 
     @Test
-    fun segmenterCutsOutErasesAndPutsTheCutOutOnEachKindOfBackground() {
+    fun segmenterAutoCutOutTurnsOnAndOff() {
         host.open(ProcessType.Segmenter)
-        MlKitContext.initializeIfNeeded(host.app) // as ML Kit's init provider does when the app starts
         repeat(3) { pick("智能", false); host.waitForProcessing() } // on, off, on
+        host.apply()
+        host.waitForHistory(2)
+        val cut = host.latest()
+        assertEquals(0, android.graphics.Color.alpha(cut.getPixel(2, 2))) // the border is background
+    }
+
+    @Test
+    fun segmenterErasesAndPutsTheCutOutOnEachKindOfBackground() {
+        host.open(ProcessType.Segmenter)
         pick("手动", false)
         host.drag(rule.onNodeWithContentDescription("Image"), Offset(30f, 0f))
         rule.onNodeWithContentDescription("undo").performClick()
         rule.onNodeWithContentDescription("redo").performClick()
         pick("背景", false)
         val pack = { rule.onAllNodes(hasClickAction()).fetchSemanticsNodes().indexOfFirst { "Pack" in (it.config.getOrNull(SemanticsProperties.ContentDescription) ?: emptyList()) } }
-        rule.onAllNodes(hasClickAction())[pack() + 3].performScrollTo().performClick() // a colour
+        rule.onAllNodes(hasClickAction())[pack() + 3].scrollIn().performClick() // a colour
         host.waitForProcessing()
-        for (category in listOf(1, 3)) { // gradient images, then the tiled collage
-            rule.onAllNodes(hasClickAction())[pack() + 7 + (category - 1)].performScrollTo().performClick()
+        for (header in listOf(7, 8)) { // past the open group: gradient images, then the tiled collage
+            rule.onAllNodes(hasClickAction())[pack() + header].scrollIn().performClick()
             rule.waitForIdle()
-            rule.onAllNodes(hasContentDescription("Image") and hasClickAction())[0].performScrollTo().performClick()
+            rule.onAllNodes(hasContentDescription("Image") and hasClickAction())[0].scrollIn().performClick()
             host.waitForProcessing()
         }
         host.drag(rule.onAllNodes(hasContentDescription("Image"))[0], Offset(20f, 20f))
