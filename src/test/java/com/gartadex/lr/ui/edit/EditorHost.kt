@@ -63,8 +63,10 @@ class EditorHost(private val rule: ComposeTestRule) {
         app.externalCacheDir!!.listFiles { f -> f.name.startsWith("PS") && f.name.endsWith(".png") }!!
             .sortedBy { it.name }
 
-    fun waitForHistory(count: Int) = rule.waitUntil(60_000) {
-        history().size == count && BitmapFactory.decodeFile(history().last().path) != null
+    fun waitForHistory(count: Int) {
+        rule.waitUntil(60_000) { history().size == count && BitmapFactory.decodeFile(history().last().path) != null }
+        // -Deditor.results=DIR keeps each result to look at.
+        System.getProperty("editor.results")?.let { history().last().copyTo(File(it, "${System.nanoTime()}.png")) }
     }
 
     fun latest(): Bitmap = BitmapFactory.decodeFile(history().last().path)
