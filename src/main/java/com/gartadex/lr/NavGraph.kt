@@ -89,6 +89,19 @@ fun NavGraph(tuActions: TuActions) {
         composable("easy_login") { EasyLoginDialog(actions.navigateUp, backendViewModel) }
 
         // Photo editor (issues 5, 6)
+        composable(
+            com.selvarex.ps.ui.edit.navigation.EditNavigation.route,
+            arguments = listOf(
+                androidx.navigation.navArgument(com.selvarex.ps.ui.edit.navigation.EditNavigation.routeKey) {
+                    type = androidx.navigation.NavType.IntType
+                }
+            )
+        ) { entry ->
+            com.gartadex.lr.ui.edit.EditRoute(
+                actions.navigateUp,
+                com.selvarex.ps.ui.edit.navigation.EditNavigation.fromNavArgs(entry)
+            )
+        }
 
         // Cartoon and Style (issue 7)
 
