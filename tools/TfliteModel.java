@@ -49,7 +49,7 @@ public class TfliteModel {
     model.setBuffers(new BufferT[] {new BufferT()});
     model.setDescription("Tensors only: no operators, no weights");
     FlatBufferBuilder builder = new FlatBufferBuilder(1024);
-    Model.finishModelBuffer(builder, Model.pack(builder, model));
+    builder.finish(Model.pack(builder, model), "TFL3");
     ByteBuffer data = builder.dataBuffer();
     byte[] bytes = new byte[data.remaining()];
     data.get(bytes);

@@ -332,7 +332,8 @@ def main():
         cmd += ["-S", r]
     assets = os.path.join(base, "src/main/assets")
     if os.path.isdir(assets):
-        cmd += ["-A", assets]
+        # Model files stay uncompressed, as the app's model loader maps them from the package.
+        cmd += ["-A", assets, "-0", "tflite"]
     packages = sorted(set(packages + OWN_R_PACKAGES) - {"com.gartadex.lr"})
     cmd += ["-F", os.path.join(out, "resources.ap_"), "-m", "-J", gen,
             "--output-text-symbols", out, "--extra-packages", ":".join(packages)]

@@ -17,7 +17,8 @@ final class StandInInterpreter implements InterpreterApi {
   StandInInterpreter(ByteBuffer model) {
     MetadataExtractor extractor;
     try {
-      extractor = new MetadataExtractor(model);
+      // A view of its own: reading moves a buffer's position, and the caller reads the model too.
+      extractor = new MetadataExtractor(model.duplicate());
     } catch (IOException | RuntimeException e) {
       throw new IllegalArgumentException("Not a TensorFlow Lite model", e);
     }

@@ -10,6 +10,12 @@ import androidx.navigation.compose.rememberNavController
 import com.gartadex.lr.backend.BackendViewModel
 import com.gartadex.lr.tutu.TuActions
 import com.gartadex.lr.ui.home.HomePage
+import androidx.navigation.NavType
+import androidx.navigation.navArgument
+import com.gartadex.lr.ui.cartoon.CartoonRoute
+import com.gartadex.lr.ui.cutout.BackgroundRoute
+import com.gartadex.lr.ui.cutout.CutoutRoute
+import com.gartadex.lr.ui.style.StyleTransferRoute
 
 /**
  * The app's navigation: Home is the start, and each screen is registered on the route that
@@ -49,8 +55,19 @@ fun NavGraph(tuActions: TuActions) {
         // Photo editor (issues 5, 6)
 
         // Cartoon and Style (issue 7)
+        composable(Destinations.Cartoon.route) { CartoonRoute(actions.navigateUp) }
+        composable(Destinations.Style.route) { StyleTransferRoute(actions.navigateUp) }
 
         // Cut-out and background (issue 8)
+        composable(Destinations.Cutout.route) {
+            CutoutRoute(navigateUp = actions.navigateUp, navigateToCutoutBackground = actions.navigateToBackground)
+        }
+        composable(
+            Destinations.CutoutBackground.route,
+            arguments = listOf(navArgument(Destinations.CutoutBackground.FOREGROUND) { type = NavType.StringType })
+        ) { entry ->
+            BackgroundRoute(entry.arguments?.getString(Destinations.CutoutBackground.FOREGROUND).orEmpty(), navigateUp = actions.navigateUp)
+        }
 
         // Mirror and nine-grid (issue 9)
 

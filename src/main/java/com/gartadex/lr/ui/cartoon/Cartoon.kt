@@ -41,10 +41,10 @@ fun CartoonRoute(navigateUp: () -> Unit, model: CartoonViewModel = hiltViewModel
         val context = LocalContext.current
         ImagePicker(
             Modifier.fillMaxSize(),
-            containerColor = getThemeColor()
+            backgroundColor = getThemeColor()
         ) {
             // If the returned path is blank, the picker stays on screen.
-            image = PathUtil.getPath(context, it)
+            image = PathUtil.getPath(context, it) ?: ""
         }
     } else {
         Cartoon(image, model, navigateUp)

@@ -55,7 +55,7 @@ fun BackgroundRoute(foreground: String, viewModel: BackgroundViewModel = hiltVie
     if (image.isBlank()) {
         val context = LocalContext.current
         ImagePicker(Modifier.fillMaxSize(), themeColor) {
-            image = PathUtil.getPath(context, it)
+            image = PathUtil.getPath(context, it) ?: ""
         }
     } else {
         BackgroundScreen(foreground, image, viewModel, navigateUp)

@@ -84,7 +84,7 @@ fun CutoutRoute(
         ImagePicker(
             Modifier
                 .fillMaxSize(), ThemeColor
-        ) { image = PathUtil.getPath(context, it) }
+        ) { image = PathUtil.getPath(context, it) ?: "" }
     } else {
         CutoutScreen(
             image, viewModel, navigateUp, navigateToCutoutBackground
@@ -143,7 +143,7 @@ private fun CutoutScreen(
                 navigateUp,
                 bitmapState.value != null
             ) {
-                IconButton(onClick = { model.saveImage(context) }) {
+                IconButton(onClick = IconButtonClick(model, context)) {
                     Icon(Icons.Filled.Done, contentDescription = null)
                 }
             }
@@ -159,8 +159,8 @@ private fun CutoutScreen(
             CutoutControl(
                 picture,
                 model,
-                { model.obtainBitmap(picture) },
-                { model.saveForeground(context) }
+                ObtainBitmapClick(model, picture),
+                SaveForegroundClick(model, context)
             )
         }
     }
@@ -363,7 +363,7 @@ fun CutoutImage(modifier: Modifier, image: String, viewModel: CutoutViewModel) {
                             )
                         }
                         .onSizeChanged { (w, h) ->
-                            viewModel.setImageIntSize(IntSize(w, h))
+                            viewModel.imageIntSize = IntSize(w, h)
                         },
                     contentScale = ContentScale.FillWidth
                 )

@@ -154,8 +154,8 @@ class CutoutViewModel @Inject constructor() : BaseViewModel() {
 
     fun saveForegroundCache(context: Context){
         viewModelScope.launch(Dispatchers.IO + handler) {
-            _processState.postValue(true)
             val bitmap = _imageBitmap.value ?: return@launch
+            _processState.postValue(true)
             val bitmapCopy = bitmap.copy(Bitmap.Config.ARGB_8888,true)
             // The brush path is in imageIntSize coordinates, so the bitmap is scaled to that size
             // first. imageIntSize must be non-zero, because createScaledBitmap rejects a width or

@@ -56,8 +56,8 @@ fun StyleTransferRoute(
     var image by remember { mutableStateOf("") }
     if (image.isBlank()) {
         val context = LocalContext.current
-        ImagePicker(modifier = Modifier.fillMaxSize(), color = themeColor) {
-            image = PathUtil.getPath(context, it)
+        ImagePicker(modifier = Modifier.fillMaxSize(), backgroundColor = themeColor) {
+            image = PathUtil.getPath(context, it) ?: ""
         }
     } else {
         StyleTransfer(picture = image, model = model, navigateUp = navigateUp)
@@ -84,7 +84,7 @@ private fun StyleTransfer(picture: String, model: StyleTransferViewModel, naviga
 
     Scaffold(topBar = {
         TopBar(
-            title = "风格转移", navigateUp = navigateUp, share = bitmap != null
+            title = "风格转移", navigateUp = navigateUp, enableAction = bitmap != null
         ) {
             IconButton(onClick = model::savePicture) {
                 Icon(imageVector = Icons.Default.Done, contentDescription = null)
