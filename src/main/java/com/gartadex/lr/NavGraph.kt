@@ -23,6 +23,10 @@ import com.gartadex.lr.ui.mine.MineScreen
 import com.gartadex.lr.ui.mine.PrivacyScreen
 import com.gartadex.lr.ui.mine.TYPE_USER
 import com.gartadex.lr.ui.privacy.navigation.notAgreeGraph
+import com.gartadex.lr.ui.cartoon.CartoonRoute
+import com.gartadex.lr.ui.cutout.BackgroundRoute
+import com.gartadex.lr.ui.cutout.CutoutRoute
+import com.gartadex.lr.ui.style.StyleTransferRoute
 
 /**
  * The app's navigation: Home is the start, and each screen is registered on the route that
@@ -104,8 +108,19 @@ fun NavGraph(tuActions: TuActions) {
         }
 
         // Cartoon and Style (issue 7)
+        composable(Destinations.Cartoon.route) { CartoonRoute(actions.navigateUp) }
+        composable(Destinations.Style.route) { StyleTransferRoute(actions.navigateUp) }
 
         // Cut-out and background (issue 8)
+        composable(Destinations.Cutout.route) {
+            CutoutRoute(navigateUp = actions.navigateUp, navigateToCutoutBackground = actions.navigateToBackground)
+        }
+        composable(
+            Destinations.CutoutBackground.route,
+            arguments = listOf(navArgument(Destinations.CutoutBackground.FOREGROUND) { type = NavType.StringType })
+        ) { entry ->
+            BackgroundRoute(entry.arguments?.getString(Destinations.CutoutBackground.FOREGROUND).orEmpty(), navigateUp = actions.navigateUp)
+        }
 
         // Mirror and nine-grid (issue 9)
         // Registered once ImagePicker (issues 5, 6) is in the build:
