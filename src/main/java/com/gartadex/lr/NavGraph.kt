@@ -121,6 +121,7 @@ fun NavGraph(tuActions: TuActions) {
         }
 
         // Camera (issue 11)
+        composable(Destinations.Camera.route) { cameraScreenEntry(it) }
 
     }
 }
