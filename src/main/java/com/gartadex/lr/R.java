@@ -20,6 +20,7 @@ public final class R {
         public static int transparent = 0x7f050345;
         public static int tu_sdk_color = 0x7f05034e;
         
+        public static int gray_color = 0x7f050d00;
     }
 
     public static final class drawable {
@@ -132,6 +133,22 @@ public final class R {
         public static int splash_background = 0x7f07025a;
 
         
+        public static int corners_solid_gray_1 = 0x7f070d00;
+        public static int icon_dot = 0x7f070d01;
+        public static int shade_green_to_yellow = 0x7f070d02;
+        public static int filter_0 = 0x7f070d03;
+        public static int filter_1 = 0x7f070d04;
+        public static int filter_2 = 0x7f070d05;
+        public static int filter_3 = 0x7f070d06;
+        public static int filter_4 = 0x7f070d07;
+        public static int filter_5 = 0x7f070d08;
+        public static int filter_6 = 0x7f070d09;
+        public static int filter_7 = 0x7f070d0a;
+        public static int filter_8 = 0x7f070d0b;
+        public static int filter_9 = 0x7f070d0c;
+        public static int filter_10 = 0x7f070d0d;
+        public static int filter_11 = 0x7f070d0e;
+        public static int filter_12 = 0x7f070d0f;
     }
 
     public static final class id {
@@ -372,6 +389,75 @@ public final class R {
         public static int toolbar = 0x7f0902bd;
 
         
+        public static int backClick = 0x7f090d00;
+        public static int bwCheck = 0x7f090d01;
+        public static int bwClick = 0x7f090d02;
+        public static int contrastBar = 0x7f090d03;
+        public static int contrastTv = 0x7f090d04;
+        public static int defBtn1Click = 0x7f090d05;
+        public static int defBtn2Click = 0x7f090d06;
+        public static int defBtn3Click = 0x7f090d07;
+        public static int detailBar = 0x7f090d08;
+        public static int distinctBar = 0x7f090d09;
+        public static int distinctTv = 0x7f090d0a;
+        public static int eclosionBar = 0x7f090d0b;
+        public static int exportClick = 0x7f090d0c;
+        public static int exposureBar = 0x7f090d0d;
+        public static int exposureTv = 0x7f090d0e;
+        public static int filterImg = 0x7f090d0f;
+        public static int filterLayout = 0x7f090d10;
+        public static int filterTv = 0x7f090d11;
+        public static int functionLayout = 0x7f090d12;
+        public static int gammaBar = 0x7f090d13;
+        public static int gammaTv = 0x7f090d14;
+        public static int halationBar = 0x7f090d15;
+        public static int hazyBar = 0x7f090d16;
+        public static int hazyTv = 0x7f090d17;
+        public static int heightEdit = 0x7f090d18;
+        public static int hueBar = 0x7f090d19;
+        public static int imgLayout = 0x7f090d1a;
+        public static int imgView = 0x7f090d1b;
+        public static int itemTv1 = 0x7f090d1c;
+        public static int itemTv2 = 0x7f090d1d;
+        public static int leftClick = 0x7f090d1e;
+        public static int leftRightClick = 0x7f090d1f;
+        public static int levels1Bar = 0x7f090d20;
+        public static int levels2Bar = 0x7f090d21;
+        public static int levels3Bar = 0x7f090d22;
+        public static int lockCheck = 0x7f090d23;
+        public static int lockClick = 0x7f090d24;
+        public static int lucencyBar = 0x7f090d25;
+        public static int lucencyTv = 0x7f090d26;
+        public static int luminanceBar = 0x7f090d27;
+        public static int luminanceTv = 0x7f090d28;
+        public static int midpointBar = 0x7f090d29;
+        public static int natureBar = 0x7f090d2a;
+        public static int no = 0x7f090d2b;
+        public static int noClick = 0x7f090d2c;
+        public static int nostalgicBar = 0x7f090d2d;
+        public static int nostalgicTv = 0x7f090d2e;
+        public static int originalImg = 0x7f090d2f;
+        public static int picClick = 0x7f090d30;
+        public static int recyclerView = 0x7f090d31;
+        public static int restoreClick = 0x7f090d32;
+        public static int rightClick = 0x7f090d33;
+        public static int saturabilityBar = 0x7f090d34;
+        public static int saveClick = 0x7f090d35;
+        public static int segmentClick = 0x7f090d36;
+        public static int settingLayout = 0x7f090d37;
+        public static int settingTv = 0x7f090d38;
+        public static int shadowBar = 0x7f090d39;
+        public static int sharpenBar = 0x7f090d3a;
+        public static int sharpenTv = 0x7f090d3b;
+        public static int tablayout = 0x7f090d3c;
+        public static int temperatureBar = 0x7f090d3d;
+        public static int textureBar = 0x7f090d3e;
+        public static int textureTv = 0x7f090d3f;
+        public static int upDownClick = 0x7f090d40;
+        public static int voluntarilyImg = 0x7f090d41;
+        public static int widthEdit = 0x7f090d42;
+        public static int yes = 0x7f090d43;
+        public static int yesClick = 0x7f090d44;
     }
 
     public static final class layout {
@@ -436,6 +522,19 @@ public final class R {
         public static int fragment_privacy_full_dialog = 0x7f0c0048;
 
         
+        public static int act_colour_layout = 0x7f0c0d00;
+        public static int act_denoise_layout = 0x7f0c0d01;
+        public static int act_discounts_layout = 0x7f0c0d02;
+        public static int act_enhance_layout = 0x7f0c0d03;
+        public static int act_luminance_layout = 0x7f0c0d04;
+        public static int act_member_layout = 0x7f0c0d05;
+        public static int act_result_layout = 0x7f0c0d06;
+        public static int act_rotate_layout = 0x7f0c0d07;
+        public static int act_segmentation_layout = 0x7f0c0d08;
+        public static int adapter_enhance = 0x7f0c0d09;
+        public static int hint_layout = 0x7f0c0d0a;
+        public static int popup_balance = 0x7f0c0d0b;
+        public static int popup_load = 0x7f0c0d0c;
     }
 
     public static final class string {
@@ -823,6 +922,7 @@ public final class R {
          */
         public static int user_agreement_text = 0x7f100353;
         
+        public static int handing = 0x7f100d00;
     }
 
     public static final class style {

@@ -23,11 +23,11 @@ import com.gartadex.lr.utils.SaveUtils
 import com.gartadex.lr.utils.dialog.PopUpDialog
 import com.xinlan.imageeditlibrary.editimage.utils.DensityUtil
 import jp.co.cyberagent.android.gpuimage.GPUImage
-import jp.co.cyberagent.android.gpuimage.GPUImageColorBalanceFilter
-import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup
-import jp.co.cyberagent.android.gpuimage.GPUImageHueFilter
-import jp.co.cyberagent.android.gpuimage.GPUImageSaturationFilter
-import jp.co.cyberagent.android.gpuimage.GPUImageWhiteBalanceFilter
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorBalanceFilter
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHueFilter
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageWhiteBalanceFilter
 import kotlinx.android.synthetic.main.act_colour_layout.*
 import java.io.File
 

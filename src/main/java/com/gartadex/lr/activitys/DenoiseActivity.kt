@@ -23,7 +23,7 @@ import com.gartadex.lr.utils.SaveUtils
 import com.gartadex.lr.utils.dialog.PopUpDialog
 
 import jp.co.cyberagent.android.gpuimage.GPUImage
-import jp.co.cyberagent.android.gpuimage.GPUImageSepiaFilter
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSepiaToneFilter as GPUImageSepiaFilter
 
 import kotlinx.android.synthetic.main.act_denoise_layout.*
 

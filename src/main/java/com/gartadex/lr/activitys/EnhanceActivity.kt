@@ -31,12 +31,12 @@ import com.xinlan.imageeditlibrary.editimage.fliter.PhotoProcessing
 
 import java.io.File
 
-import jp.co.cyberagent.android.gpuimage.GPUImageAlphaBlendFilter
-import jp.co.cyberagent.android.gpuimage.GPUImageContrastFilter
-import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup
-import jp.co.cyberagent.android.gpuimage.GPUImageGammaFilter
-import jp.co.cyberagent.android.gpuimage.GPUImageOpacityFilter
-import jp.co.cyberagent.android.gpuimage.GPUImageSharpenFilter
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageAlphaBlendFilter
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGammaFilter
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageOpacityFilter
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSharpenFilter
 
 import kotlinx.android.synthetic.main.act_enhance_layout.*
 import kotlinx.android.synthetic.main.hint_layout.*
@@ -217,7 +217,7 @@ class EnhanceActivity : BaseActivity() {
         sharpenBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 sharpenTv.text = progress.toString()
-                sharpenGroup.sharpness = progress.toFloat()
+                sharpenGroup.setSharpness(progress.toFloat())
                 // The group is assigned to imgView again so the view renders with the changed
                 // parameter.
                 imgView.filter = filterGroup

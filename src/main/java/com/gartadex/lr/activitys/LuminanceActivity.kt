@@ -21,10 +21,10 @@ import com.gartadex.lr.net.Api
 import com.gartadex.lr.utils.SaveUtils
 import com.gartadex.lr.utils.dialog.PopUpDialog
 import java.io.File
-import jp.co.cyberagent.android.gpuimage.GPUImageBrightnessFilter
-import jp.co.cyberagent.android.gpuimage.GPUImageExposureFilter
-import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup
-import jp.co.cyberagent.android.gpuimage.GPUImageHighlightShadowFilter
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageExposureFilter
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHighlightShadowFilter
 import kotlinx.android.synthetic.main.act_luminance_layout.*
 
 class LuminanceActivity : BaseActivity() {
@@ -67,13 +67,13 @@ class LuminanceActivity : BaseActivity() {
      * 点击事件
      */
     private fun initClick() {
-        findViewById<ImageView>(R.id.backClick).setOnClickListener {
+        findViewById<ImageView>(R.id.backClick)!!.setOnClickListener {
             finish()
         }
-        findViewById<ImageView>(R.id.noClick).setOnClickListener {
+        findViewById<ImageView>(R.id.noClick)!!.setOnClickListener {
             finish()
         }
-        findViewById<ImageView>(R.id.yesClick).setOnClickListener {
+        findViewById<ImageView>(R.id.yesClick)!!.setOnClickListener {
             // Clears the flag too, so the next image tap shows the panel again.
             isVisibility = false
             functionLayout.visibility = View.GONE
@@ -87,7 +87,7 @@ class LuminanceActivity : BaseActivity() {
             }
             isVisibility = !isVisibility
         }
-        findViewById<ImageView>(R.id.saveClick).setOnClickListener {
+        findViewById<ImageView>(R.id.saveClick)!!.setOnClickListener {
             backDialog = PopUpDialog.btmWrapLog(mContext, R.layout.hint_layout, Gravity.CENTER)
             backDialog?.findViewById<TextView>(R.id.yes)?.setOnClickListener {
                 // The source file is deleted and the capture is saved under its base name, so the
@@ -113,7 +113,7 @@ class LuminanceActivity : BaseActivity() {
             }
             backDialog?.show()
         }
-        findViewById<TextView>(R.id.exportClick).setOnClickListener {
+        findViewById<TextView>(R.id.exportClick)!!.setOnClickListener {
             // Named by current milliseconds, so each export gets a new file and the source file is
             // not deleted.
             val bmp: Bitmap = imgView.capture()

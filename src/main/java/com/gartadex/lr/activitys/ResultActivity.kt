@@ -20,12 +20,12 @@ import com.gartadex.lr.net.Api
 import com.gartadex.lr.utils.SaveUtils
 import com.gartadex.lr.utils.dialog.PopUpDialog
 
-import jp.co.cyberagent.android.gpuimage.GPUImageContrastFilter
-import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup
-import jp.co.cyberagent.android.gpuimage.GPUImageGaussianBlurFilter
-import jp.co.cyberagent.android.gpuimage.GPUImageLevelsFilter
-import jp.co.cyberagent.android.gpuimage.GPUImageSepiaFilter
-import jp.co.cyberagent.android.gpuimage.GPUImageVignetteFilter
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGaussianBlurFilter
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLevelsFilter
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSepiaToneFilter as GPUImageSepiaFilter
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageVignetteFilter
 
 import kotlinx.android.synthetic.main.act_result_layout.*
 

@@ -114,7 +114,7 @@ class SegmentationActivity : BaseActivity() {
                     runOnUiThread {
                         // The image and the dismissal of the load dialog wait for the token
                         // response, not just for face detection.
-                        findViewById<ImageView>(R.id.imgView).setImageBitmap(bitmap)
+                        findViewById<ImageView>(R.id.imgView)!!.setImageBitmap(bitmap)
                         loadDialog?.dismiss()
                     }
                 }
@@ -124,11 +124,11 @@ class SegmentationActivity : BaseActivity() {
     }
 
     private fun initClick(){
-        findViewById<ImageView>(R.id.backClick).setOnClickListener {
+        findViewById<ImageView>(R.id.backClick)!!.setOnClickListener {
             finish()
         }
 
-        findViewById<TextView>(R.id.exportClick).setOnClickListener {
+        findViewById<TextView>(R.id.exportClick)!!.setOnClickListener {
             val bitmap: Bitmap? = SaveUtils.getViewBitmap(findViewById<LinearLayout>(R.id.imgLayout))
             // The timestamp in milliseconds serves as the file name here, so each export gets its
             // own name.
@@ -137,7 +137,7 @@ class SegmentationActivity : BaseActivity() {
             finish()
         }
 
-        findViewById<ImageView>(R.id.saveClick).setOnClickListener {
+        findViewById<ImageView>(R.id.saveClick)!!.setOnClickListener {
             dialog = PopUpDialog.btmWrapLog(mContext,R.layout.hint_layout,Gravity.CENTER)
             dialog?.findViewById<TextView>(R.id.yes)?.setOnClickListener {
 
@@ -161,7 +161,7 @@ class SegmentationActivity : BaseActivity() {
             dialog?.show()
         }
 
-        findViewById<TextView>(R.id.segmentClick).setOnClickListener {
+        findViewById<TextView>(R.id.segmentClick)!!.setOnClickListener {
             // 检测到人像
             if (nFace >= 1) {
                 getRequestImg()
@@ -197,7 +197,7 @@ class SegmentationActivity : BaseActivity() {
                     // update goes to the UI thread.
                     val fBitmap = this@SegmentationActivity.sendImage(duImgBean?.foreground)
                     runOnUiThread {
-                        findViewById<ImageView>(R.id.imgView).setImageBitmap(fBitmap)
+                        findViewById<ImageView>(R.id.imgView)!!.setImageBitmap(fBitmap)
                         loadDialog?.cancel()
                     }
                 }
