@@ -123,13 +123,12 @@ fun NavGraph(tuActions: TuActions) {
         }
 
         // Mirror and nine-grid (issue 9)
-        // Registered once ImagePicker (issues 5, 6) is in the build:
-        // composable(Destinations.Mirror.route) {
-        //     com.gartadex.lr.ui.mirror.MirrorRoute(navigateUp = actions.navigateUp)
-        // }
-        // composable(Destinations.Sudoku.route) {
-        //     com.gartadex.lr.ui.sudoku.SudokuRoute(actions.navigateUp)
-        // }
+        composable(Destinations.Mirror.route) {
+            com.gartadex.lr.ui.mirror.MirrorRoute(navigateUp = actions.navigateUp)
+        }
+        composable(Destinations.Sudoku.route) {
+            com.gartadex.lr.ui.sudoku.SudokuRoute(actions.navigateUp)
+        }
 
         // Puzzle (issue 10)
         composable(Destinations.PuzzlePicker.route) {
