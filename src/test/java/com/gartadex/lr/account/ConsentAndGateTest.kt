@@ -85,13 +85,15 @@ class ConsentAndGateTest {
     }
 
     @Test
-    fun withConsentATileAfterTheFreeRunGoesToPay() {
-        store { it[PreferencesKeys.USAGE_TIMES] = 1 }
-        startHome(agreed = true).use {
-            store { it[PreferencesKeys.USAGE_TIMES] = 1 }
+    fun withConsentTheFirstTryOpensTheFeatureAndTheNextGoesToPay() {
+        startHome(agreed = true).use { scenario ->
+            compose.onNodeWithText("拼图").performClick()
+            compose.onNodeWithText("选择布局").assertExists()
+            scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
             idle(300)
-            compose.onNodeWithText("滤镜").performClick()
+            compose.onNodeWithText("拼图").performClick()
             compose.onNodeWithText("欢迎使用").assertExists()
+            compose.onNodeWithText("选择布局").assertDoesNotExist()
         }
     }
 }
