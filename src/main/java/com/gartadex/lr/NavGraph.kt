@@ -23,6 +23,10 @@ import com.gartadex.lr.ui.mine.MineScreen
 import com.gartadex.lr.ui.mine.PrivacyScreen
 import com.gartadex.lr.ui.mine.TYPE_USER
 import com.gartadex.lr.ui.privacy.navigation.notAgreeGraph
+import com.gartadex.lr.ui.cartoon.CartoonRoute
+import com.gartadex.lr.ui.cutout.BackgroundRoute
+import com.gartadex.lr.ui.cutout.CutoutRoute
+import com.gartadex.lr.ui.style.StyleTransferRoute
 
 /**
  * The app's navigation: Home is the start, and each screen is registered on the route that
@@ -89,10 +93,34 @@ fun NavGraph(tuActions: TuActions) {
         composable("easy_login") { EasyLoginDialog(actions.navigateUp, backendViewModel) }
 
         // Photo editor (issues 5, 6)
+        composable(
+            com.selvarex.ps.ui.edit.navigation.EditNavigation.route,
+            arguments = listOf(
+                androidx.navigation.navArgument(com.selvarex.ps.ui.edit.navigation.EditNavigation.routeKey) {
+                    type = androidx.navigation.NavType.IntType
+                }
+            )
+        ) { entry ->
+            com.gartadex.lr.ui.edit.EditRoute(
+                actions.navigateUp,
+                com.selvarex.ps.ui.edit.navigation.EditNavigation.fromNavArgs(entry)
+            )
+        }
 
         // Cartoon and Style (issue 7)
+        composable(Destinations.Cartoon.route) { CartoonRoute(actions.navigateUp) }
+        composable(Destinations.Style.route) { StyleTransferRoute(actions.navigateUp) }
 
         // Cut-out and background (issue 8)
+        composable(Destinations.Cutout.route) {
+            CutoutRoute(navigateUp = actions.navigateUp, navigateToCutoutBackground = actions.navigateToBackground)
+        }
+        composable(
+            Destinations.CutoutBackground.route,
+            arguments = listOf(navArgument(Destinations.CutoutBackground.FOREGROUND) { type = NavType.StringType })
+        ) { entry ->
+            BackgroundRoute(entry.arguments?.getString(Destinations.CutoutBackground.FOREGROUND).orEmpty(), navigateUp = actions.navigateUp)
+        }
 
         // Mirror and nine-grid (issue 9)
         // Registered once ImagePicker (issues 5, 6) is in the build:
