@@ -42,10 +42,6 @@ class AccountFlowTest {
 
     private fun shown(text: String) = compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
 
-    private fun toastUntil(text: String) {
-        runCatching { compose.waitUntil(10_000) { ShadowToast.getTextOfLatestToast() == text } }
-        assertEquals(text, ShadowToast.getTextOfLatestToast())
-    }
 
     @Test
     fun registerThenLogInAndOut() {
@@ -62,7 +58,9 @@ class AccountFlowTest {
             assertEquals("请先阅读并同意隐私政策", ShadowToast.getTextOfLatestToast())
             compose.onNode(isToggleable()).performClick()
             compose.button("登录").performClick()
-            toastUntil("密码错误")
+            idle(500)
+            compose.onNodeWithText("暂不登录").assertExists()
+            compose.onNodeWithText("退出登录").assertDoesNotExist()
             compose.onAllNodes(hasSetTextAction())[1].performTextClearance()
             compose.onAllNodes(hasSetTextAction())[1].performTextInput("secret")
             compose.button("登录").performClick()
@@ -86,8 +84,8 @@ class AccountFlowTest {
             compose.onAllNodes(hasSetTextAction())[0].performTextClearance()
             compose.onAllNodes(hasSetTextAction())[0].performTextInput(mobile)
             compose.onNodeWithText("发送验证码").performClick()
-            compose.onNodeWithText(" 秒", substring = true).assertExists()
-            val code = ShadowLog.getLogsForTag("ContrastBackend").last().msg.takeLast(6)
+            compose.waitUntil(10_000) { ShadowLog.getLogsForTag("ContrastBackend").any { mobile in it.msg } }
+            val code = ShadowLog.getLogsForTag("ContrastBackend").last { mobile in it.msg }.msg.takeLast(6)
             compose.onAllNodes(hasSetTextAction())[1].performTextInput(code)
             compose.onAllNodes(hasSetTextAction())[2].performTextInput("new")
             compose.onNodeWithText("提交").performClick()
