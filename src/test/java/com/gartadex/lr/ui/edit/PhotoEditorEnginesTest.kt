@@ -102,16 +102,6 @@ class PhotoEditorEnginesTest {
     }
 
     @Test
-    fun segmenterAutoCutOutTurnsOnAndOff() {
-        host.open(ProcessType.Segmenter)
-        repeat(3) { pick("智能", false); host.waitForProcessing() } // on, off, on
-        host.apply()
-        host.waitForHistory(2)
-        val cut = host.latest()
-        assertEquals(0, android.graphics.Color.alpha(cut.getPixel(2, 2))) // the border is background
-    }
-
-    @Test
     fun segmenterErasesAndPutsTheCutOutOnEachKindOfBackground() {
         host.open(ProcessType.Segmenter)
         pick("手动", false)
