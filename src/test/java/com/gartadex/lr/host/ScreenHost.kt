@@ -30,8 +30,22 @@ object ScreenHost {
 
     fun launch(content: @Composable () -> Unit): ActivityScenario<ComponentActivity> {
         photos = MediaStoreHost.install(app)
+        // On a device the manifest's ML Kit provider does this at start; Robolectric creates no
+        // providers, and ML Kit's context outlives one test.
+        com.google.mlkit.common.sdkinternal.MlKitContext.initializeIfNeeded(app)
         shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
         return ActivityScenario.launch(ComponentActivity::class.java).onActivity { it.setContent { content() } }
+            .also { scenario = it }
+    }
+
+    private var scenario: ActivityScenario<ComponentActivity>? = null
+
+    /** Draws the screen once, as a device does each frame (Robolectric lays out but draws nothing). */
+    fun drawFrame() {
+        scenario!!.onActivity {
+            val decor = it.window.decorView
+            decor.draw(android.graphics.Canvas(Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)))
+        }
     }
 
     /** Lets the main thread and the app's worker threads run until [done] holds. */

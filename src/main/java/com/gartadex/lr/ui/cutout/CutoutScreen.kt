@@ -49,6 +49,7 @@ import androidx.compose.ui.graphics.StrokeJoin
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.input.pointer.RequestDisallowInterceptTouchEvent
 import androidx.compose.ui.input.pointer.pointerInteropFilter
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.layout.onSizeChanged
@@ -297,6 +298,8 @@ fun CutoutImage(modifier: Modifier, image: String, viewModel: CutoutViewModel) {
     // The path is the view model's own drawPath object. Strokes are added to it in place, and that
     // mutation alone never triggers recomposition or redraw.
     var path by remember { mutableStateOf(viewModel.drawPath) }
+    // Keeps the transformable parent from taking a stroke over once it passes the touch slop.
+    val disallowIntercept = remember { RequestDisallowInterceptTouchEvent() }
     var x by remember { mutableStateOf(0F) }
     var y by remember { mutableStateOf(0F) }
 
@@ -331,12 +334,13 @@ fun CutoutImage(modifier: Modifier, image: String, viewModel: CutoutViewModel) {
                     modifier = Modifier
                         .fillMaxWidth()
                         .graphicsLayer(alpha = 0.99f)
-                        .pointerInteropFilter {
+                        .pointerInteropFilter(disallowIntercept) {
                             // Coordinates are in the image's local space, before the parent's
                             // scale, rotation and offset, which matches the size reported by
                             // onSizeChanged. Returning true consumes every event, so this image
                             // receives the rest of the gesture.
                             if (it.action == MotionEvent.ACTION_DOWN) {
+                                disallowIntercept(true)
                                 path.moveTo(it.x, it.y)
                             } else if (it.action == MotionEvent.ACTION_MOVE) {
                                 x = it.x
