@@ -40,6 +40,8 @@ import okhttp3.RequestBody
 import okhttp3.Response
 
 class SegmentationActivity : BaseActivity() {
+    // The segmentation service's address; the system property "segmentation.host" points it elsewhere.
+    private val host = System.getProperty("segmentation.host", "https://aip.baidubce.com")
 
     private var bitmap:Bitmap? = null
     private var faceDetector:FaceDetector? = null
@@ -100,7 +102,7 @@ class SegmentationActivity : BaseActivity() {
             okHttpClient = OkHttpClient()
             val body = FormBody.Builder().add("grant_type", "client_credentials").add("client_id", "YOUR_CLIENT_ID").
                 add("client_secret", "YOUR_CLIENT_SECRET").build()
-            val request = Request.Builder().post(body).url("https://aip.baidubce.com/oauth/2.0/token").build()
+            val request = Request.Builder().post(body).url("$host/oauth/2.0/token").build()
 
             okHttpClient?.newCall(request)?.enqueue(object : Callback{
                 override fun onFailure(call: Call, e: IOException) {
@@ -177,7 +179,7 @@ class SegmentationActivity : BaseActivity() {
         loadDialog?.show()
         Thread {
             val body = FormBody.Builder().add("image", this.ecode).add("type", "foreground").build()
-            val request = Request.Builder().post(body).url("https://aip.baidubce.com/rest/2.0/image-classify/v1/body_seg?access_token=" + duBean?.access_token)
+            val request = Request.Builder().post(body).url("$host/rest/2.0/image-classify/v1/body_seg?access_token=" + duBean?.access_token)
                 .addHeader("Content-Type", "application/x-www-form-urlencoded")
                 .build()
 

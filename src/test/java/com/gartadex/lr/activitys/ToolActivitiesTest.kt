@@ -1,0 +1,153 @@
+package com.gartadex.lr.activitys
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
+import android.os.Environment
+import android.os.Looper
+import android.view.View
+import android.view.animation.RotateAnimation
+import android.widget.ImageView
+import android.widget.SeekBar
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.gartadex.lr.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaScannerConnection
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import standin.segmentation.SegmentationServer
+import com.gartadex.lr.host.FaceDetectorHost
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ToolActivitiesTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val album get() = File(Environment.getExternalStorageDirectory(), "DCIM/Camera/lr")
+
+    /** A 120x80 photo: red left half, blue right half. */
+    private fun photo(): String {
+        val bitmap = picture(120, 80, Color.RED, Color.BLUE) { x, _ -> x >= 60 }
+        val file = File(app.cacheDir, "holiday.jpg")
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 95, it) }
+        return file.path
+    }
+
+    private fun picture(w: Int, h: Int, back: Int, fore: Int, inside: (Int, Int) -> Boolean): Bitmap {
+        val pixels = IntArray(w * h) { if (inside(it % w, it / w)) fore else back }
+        return Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888)
+    }
+
+    /** Starts the screen through its own companion from another screen, and runs what it starts. */
+    private fun <T : Activity> start(type: Class<T>, open: (Context) -> Unit): T {
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        open(caller)
+        val intent = shadowOf(caller).nextStartedActivity
+        assertEquals(type.name, intent.component!!.className)
+        return Robolectric.buildActivity(type, intent).setup().get().also { idle() }
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun Activity.click(id: Int) {
+        findViewById<View>(id)!!.performClick()
+        idle()
+    }
+
+    /** Save asks first; yes replaces the photo with the edited one under its own name. */
+    private fun saveReplaces(activity: Activity, source: String) {
+        activity.click(R.id.saveClick)
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<TextView>(R.id.yes)!!.performClick()
+        idle()
+        assertFalse(File(source).exists())
+        assertTrue(File(album, "holiday.jpg").length() > 0)
+        assertEquals("已保存至相册", ShadowToast.getTextOfLatestToast())
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(album.path))
+    }
+
+    /** Export writes a new file and closes the screen. */
+    private fun exportWrites(activity: Activity) {
+        activity.click(R.id.exportClick)
+        assertEquals(1, album.listFiles()!!.size)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun rotateTurnsTheImageAndSavesIt() {
+        val img = photo()
+        val activity = start(RotateActivity::class.java) { RotateActivity.startActivity(it, img) }
+        val image = activity.findViewById<ImageView>(R.id.imgView)!!
+        assertNotNull(image.drawable)
+        activity.click(R.id.rightClick)
+        assertTrue(image.animation is RotateAnimation)
+        activity.click(R.id.lockClick)
+        activity.click(R.id.leftClick)
+        assertEquals("已锁定", ShadowToast.getTextOfLatestToast())
+        saveReplaces(activity, img)
+    }
+
+    @Test
+    fun memberAndDiscountsShowTheirScreens() {
+        val member = start(MemberActivity::class.java) { MemberActivity.startActivity(it) }
+        assertFalse(member.isFinishing)
+        val discounts = start(DiscountsActivity::class.java) { DiscountsActivity.startActivity(it) }
+        assertFalse(discounts.isFinishing)
+    }
+
+    @Test
+    @Config(shadows = [FaceDetectorHost::class])
+    fun segmentationCutsOutThePerson() = withServer {
+        val bitmap = picture(120, 160, Color.LTGRAY, Color.rgb(160, 60, 40)) { x, y -> x in 40 until 80 && y in 30 until 130 }
+        val file = File(app.cacheDir, "portrait.png")
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val activity = start(SegmentationActivity::class.java) { SegmentationActivity.startActivity(it, file.path) }
+        val image = activity.findViewById<ImageView>(R.id.imgView)!!
+        until { image.drawable != null }
+        activity.click(R.id.segmentClick)
+        until { (image.drawable as BitmapDrawable).bitmap.getPixel(0, 0) == Color.TRANSPARENT }
+        assertEquals(Color.rgb(160, 60, 40), (image.drawable as BitmapDrawable).bitmap.getPixel(60, 80))
+        exportWrites(activity)
+    }
+
+    @Test
+    @Config(shadows = [FaceDetectorHost::class])
+    fun segmentationWantsAPerson() = withServer {
+        val img = photo()
+        val activity = start(SegmentationActivity::class.java) { SegmentationActivity.startActivity(it, img) }
+        until { activity.duBean != null }
+        activity.click(R.id.segmentClick)
+        assertEquals("未检测到人像..", ShadowToast.getTextOfLatestToast())
+    }
+
+    /** The segmentation service's stand-in on this machine, named by the app's setting. */
+    private fun withServer(test: () -> Unit) {
+        val server = SegmentationServer.start()
+        System.setProperty("segmentation.host", server.host)
+        try {
+            test()
+        } finally {
+            server.stop()
+            System.clearProperty("segmentation.host")
+        }
+    }
+
+    private fun until(condition: () -> Boolean) {
+        repeat(100) { if (condition()) return; Thread.sleep(50); idle() }
+        assertTrue(condition())
+    }
+}
