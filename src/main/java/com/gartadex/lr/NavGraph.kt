@@ -10,6 +10,23 @@ import androidx.navigation.compose.rememberNavController
 import com.gartadex.lr.backend.BackendViewModel
 import com.gartadex.lr.tutu.TuActions
 import com.gartadex.lr.ui.home.HomePage
+import androidx.navigation.NavType
+import androidx.navigation.navArgument
+import com.gartadex.lr.backend.ui.EasyLoginDialog
+import com.gartadex.lr.backend.ui.ForgetScreen
+import com.gartadex.lr.backend.ui.LoginScreen
+import com.gartadex.lr.backend.ui.PayScreen
+import com.gartadex.lr.backend.ui.RegisterScreen
+import com.gartadex.lr.ui.mine.AboutUsScreen
+import com.gartadex.lr.ui.mine.FeedBackScreen
+import com.gartadex.lr.ui.mine.MineScreen
+import com.gartadex.lr.ui.mine.PrivacyScreen
+import com.gartadex.lr.ui.mine.TYPE_USER
+import com.gartadex.lr.ui.privacy.navigation.notAgreeGraph
+import com.gartadex.lr.ui.cartoon.CartoonRoute
+import com.gartadex.lr.ui.cutout.BackgroundRoute
+import com.gartadex.lr.ui.cutout.CutoutRoute
+import com.gartadex.lr.ui.style.StyleTransferRoute
 
 /**
  * The app's navigation: Home is the start, and each screen is registered on the route that
@@ -43,18 +60,93 @@ fun NavGraph(tuActions: TuActions) {
             )
         }
         // Launch flow, consent and Pay (issue 3)
+        composable(
+            Destinations.Privacy.route,
+            arguments = listOf(navArgument(Destinations.Privacy.INDEX) { type = NavType.IntType })
+        ) { entry ->
+            PrivacyScreen(entry.arguments?.getInt(Destinations.Privacy.INDEX) ?: TYPE_USER, actions.navigateUp)
+        }
+        composable(Destinations.Pay.route) {
+            PayScreen(backendViewModel, actions.navigateUp, actions.navigateToPrivacy)
+        }
+        notAgreeGraph(actions.navigateUp)
 
         // Account screens (issue 4)
+        composable(Destinations.Mine.route) {
+            MineScreen(
+                hiltViewModel(), actions.navigateUp, actions.navigateToFeedBack,
+                actions.navigateToAboutUs, actions.navigateToPrivacy, actions.navigateToLogin
+            )
+        }
+        composable(Destinations.FeedBack.route) { FeedBackScreen(actions.navigateUp) }
+        composable(Destinations.AboutUs.route) { AboutUsScreen(actions.navigateUp) }
+        composable(Destinations.Login.route) {
+            LoginScreen(
+                hiltViewModel(), actions.navigateUp, actions.navigateToRegister,
+                actions.navigateToForget, actions.navigateToPrivacy
+            )
+        }
+        composable(Destinations.Register.route) {
+            RegisterScreen(hiltViewModel(), actions.navigateUp, actions.navigateToPrivacy)
+        }
+        composable(Destinations.Forget.route) { ForgetScreen(hiltViewModel(), actions.navigateUp) }
+        composable("easy_login") { EasyLoginDialog(actions.navigateUp, backendViewModel) }
 
         // Photo editor (issues 5, 6)
+        composable(
+            com.selvarex.ps.ui.edit.navigation.EditNavigation.route,
+            arguments = listOf(
+                androidx.navigation.navArgument(com.selvarex.ps.ui.edit.navigation.EditNavigation.routeKey) {
+                    type = androidx.navigation.NavType.IntType
+                }
+            )
+        ) { entry ->
+            com.gartadex.lr.ui.edit.EditRoute(
+                actions.navigateUp,
+                com.selvarex.ps.ui.edit.navigation.EditNavigation.fromNavArgs(entry)
+            )
+        }
 
         // Cartoon and Style (issue 7)
+        composable(Destinations.Cartoon.route) { CartoonRoute(actions.navigateUp) }
+        composable(Destinations.Style.route) { StyleTransferRoute(actions.navigateUp) }
 
         // Cut-out and background (issue 8)
+        composable(Destinations.Cutout.route) {
+            CutoutRoute(navigateUp = actions.navigateUp, navigateToCutoutBackground = actions.navigateToBackground)
+        }
+        composable(
+            Destinations.CutoutBackground.route,
+            arguments = listOf(navArgument(Destinations.CutoutBackground.FOREGROUND) { type = NavType.StringType })
+        ) { entry ->
+            BackgroundRoute(entry.arguments?.getString(Destinations.CutoutBackground.FOREGROUND).orEmpty(), navigateUp = actions.navigateUp)
+        }
 
         // Mirror and nine-grid (issue 9)
+        // Registered once ImagePicker (issues 5, 6) is in the build:
+        // composable(Destinations.Mirror.route) {
+        //     com.gartadex.lr.ui.mirror.MirrorRoute(navigateUp = actions.navigateUp)
+        // }
+        // composable(Destinations.Sudoku.route) {
+        //     com.gartadex.lr.ui.sudoku.SudokuRoute(actions.navigateUp)
+        // }
 
         // Puzzle (issue 10)
+        composable(Destinations.PuzzlePicker.route) {
+            com.gartadex.lr.ui.puzzle.PuzzlePicturePicker(
+                hiltViewModel(), actions.navigateUp, actions.navigateToPuzzleProcess
+            )
+        }
+        composable(Destinations.PuzzleProcess.route) { entry ->
+            val args = entry.arguments!!
+            com.gartadex.lr.ui.puzzle.PuzzleProcess(
+                args.getString(Destinations.PuzzleProcess.TYPE)!!.toInt(),
+                args.getString(Destinations.PuzzleProcess.THEME)!!.toInt(),
+                Destinations.PuzzleProcess.paths(args.getString(Destinations.PuzzleProcess.PATHS)!!),
+                hiltViewModel(),
+                actions.navigateUp
+            )
+        }
 
         // Camera (issue 11)
         composable(Destinations.Camera.route) { cameraScreenEntry(it) }

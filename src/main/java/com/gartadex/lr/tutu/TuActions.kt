@@ -37,7 +37,7 @@ import org.lasque.tusdkpulse.modules.components.TuSdkHelperComponent
  * Action delegate
  * In general, this action provides an api to event handle
  */
-internal class TuActions(
+class TuActions(
     private val activity: Activity
 ) : TuCameraFragment.TuCameraFragmentDelegate, TuSdkComponent.LorviNiaComponentDelegate {
     /**
@@ -79,7 +79,7 @@ internal class TuActions(
                 // Without this delegate the capture callbacks below never reach this class, and
                 // the camera screen is not closed after a shot.
                 delegate = this@TuActions
-                TuSdkHelperComponent(activity).presentModalNavigationActivity(this@apply, true)
+                TuSdkHelperComponent(this@TuActions.activity).presentModalNavigationActivity(this@apply, true)
             }
         } catch (e: Throwable) {
             // Setup failures are logged and swallowed, so the caller is never told the camera
