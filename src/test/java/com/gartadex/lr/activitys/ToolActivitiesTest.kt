@@ -102,6 +102,17 @@ class ToolActivitiesTest {
     }
 
     @Test
+    fun denoiseResizesToAPreset() {
+        val img = photo()
+        val activity = start(DenoiseActivity::class.java) { DenoiseActivity.startActivity(it, img) }
+        activity.click(R.id.defBtn1Click)
+        val shown = (activity.findViewById<ImageView>(R.id.imgView)!!.drawable as BitmapDrawable).bitmap
+        assertEquals(360, shown.width)
+        assertEquals(480, shown.height)
+        exportWrites(activity)
+    }
+
+    @Test
     fun memberAndDiscountsShowTheirScreens() {
         val member = start(MemberActivity::class.java) { MemberActivity.startActivity(it) }
         assertFalse(member.isFinishing)
