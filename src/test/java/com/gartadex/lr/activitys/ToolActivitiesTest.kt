@@ -34,7 +34,6 @@ import standin.segmentation.SegmentationServer
 import com.gartadex.lr.host.FaceDetectorHost
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ToolActivitiesTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val album get() = File(Environment.getExternalStorageDirectory(), "DCIM/Camera/lr")
