@@ -24,7 +24,8 @@ import java.time.Duration
 /**
  * Starts the app the way Android does, with Robolectric as the host: the Application, then the
  * manifest's launcher activity and every activity it starts, letting each run a while. A PNG of
- * each screen shown is written under target/screens/. The media store holds four photos, and
+ * each screen shown is written under target/screens/. On the first launch it agrees to the
+ * consent dialog, as a new user would. The media store holds four photos, and
  * the app holds the permissions it asks for (as if the user allowed them).
  *
  * Run: mvn -q test -Dtest=AppStart
@@ -49,12 +50,21 @@ class AppStart {
             val activity = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
             run(Duration.ofSeconds(3))
             save(activity)
+            // A new user's consent: the launch dialog's agree button, when it shows.
+            ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.agree)?.let {
+                it.performClick()
+                run(Duration.ofSeconds(3))
+            }
             intent = shadowOf(app).nextStartedActivity
         }
     }
 
     private fun run(time: Duration) {
-        repeat(time.toMillis().toInt() / 100) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+        repeat(time.toMillis().toInt() / 100) {
+            // Work on other threads (the settings store, decoding) runs in real time meanwhile.
+            Thread.sleep(30)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
     }
 
     private fun save(activity: Activity) {
