@@ -111,6 +111,52 @@ class ToolActivitiesTest {
         exportWrites(activity)
     }
 
+    /** Moves a bar as the user would and checks the view still shows the photo: red left, blue right. */
+    private fun slide(activity: Activity, bar: Int, progress: Int) {
+        activity.findViewById<SeekBar>(bar)!!.progress = progress
+        idle()
+        val view = activity.findViewById<jp.co.cyberagent.android.gpuimage.GPUImageView>(R.id.imgView)!!
+        val frame = view.capture()
+        val left = frame.getPixel(frame.width / 4, frame.height / 2)
+        val right = frame.getPixel(frame.width * 3 / 4, frame.height / 2)
+        assertTrue(Color.red(left) > 200 && Color.blue(left) < 60)
+        assertTrue(Color.blue(right) > 200 && Color.red(right) < 60)
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h800dp") // a phone tall enough to show the photo above the controls
+    fun colourTunesSaturationAndSavesIt() {
+        val img = photo()
+        val activity = start(ColourActivity::class.java) { ColourActivity.startActivity(it, img) }
+        slide(activity, R.id.saturabilityBar, 80)
+        saveReplaces(activity, img)
+    }
+
+    @Test
+    fun enhanceSharpensAndExports() {
+        val img = photo()
+        val activity = start(EnhanceActivity::class.java) { EnhanceActivity.startActivity(it, img) }
+        slide(activity, R.id.sharpenBar, 70)
+        exportWrites(activity)
+    }
+
+    @Test
+    fun luminanceBrightensAndExports() {
+        val img = photo()
+        val activity = start(LuminanceActivity::class.java) { LuminanceActivity.startActivity(it, img) }
+        slide(activity, R.id.luminanceBar, 70)
+        exportWrites(activity)
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h800dp") // a phone tall enough to show the photo above the controls
+    fun resultAppliesTextureAndSavesIt() {
+        val img = photo()
+        val activity = start(ResultActivity::class.java) { ResultActivity.startActivity(it, img) }
+        slide(activity, R.id.textureBar, 60)
+        saveReplaces(activity, img)
+    }
+
     @Test
     fun memberAndDiscountsShowTheirScreens() {
         val member = start(MemberActivity::class.java) { MemberActivity.startActivity(it) }
