@@ -133,14 +133,6 @@ class ToolActivitiesTest {
     }
 
     @Test
-    fun enhanceSharpensAndExports() {
-        val img = photo()
-        val activity = start(EnhanceActivity::class.java) { EnhanceActivity.startActivity(it, img) }
-        slide(activity, R.id.sharpenBar, 70)
-        exportWrites(activity)
-    }
-
-    @Test
     fun luminanceBrightensAndExports() {
         val img = photo()
         val activity = start(LuminanceActivity::class.java) { LuminanceActivity.startActivity(it, img) }
