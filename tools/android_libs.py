@@ -23,6 +23,7 @@ import zipfile
 
 CENTRAL = "https://repo1.maven.org/maven2"
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
+LSTAR = 0x01010647  # android.R.attr.lStar
 # Groups that publish plain JVM jars only: their trees hold no AAR.
 JVM_GROUPS = ("org.jetbrains", "com.squareup", "com.google.guava", "com.google.errorprone",
               "org.checkerframework", "com.google.code", "javax.", "junit", "org.hamcrest",
@@ -314,6 +315,28 @@ def write_public(base, out):
     return os.path.join(out, "public-res")
 
 
+def restore_lstar(gen):
+    """Puts android:lStar (API 31, unknown to the API 29 framework-res.apk) back into the
+    ColorStateListItem styleable, which androidx.core reads at run time on newer SDKs."""
+    for dirpath, _, files in os.walk(gen):
+        for f in files:
+            p = os.path.join(dirpath, f)
+            s = open(p, encoding="utf-8").read()
+            m = re.search(r"(int\[\] ColorStateListItem = \{)([^}]*)\}", s)
+            if not m or "ColorStateListItem_android_lStar" in s:
+                continue
+            ids = [x.strip() for x in m.group(2).split(",") if x.strip()]
+            at = len([i for i in ids if int(i, 16) < LSTAR])
+            ids.insert(at, "0x%08x" % LSTAR)
+            s = s[:m.start(2)] + "\n            " + ", ".join(ids) + "\n        " + s[m.end(2):]
+            s = re.sub(r"(public static final int ColorStateListItem_\w+ = )(\d+);",
+                       lambda n: n.group(1) + str(int(n.group(2)) + (int(n.group(2)) >= at)) + ";", s)
+            s = s.replace("public static final int[] ColorStateListItem =",
+                          "public static final int ColorStateListItem_android_lStar = %d;\n"
+                          "        public static final int[] ColorStateListItem =" % at)
+            open(p, "w", encoding="utf-8").write(s)
+
+
 def main():
     app_xml, local = sys.argv[1], sys.argv[2]
     base = os.path.dirname(os.path.abspath(app_xml))
@@ -338,6 +361,7 @@ def main():
     cmd += ["-F", os.path.join(out, "resources.ap_"), "-m", "-J", gen,
             "--output-text-symbols", out, "--extra-packages", ":".join(packages)]
     subprocess.run(cmd, check=True)
+    restore_lstar(gen)
     # The app's own R class is checked in.
     os.remove(os.path.join(gen, "com", "gartadex", "lr", "R.java"))
     shutil.rmtree(os.path.join(gen, "org", "lasque", "tusdkpulse", "geev2", "resource"),
