@@ -133,6 +133,15 @@ class ToolActivitiesTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h800dp") // a phone tall enough to show the photo above the controls
+    fun enhanceSharpensAndExports() {
+        val img = photo()
+        val activity = start(EnhanceActivity::class.java) { EnhanceActivity.startActivity(it, img) }
+        slide(activity, R.id.sharpenBar, 70)
+        exportWrites(activity)
+    }
+
+    @Test
     fun luminanceBrightensAndExports() {
         val img = photo()
         val activity = start(LuminanceActivity::class.java) { LuminanceActivity.startActivity(it, img) }
