@@ -70,4 +70,17 @@ class SudokuScreenTest {
         checkAndSave(9)
         tool.savedPngs().map { tool.decode(it) }.forEach { assertEquals(120 to 120, it.width to it.height) }
     }
+
+    @Test
+    fun sixThenFourCellsCropTheGridNowShown() {
+        openPhoto()
+        // The picker's thumbnails are the clickable nodes without a role: 9, 6, 4, 3, 2.
+        val thumbnails = hasClickAction() and SemanticsMatcher.keyNotDefined(SemanticsProperties.Role)
+        compose.onAllNodes(thumbnails)[1].performClick()
+        tool.await { tool.draw(); true }
+        compose.onAllNodes(thumbnails)[2].performClick()
+        // Still zoomed to cover the nine cells, 360 px of the picture lie under the square grid.
+        checkAndSave(4)
+        tool.savedPngs().map { tool.decode(it) }.forEach { assertEquals(180 to 180, it.width to it.height) }
+    }
 }
