@@ -47,6 +47,9 @@ class EditorHost(private val rule: ComposeTestRule) {
     @OptIn(ExperimentalTestApi::class)
     fun open(type: ProcessType, pick: Boolean = true): EditorHost {
         MediaStoreHost.install(app)
+        // On a device the manifest's ML Kit provider does this at start; Robolectric creates no
+        // providers.
+        com.google.mlkit.common.sdkinternal.MlKitContext.initializeIfNeeded(app)
         shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
         scenario = ActivityScenario.launch(ComponentActivity::class.java)
         scenario.onActivity { it.setContent { EditRoute({ leftEditor = true }, type, EditViewModel()) } }

@@ -13,6 +13,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import com.calvolin.imageedit.edit.state.ProcessType
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -121,6 +122,24 @@ class PhotoEditorEnginesTest {
         host.drag(rule.onAllNodes(hasContentDescription("Image"))[0], Offset(20f, 20f))
         host.apply()
         host.waitForHistory(2)
+        assertTrue(host.latest().differsFrom(host.first()))
+    }
+
+    @Test
+    fun segmenterAutoCutOutOnThenOffLeavesTheImageOnAppliesIt() {
+        host.open(ProcessType.Segmenter)
+        host.waitForProcessing() // the photo is still loading: a tap now is ignored
+        pick("智能", false)
+        host.waitForProcessing()
+        pick("智能", false) // off: the original comes back
+        host.apply()
+        host.waitForHistory(2)
+        assertFalse(host.latest().differsFrom(host.first()))
+        host.tool(ProcessType.Segmenter)
+        pick("智能", false)
+        host.waitForProcessing()
+        host.apply()
+        host.waitForHistory(3)
         assertTrue(host.latest().differsFrom(host.first()))
     }
 }
