@@ -24,19 +24,20 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 /**
- * A new user with four photos (MediaStoreHost) starts the app, agrees and opens a home tool.
+ * A new user with four photos (MediaStoreHost, unless [open] is given others) starts the app, agrees
+ * and opens a home tool.
  */
 class HomeTool(private val compose: ComposeTestRule) {
     val app: Application get() = ApplicationProvider.getApplicationContext()
     lateinit var scenario: ActivityScenario<MainActivity>
 
-    fun open(tile: String) {
+    fun open(tile: String, photos: () -> Unit = { MediaStoreHost.install(app) }) {
         // The host's native graphics set up their buffer classes on the test's thread before the
         // app's worker threads draw (set up first on a worker, they once aborted the JVM).
         Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4))
         // The settings store outlives a test in this JVM.
         runBlocking<Unit> { app.dataStore.edit { it.clear() } }
-        MediaStoreHost.install(app)
+        photos()
         shadowOf(app).grantPermissions(
             Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES,
             Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO

@@ -4,15 +4,14 @@ import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import com.gartadex.lr.account.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
@@ -33,11 +32,7 @@ class MirrorViewModelTest {
     }
 
     private fun waitFor(model: MirrorViewModel): MirrorDialog {
-        val end = System.currentTimeMillis() + 10_000
-        while (model.uiState.value.dialog is MirrorDialog.Loading && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        waitUntil { model.uiState.value.dialog !is MirrorDialog.Loading }
         return model.uiState.value.dialog
     }
 

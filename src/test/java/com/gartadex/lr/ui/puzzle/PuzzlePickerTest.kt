@@ -1,15 +1,14 @@
 package com.gartadex.lr.ui.puzzle
 
 import android.app.Application
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import com.gartadex.lr.account.waitUntil
 import com.gartadex.lr.host.MediaStoreHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
@@ -17,15 +16,6 @@ import org.robolectric.shadows.ShadowToast
 @Config(application = Application::class)
 class PuzzlePickerTest {
     private val context = ApplicationProvider.getApplicationContext<Application>()
-
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
 
     @Test
     fun pickUpToNinePhotosATenthIsRefusedWithItsToast() {

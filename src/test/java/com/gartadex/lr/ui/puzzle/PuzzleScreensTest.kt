@@ -1,6 +1,5 @@
 package com.gartadex.lr.ui.puzzle
 
-import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.ComponentName
@@ -13,7 +12,6 @@ import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
 import android.os.Environment
-import android.os.Looper
 import android.os.SystemClock
 import android.provider.DocumentsContract
 import android.provider.MediaStore
@@ -27,17 +25,11 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
-import com.gartadex.lr.MainActivity
 import com.gartadex.lr.host.MediaStoreHost
+import com.gartadex.lr.ui.HomeTool
 import com.gartadex.lr.ui.puzzle.view.DegreeSeekBar
 import com.xiaopo.flying.puzzle.SquarePuzzleView
 import org.junit.After
-import org.junit.Before
-import androidx.datastore.preferences.core.edit
-import com.velrinex.backend.constants.dataStore
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -62,33 +54,13 @@ class PuzzleScreensTest {
     @get:Rule
     val compose = createEmptyComposeRule()
 
-    private val app: Application get() = ApplicationProvider.getApplicationContext()
-    private lateinit var scenario: ActivityScenario<MainActivity>
-
-    /** A new user each test: the settings store outlives a test in this JVM. */
-    @Before
-    fun newUser() = runBlocking<Unit> {
-        // The host's native graphics set up their buffer classes here, on the test's thread, before
-        // the app's worker threads draw (set up first on a worker, they once aborted the JVM).
-        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4))
-        app.dataStore.edit { it.clear() }
-    }
-
+    private val tool = HomeTool(compose)
+    private val app: Application get() = tool.app
     @After
-    fun close() = scenario.close()
+    fun close() = tool.scenario.close()
 
-    private fun await(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-            compose.waitForIdle()
-        }
-    }
-
+    /** Whole texts only: layout numbers such as "0" must not match inside others. */
     private fun shows(text: String) = compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
-    private fun click(text: String) = compose.onAllNodes(hasText(text) and hasClickAction())[0].performClick()
 
     private fun bitmap(vararg quadrants: Int) = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).also {
         for (x in 0 until 200) for (y in 0 until 200) it.setPixel(x, y, quadrants[(if (y < 100) 0 else 2) + (if (x < 100) 0 else 1)])
@@ -103,19 +75,12 @@ class PuzzleScreensTest {
 
     /** Home → 拼图 with photos A and B in the media store. */
     private fun openPicker() {
-        MediaStoreHost.install(app, 0)
-        addPhoto("a.png", bitmap(Color.RED, Color.GREEN, Color.YELLOW, Color.CYAN))
-        addPhoto("b.png", bitmap(Color.BLUE, Color.BLUE, Color.BLUE, Color.BLUE))
-        shadowOf(app).grantPermissions(
-            Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES,
-            Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO
-        )
-        scenario = ActivityScenario.launch(MainActivity::class.java)
-        await { shows("同意") }
-        click("同意")
-        await { !shows("同意") }
-        click("拼图")
-        await { shows("选择布局") }
+        tool.open("拼图") {
+            MediaStoreHost.install(app, 0)
+            addPhoto("a.png", bitmap(Color.RED, Color.GREEN, Color.YELLOW, Color.CYAN))
+            addPhoto("b.png", bitmap(Color.BLUE, Color.BLUE, Color.BLUE, Color.BLUE))
+        }
+        tool.await { shows("选择布局") }
     }
 
     private fun photoCells() = compose.onAllNodes(hasContentDescription(".png", substring = true) and hasClickAction())
@@ -125,18 +90,18 @@ class PuzzleScreensTest {
     /** Picks A then B, takes layout [theme] and waits for the editor's collage. */
     private fun openEditor(theme: Int = 0): SquarePuzzleView {
         openPicker()
-        await { photoCells().fetchSemanticsNodes().size == 2 }
+        tool.await { photoCells().fetchSemanticsNodes().size == 2 }
         photoCells()[1].performClick()
         photoCells()[0].performClick()
-        await { shows("$theme") && compose.onAllNodes(hasText("$theme") and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
-        click("$theme")
-        await { shows("拼接") && find<SquarePuzzleView>()?.let { it.width > 0 } == true }
+        tool.await { shows("$theme") && compose.onAllNodes(hasText("$theme") and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
+        tool.click("$theme")
+        tool.await { shows("拼接") && find<SquarePuzzleView>()?.let { it.width > 0 } == true }
         return find<SquarePuzzleView>()!!.also { view = it }
     }
 
     private inline fun <reified T : View> find(): T? {
         var found: T? = null
-        scenario.onActivity { found = search(it.window.decorView, T::class.java) }
+        tool.scenario.onActivity { found = search(it.window.decorView, T::class.java) }
         return found
     }
 
@@ -166,7 +131,7 @@ class PuzzleScreensTest {
     private fun colour(fx: Float, fy: Float): Int {
         val v = view!!
         val shot = Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888)
-        scenario.onActivity { v.draw(Canvas(shot)) }
+        tool.scenario.onActivity { v.draw(Canvas(shot)) }
         return shot.getPixel((v.width * fx).toInt(), (v.height * fy).toInt())
     }
 
@@ -177,15 +142,15 @@ class PuzzleScreensTest {
     @Test
     fun pickTwoPhotosSeeTheirLayoutsAndOpenOne() {
         openPicker()
-        await { photoCells().fetchSemanticsNodes().size == 2 }
+        tool.await { photoCells().fetchSemanticsNodes().size == 2 }
         assertFalse("no layouts before a pick", shows("0"))
         photoCells()[1].performClick()
-        await { shows("0") }
+        tool.await { shows("0") }
         assertFalse("one photo has one layout", compose.onAllNodes(hasText("1") and hasClickAction()).fetchSemanticsNodes().isNotEmpty())
         photoCells()[0].performClick()
-        await { compose.onAllNodes(hasText("1") and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
-        click("1")
-        await { shows("拼接") && find<SquarePuzzleView>()?.let { it.width > 0 } == true }
+        tool.await { compose.onAllNodes(hasText("1") and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
+        tool.click("1")
+        tool.await { shows("拼接") && find<SquarePuzzleView>()?.let { it.width > 0 } == true }
         view = find()
         // Theme 1 of two stacks the photos: A on top, B below.
         assertEquals(Color.RED, colour(0.3f, 0.1f))
@@ -197,9 +162,9 @@ class PuzzleScreensTest {
         openEditor()
         assertEquals(Color.RED, colourAt(aTopLeft))
         select(left = true)
-        click("镜像")
+        tool.click("镜像")
         assertEquals(Color.GREEN, colourAt(aTopLeft))
-        click("翻转")
+        tool.click("翻转")
         assertEquals(Color.CYAN, colourAt(aTopLeft))
         assertEquals(Color.BLUE, colour(0.75f, 0.5f))
     }
@@ -208,10 +173,10 @@ class PuzzleScreensTest {
     fun rotateTurnsTheTappedPhotoAQuarterPerTap() {
         openEditor()
         select(left = true)
-        click("旋转")
+        tool.click("旋转")
         // A quarter turn clockwise brings the bottom-left quadrant to the top left.
         assertEquals(Color.YELLOW, colourAt(aTopLeft))
-        repeat(3) { click("旋转") }
+        repeat(3) { tool.click("旋转") }
         assertEquals(Color.RED, colourAt(aTopLeft))
     }
 
@@ -229,22 +194,22 @@ class PuzzleScreensTest {
         file.outputStream().use { bitmap(Color.MAGENTA, Color.MAGENTA, Color.MAGENTA, Color.MAGENTA).compress(Bitmap.CompressFormat.PNG, 100, it) }
 
         select(left = false)
-        click("替换")
-        scenario.onActivity {
+        tool.click("替换")
+        tool.scenario.onActivity {
             val started = shadowOf(it).nextStartedActivityForResult
             assertEquals(Intent.ACTION_OPEN_DOCUMENT, started.intent.action)
             shadowOf(it).receiveResult(started.intent, Activity.RESULT_OK,
                 Intent().setData(DocumentsContract.buildDocumentUri(authority, "primary:Download/c.png")))
         }
-        await { colour(0.75f, 0.5f) == Color.MAGENTA }
+        tool.await { colour(0.75f, 0.5f) == Color.MAGENTA }
         assertEquals(Color.RED, colourAt(aTopLeft))
     }
 
     @Test
     fun borderSwitchesOnWithASizeBarAndOff() {
         val v = openEditor()
-        click("边框")
-        await { find<DegreeSeekBar>()?.let { it.width > 0 } == true }
+        tool.click("边框")
+        tool.await { find<DegreeSeekBar>()?.let { it.width > 0 } == true }
         assertTrue(v.isNeedDrawLine)
         val bar = find<DegreeSeekBar>()!!
         val tick = 10f * app.resources.displayMetrics.density
@@ -253,17 +218,17 @@ class PuzzleScreensTest {
         assertEquals("4 + 6 ticks", 10, v.lineSize)
         // The 10 px border is drawn on the piece's edge, 10 px in.
         assertEquals(Color.BLACK, colour(12f / v.width, 0.3f))
-        click("边框")
+        tool.click("边框")
         assertFalse(v.isNeedDrawLine)
         assertEquals(Color.RED, colour(12f / v.width, 0.3f))
-        await { find<DegreeSeekBar>() == null }
+        tool.await { find<DegreeSeekBar>() == null }
     }
 
     @Test
     fun cornerBarRoundsThePhotos() {
         val v = openEditor()
-        click("圆角")
-        await { find<DegreeSeekBar>()?.let { it.width > 0 } == true }
+        tool.click("圆角")
+        tool.await { find<DegreeSeekBar>()?.let { it.width > 0 } == true }
         val bar = find<DegreeSeekBar>()!!
         val tick = 10f * app.resources.displayMetrics.density
         val y = bar.height / 2f
@@ -278,17 +243,17 @@ class PuzzleScreensTest {
     fun checkSavesTheCollageAsPngInDcim() {
         val v = openEditor()
         select(left = true)
-        click("镜像")
+        tool.click("镜像")
         // The top bar's Check: the one button without a description.
         compose.onNode(hasClickAction() and SemanticsMatcher.keyNotDefined(SemanticsProperties.ContentDescription)).performClick()
-        await { shows("保存成功") }
+        tool.await { shows("保存成功") }
         val saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
             .listFiles { f -> f.name.endsWith(".png") }!!.single()
         val png = BitmapFactory.decodeFile(saved.absolutePath)
         assertEquals(v.width to v.height, png.width to png.height)
         assertEquals(Color.GREEN, png.getPixel((png.width * 0.15f).toInt(), (png.height * 0.3f).toInt()))
         assertEquals(Color.BLUE, png.getPixel((png.width * 0.75f).toInt(), png.height / 2))
-        click("完成")
-        await { !shows("保存成功") }
+        tool.click("完成")
+        tool.await { !shows("保存成功") }
     }
 }
