@@ -9,7 +9,7 @@ resources with aapt into target/android/resources.ap_ and writes the libraries' 
 target/generated-sources/android-r. The ids of the checked-in R classes are kept through a
 public.xml made from them.
 
-Usage: android_libs.py <app.xml> <local repository>
+Usage: android_libs.py <app.xml> <local repository> <remote repository URL>
 """
 import io
 import os
@@ -21,7 +21,6 @@ import urllib.request
 import xml.etree.ElementTree as ET
 import zipfile
 
-CENTRAL = "https://repo1.maven.org/maven2"
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 LSTAR = 0x01010647  # android.R.attr.lStar
 # Groups that publish plain JVM jars only: their trees hold no AAR.
@@ -79,15 +78,16 @@ def exists_remote(url):
 
 
 class Repo:
-    def __init__(self, root):
+    def __init__(self, root, remote):
         self.root = root
+        self.remote = remote.rstrip("/")
         self.poms = {}
 
     def path(self, g, a, v, ext):
         return os.path.join(self.root, g.replace(".", "/"), a, v, "%s-%s.%s" % (a, v, ext))
 
     def url(self, g, a, v, ext):
-        return "%s/%s/%s/%s/%s-%s.%s" % (CENTRAL, g.replace(".", "/"), a, v, a, v, ext)
+        return "%s/%s/%s/%s/%s-%s.%s" % (self.remote, g.replace(".", "/"), a, v, a, v, ext)
 
     def pom(self, g, a, v):
         key = (g, a, v)
@@ -338,10 +338,10 @@ def restore_lstar(gen):
 
 
 def main():
-    app_xml, local = sys.argv[1], sys.argv[2]
+    app_xml, local, remote = sys.argv[1], sys.argv[2], sys.argv[3]
     base = os.path.dirname(os.path.abspath(app_xml))
     out = os.path.join(base, "target", "android")
-    repo = Repo(local)
+    repo = Repo(local, remote)
     aars = walk(ET.parse(app_xml).getroot(), repo)
     res_dirs, packages = extract(aars, out)
     public = write_public(base, out)

@@ -27,6 +27,12 @@ import com.gartadex.lr.ui.cartoon.CartoonRoute
 import com.gartadex.lr.ui.cutout.BackgroundRoute
 import com.gartadex.lr.ui.cutout.CutoutRoute
 import com.gartadex.lr.ui.style.StyleTransferRoute
+import com.gartadex.lr.ui.edit.EditRoute
+import com.gartadex.lr.ui.mirror.MirrorRoute
+import com.gartadex.lr.ui.puzzle.PuzzlePicturePicker
+import com.gartadex.lr.ui.puzzle.PuzzleProcess
+import com.gartadex.lr.ui.sudoku.SudokuRoute
+import com.selvarex.ps.ui.edit.navigation.EditNavigation
 
 /**
  * The app's navigation: Home is the start, and each screen is registered on the route that
@@ -59,7 +65,7 @@ fun NavGraph(tuActions: TuActions) {
                 navigateToMirror = actions.navigateToMirror,
             )
         }
-        // Launch flow, consent and Pay (issue 3)
+        // Launch flow, consent and Pay
         composable(
             Destinations.Privacy.route,
             arguments = listOf(navArgument(Destinations.Privacy.INDEX) { type = NavType.IntType })
@@ -71,7 +77,7 @@ fun NavGraph(tuActions: TuActions) {
         }
         notAgreeGraph(actions.navigateUp)
 
-        // Account screens (issue 4)
+        // Account screens
         composable(Destinations.Mine.route) {
             MineScreen(
                 hiltViewModel(), actions.navigateUp, actions.navigateToFeedBack,
@@ -92,26 +98,19 @@ fun NavGraph(tuActions: TuActions) {
         composable(Destinations.Forget.route) { ForgetScreen(hiltViewModel(), actions.navigateUp) }
         composable("easy_login") { EasyLoginDialog(actions.navigateUp, backendViewModel) }
 
-        // Photo editor (issues 5, 6)
+        // Photo editor
         composable(
-            com.selvarex.ps.ui.edit.navigation.EditNavigation.route,
-            arguments = listOf(
-                androidx.navigation.navArgument(com.selvarex.ps.ui.edit.navigation.EditNavigation.routeKey) {
-                    type = androidx.navigation.NavType.IntType
-                }
-            )
+            EditNavigation.route,
+            arguments = listOf(navArgument(EditNavigation.routeKey) { type = NavType.IntType })
         ) { entry ->
-            com.gartadex.lr.ui.edit.EditRoute(
-                actions.navigateUp,
-                com.selvarex.ps.ui.edit.navigation.EditNavigation.fromNavArgs(entry)
-            )
+            EditRoute(actions.navigateUp, EditNavigation.fromNavArgs(entry))
         }
 
-        // Cartoon and Style (issue 7)
+        // Cartoon and Style
         composable(Destinations.Cartoon.route) { CartoonRoute(actions.navigateUp) }
         composable(Destinations.Style.route) { StyleTransferRoute(actions.navigateUp) }
 
-        // Cut-out and background (issue 8)
+        // Cut-out and background
         composable(Destinations.Cutout.route) {
             CutoutRoute(navigateUp = actions.navigateUp, navigateToCutoutBackground = actions.navigateToBackground)
         }
@@ -122,23 +121,23 @@ fun NavGraph(tuActions: TuActions) {
             BackgroundRoute(entry.arguments?.getString(Destinations.CutoutBackground.FOREGROUND).orEmpty(), navigateUp = actions.navigateUp)
         }
 
-        // Mirror and nine-grid (issue 9)
+        // Mirror and nine-grid
         composable(Destinations.Mirror.route) {
-            com.gartadex.lr.ui.mirror.MirrorRoute(navigateUp = actions.navigateUp)
+            MirrorRoute(navigateUp = actions.navigateUp)
         }
         composable(Destinations.Sudoku.route) {
-            com.gartadex.lr.ui.sudoku.SudokuRoute(actions.navigateUp)
+            SudokuRoute(actions.navigateUp)
         }
 
-        // Puzzle (issue 10)
+        // Puzzle
         composable(Destinations.PuzzlePicker.route) {
-            com.gartadex.lr.ui.puzzle.PuzzlePicturePicker(
+            PuzzlePicturePicker(
                 hiltViewModel(), actions.navigateUp, actions.navigateToPuzzleProcess
             )
         }
         composable(Destinations.PuzzleProcess.route) { entry ->
             val args = entry.arguments!!
-            com.gartadex.lr.ui.puzzle.PuzzleProcess(
+            PuzzleProcess(
                 args.getString(Destinations.PuzzleProcess.TYPE)!!.toInt(),
                 args.getString(Destinations.PuzzleProcess.THEME)!!.toInt(),
                 Destinations.PuzzleProcess.paths(args.getString(Destinations.PuzzleProcess.PATHS)!!),
@@ -147,7 +146,7 @@ fun NavGraph(tuActions: TuActions) {
             )
         }
 
-        // Camera (issue 11)
+        // Camera
         composable(Destinations.Camera.route) { cameraScreenEntry(it) }
 
     }

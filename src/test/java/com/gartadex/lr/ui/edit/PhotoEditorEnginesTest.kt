@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * The editor's engine tools (issue 6). GPUImage renders through the stand-in (an unfiltered
+ * The editor's engine tools. GPUImage renders through the stand-in (an unfiltered
  * copy), style transfer through the TensorFlow Lite stand-in, cut-out through the ML Kit stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
