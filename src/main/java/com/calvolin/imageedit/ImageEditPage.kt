@@ -15,6 +15,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.TextButton
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
@@ -119,9 +120,9 @@ private fun BackHintDialog(
 ) {
     AlertDialog(
         onDismissRequest = onDismiss,
-        confirmButton = { TextButton(onClick = onBack) { } },
-        dismissButton = { TextButton(onClick = onDismiss) { } },
-        text = { },
+        confirmButton = { TextButton(onClick = onBack) { Text("退出") } },
+        dismissButton = { TextButton(onClick = onDismiss) { Text("取消") } },
+        text = { Text("图片还未保存，确定退出编辑吗？") },
     )
 }
 
@@ -177,11 +178,11 @@ private fun ProcessCelebrate(
             horizontalArrangement = Arrangement.SpaceEvenly,
             verticalAlignment = Alignment.Top
         ) {
-            TextButton(onClick = onDismiss) { }
+            TextButton(onClick = onDismiss) { Text("继续编辑") }
 
-            TextButton(onClick = onShare) { }
+            TextButton(onClick = onShare) { Text("分享") }
 
-            TextButton(onClick = onBack) { }
+            TextButton(onClick = onBack) { Text("返回") }
         }
     }
 }

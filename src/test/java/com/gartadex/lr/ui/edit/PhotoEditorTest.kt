@@ -7,11 +7,11 @@ import android.graphics.Color
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
-import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** The photo editor's jobs (issue 5) on the newest photo: a 480x360 yellow ground, white disc at x=360. */
+/** The photo editor's jobs on the newest photo: a 480x360 yellow ground, white disc at x=360. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = Application::class, qualifiers = "w320dp-h640dp-mdpi")
@@ -155,11 +155,17 @@ class PhotoEditorTest {
         rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("Image").fetchSemanticsNodes().isNotEmpty() }
         val photo = BitmapFactory.decodeFile(host.saved().single().path)
         assertFalse(photo.differsFrom(host.first()))
-        val buttons = rule.onAllNodes(hasClickAction()).fetchSemanticsNodes().size
-        rule.onAllNodes(hasClickAction())[buttons - 2].performClick()
+        rule.onNodeWithText("分享").performClick()
         val chooser = shadowOf(host.app).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         assertEquals(Intent.ACTION_SEND_MULTIPLE, (chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java))!!.action)
+        rule.onNodeWithText("继续编辑").performClick()
+        host.waitForTools()
+        assertFalse(host.leftEditor)
+        host.apply()
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("返回").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText("返回").performClick()
+        assertTrue(host.leftEditor)
     }
 
     @Test
@@ -170,9 +176,12 @@ class PhotoEditorTest {
         host.waitForHistory(2)
         host.waitForTools()
         host.back()
-        rule.onNode(isDialog()).assertExists()
+        rule.onNodeWithText("图片还未保存，确定退出编辑吗？").assertExists()
+        rule.onNodeWithText("取消").performClick()
+        rule.onNode(isDialog()).assertDoesNotExist()
         assertFalse(host.leftEditor)
-        host.inDialog(1).performClick() // confirm
+        host.back()
+        rule.onNodeWithText("退出").performClick()
         assertTrue(host.leftEditor)
     }
 
