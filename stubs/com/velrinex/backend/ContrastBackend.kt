@@ -2,6 +2,7 @@
 package com.velrinex.backend
 
 import android.content.Context
+import android.provider.Settings
 import android.util.Log
 import com.velrinex.backend.entity.response.MobileProductsResponseData
 import java.security.MessageDigest
@@ -12,6 +13,7 @@ class BackendException(message: String) : Exception(message)
 
 class ContrastBackend private constructor(context: Context) {
     private val store = context.getSharedPreferences("contrast_backend", Context.MODE_PRIVATE)
+    private val resolver = context.contentResolver
     private val codes = mutableMapOf<String, String>()
 
     /** Orders by id; each holds the buyer's token and stays unpaid. */
@@ -81,11 +83,16 @@ class ContrastBackend private constructor(context: Context) {
 
     @Synchronized
     fun deleteAccount(token: String?) {
-        val account = token?.let { store.getString(TOKEN + it, null) }
-            ?: throw BackendException("登录已过期，请重新登录")
+        val account = accountOf(token) ?: throw BackendException("登录已过期，请重新登录")
         val editor = store.edit().remove(ACCOUNT + account)
         store.all.filter { it.key.startsWith(TOKEN) && it.value == account }.keys.forEach { editor.remove(it) }
         editor.apply()
+    }
+
+    /** The account a token signs in: one that login gave, or the device's id that the app's easy login stores. */
+    private fun accountOf(token: String?): String? = token?.let {
+        store.getString(TOKEN + it, null)
+            ?: it.takeIf { it == Settings.Secure.getString(resolver, Settings.Secure.ANDROID_ID) }?.let { DEVICE + it }
     }
 
     private fun newToken(account: String): String {

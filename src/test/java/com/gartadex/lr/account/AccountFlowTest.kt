@@ -44,6 +44,28 @@ class AccountFlowTest {
 
 
     @Test
+    fun documentLinksOpenThePageTheyName() {
+        startHome(agreed = true).use { scenario ->
+            fun opens(link: String, shown: String) {
+                compose.onNodeWithText(link, substring = true).performClick()
+                compose.onNodeWithText(shown, substring = true).assertExists()
+                scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            }
+            compose.mineButton().performClick()
+            compose.button("登录").performClick()
+            opens("用户协议", "修图用户协议")
+            opens("隐私政策", "修图隐私政策")
+            compose.onNodeWithText("注册").performClick()
+            opens("同意《星河助手隐私政策》", "修图隐私政策")
+            repeat(3) { scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() } }
+            store { it[PreferencesKeys.USAGE_TIMES] = 1 }
+            idle(300)
+            compose.onNodeWithText("滤镜").performClick()
+            opens("示例VIP服务协议", "修图会员服务协议")
+        }
+    }
+
+    @Test
     fun registerThenLogInAndOut() {
         startHome(agreed = true).use {
             compose.mineButton().performClick()

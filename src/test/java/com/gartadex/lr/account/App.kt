@@ -2,6 +2,7 @@ package com.gartadex.lr.account
 
 import android.Manifest
 import android.app.Application
+import android.provider.Settings
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
@@ -21,10 +22,13 @@ fun store(block: (MutablePreferences) -> Unit) = runBlocking<Unit> {
     ApplicationProvider.getApplicationContext<Application>().dataStore.edit { block(it) }
 }
 
-/** A fresh store, with consent given or not; then MainActivity with media access granted. */
+/** A fresh store, with consent given or not, and the device's id; then MainActivity with media access granted. */
 fun startHome(agreed: Boolean): ActivityScenario<MainActivity> {
     store { it.clear(); if (agreed) it[PreferencesKeys.POLICY_FLAG] = true }
-    shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(
+    val app = ApplicationProvider.getApplicationContext<Application>()
+    // The device's id, as a device has one (Robolectric leaves it unset).
+    Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f2c9a0b7d4e1f36")
+    shadowOf(app).grantPermissions(
         Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES,
         Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO
     )

@@ -2,6 +2,8 @@ package com.gartadex.lr.account
 
 import android.app.Application
 import android.provider.Settings
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -14,6 +16,7 @@ import com.velrinex.backend.constants.dataStore
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,7 +26,7 @@ import org.robolectric.shadows.ShadowToast
 
 /**
  * The "easy_login" dialog that the gate opens on market "2" (this build ships market "1", so the
- * dialog is shown on its own).
+ * dialog is shown on its own, over the home screen).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h760dp-xhdpi")
@@ -32,16 +35,24 @@ class EasyLoginTest {
     val compose = createEmptyComposeRule()
 
     @Test
-    fun easyLoginStoresTheLoginAndReportsIt() {
+    fun easyLoginStoresTheDeviceLoginThatMineDeletes() {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "device-1")
-        store { it.clear() }
-        var closed = false
-        Host { EasyLoginDialog(navigateUp = { closed = true }, model = BackendViewModel(BackendRepository(app))) }
-        compose.onNodeWithText("您还未登录，请登录~").assertExists()
-        compose.onNodeWithText("一键登录").performClick()
-        compose.waitUntil(10_000) { closed }
-        assertEquals("登录成功~", ShadowToast.getTextOfLatestToast())
-        assertEquals("device-1", runBlocking { app.dataStore.data.first()[PreferencesKeys.TOKEN] })
+        startHome(agreed = true).use {
+            var closed = false
+            val dialog = Host { EasyLoginDialog(navigateUp = { closed = true }, model = BackendViewModel(BackendRepository(app))) }
+            compose.onNodeWithText("您还未登录，请登录~").assertExists()
+            compose.onNodeWithText("一键登录").performClick()
+            compose.waitUntil(10_000) { closed }
+            assertEquals("登录成功~", ShadowToast.getTextOfLatestToast())
+            val deviceId = Settings.Secure.getString(app.contentResolver, Settings.Secure.ANDROID_ID)
+            assertNotNull(deviceId)
+            assertEquals(deviceId, runBlocking { app.dataStore.data.first()[PreferencesKeys.TOKEN] })
+            dialog.controller.pause().stop().destroy()
+            compose.mineButton().performClick()
+            compose.onNodeWithText("注销账户").performClick()
+            compose.onNodeWithText("删除账户").performClick()
+            compose.waitUntil(5_000) { compose.onAllNodes(hasText("注销账户")).fetchSemanticsNodes().isEmpty() }
+            compose.onNode(hasText("登录") and hasClickAction()).assertExists()
+        }
     }
 }

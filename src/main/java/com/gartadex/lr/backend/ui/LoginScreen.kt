@@ -36,6 +36,8 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.constraintlayout.compose.ConstraintLayout
 import com.gartadex.lr.backend.UserViewModel
+import com.gartadex.lr.ui.mine.TYPE_PRIVACY
+import com.gartadex.lr.ui.mine.TYPE_USER
 import com.gartadex.lr.widget.TopBar
 
 /**
@@ -160,12 +162,10 @@ fun LoginScreen(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Checkbox(checked = checked, onCheckedChange = changeChecked)
-                // The index selects the document: 0 for the user agreement, 1 for the privacy
-                // policy.
-                TextButton(onClick = { navigateToPrivacy(0) }) {
+                TextButton(onClick = { navigateToPrivacy(TYPE_USER) }) {
                     Text(text = "用户协议")
                 }
-                TextButton(onClick = { navigateToPrivacy(1) }) {
+                TextButton(onClick = { navigateToPrivacy(TYPE_PRIVACY) }) {
                     Text(text = "隐私政策")
                 }
             }

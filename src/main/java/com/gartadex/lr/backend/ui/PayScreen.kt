@@ -63,6 +63,7 @@ import com.gartadex.lr.theme.backgroundColor
 import com.gartadex.lr.theme.brightColor
 import com.gartadex.lr.theme.cardBackgroundColor
 import com.gartadex.lr.theme.themeColor
+import com.gartadex.lr.ui.mine.TYPE_NOTICE
 
 @Composable
 fun PayScreen(
@@ -315,9 +316,9 @@ fun PayController(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-        // Passes document type 1 to the privacy navigation.
+        // Opens the membership agreement.
         TextButton(onClick = {
-            navigateToPrivacy(1);
+            navigateToPrivacy(TYPE_NOTICE);
         }) {
             Text(
                 buildAnnotatedString {

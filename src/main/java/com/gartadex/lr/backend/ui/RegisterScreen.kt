@@ -26,6 +26,7 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import com.gartadex.lr.R
 import com.gartadex.lr.backend.UserViewModel
 import com.gartadex.lr.widget.Input
+import com.gartadex.lr.ui.mine.TYPE_PRIVACY
 import com.gartadex.lr.widget.RegularButton
 import com.gartadex.lr.widget.TopBar
 
@@ -139,7 +140,7 @@ fun RegisterScreen(
                     Text(
                         text = "同意《星河助手隐私政策》",
                         modifier = Modifier.clickable {
-                            navigateToPrivacy(1)
+                            navigateToPrivacy(TYPE_PRIVACY)
                         }
                     )
                 }
