@@ -11,6 +11,8 @@ import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.view.animation.RotateAnimation
+import android.widget.CheckBox
+import android.widget.EditText
 import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.TextView
@@ -108,6 +110,15 @@ class ToolActivitiesTest {
         val shown = (activity.findViewById<ImageView>(R.id.imgView)!!.drawable as BitmapDrawable).bitmap
         assertEquals(360, shown.width)
         assertEquals(480, shown.height)
+        val width = activity.findViewById<EditText>(R.id.widthEdit)!!
+        val height = activity.findViewById<EditText>(R.id.heightEdit)!!
+        assertTrue(width.width > 0 && height.width > 0)
+        width.setText("200")
+        height.setText("100")
+        activity.click(R.id.yesClick)
+        val custom = (activity.findViewById<ImageView>(R.id.imgView)!!.drawable as BitmapDrawable).bitmap
+        assertEquals(200, custom.width)
+        assertEquals(100, custom.height)
         exportWrites(activity)
     }
 
@@ -125,9 +136,11 @@ class ToolActivitiesTest {
 
     @Test
     @Config(qualifiers = "w360dp-h800dp") // a phone tall enough to show the photo above the controls
-    fun colourTunesSaturationAndSavesIt() {
+    fun colourTogglesBlackAndWhiteTunesSaturationAndSavesIt() {
         val img = photo()
         val activity = start(ColourActivity::class.java) { ColourActivity.startActivity(it, img) }
+        repeat(3) { activity.click(R.id.bwClick) } // 黑白 on, off, on
+        assertTrue(activity.findViewById<CheckBox>(R.id.bwCheck)!!.isChecked)
         slide(activity, R.id.saturabilityBar, 80)
         saveReplaces(activity, img)
     }

@@ -5,12 +5,15 @@ import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -66,7 +69,15 @@ public class TuAlbumListFragment extends TuFragment {
         List<String> names = new ArrayList<>();
         for (Album album : albums) names.add(album.name + " (" + album.paths.size() + ")");
         ListView list = view.findViewById(R.id.lsq_albumListView);
-        list.setAdapter(new ArrayAdapter<>(requireContext(), android.R.layout.simple_list_item_1, names));
+        list.setAdapter(new ArrayAdapter<String>(requireContext(), android.R.layout.simple_list_item_1, names) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                // White on the dark page, as the page's other texts.
+                TextView item = (TextView) super.getView(position, convertView, parent);
+                item.setTextColor(Color.WHITE);
+                return item;
+            }
+        });
         list.setOnItemClickListener((parent, item, position, id) -> {
             if (listener != null) listener.onAlbumSelected(this, albums.get(position));
         });
