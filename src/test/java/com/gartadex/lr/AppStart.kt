@@ -7,9 +7,9 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
-import android.provider.Settings
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
+import com.gartadex.lr.account.giveDeviceAnId
 import com.gartadex.lr.host.MediaStoreHost
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,8 +42,7 @@ class AppStart {
     fun start() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         MediaStoreHost.install(app)
-        // The device's id, as a device has one (Robolectric leaves it unset).
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f2c9a0b7d4e1f36")
+        giveDeviceAnId(app)
         shadowOf(app).grantPermissions(
             Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_AUDIO,
             Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE

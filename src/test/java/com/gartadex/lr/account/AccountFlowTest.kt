@@ -122,10 +122,7 @@ class AccountFlowTest {
         backend.register(mobile, "pw")
         startHome(agreed = true).use {
             store { it[PreferencesKeys.TOKEN] = backend.login(mobile, "pw") }
-            compose.mineButton().performClick()
-            compose.onNodeWithText("注销账户").performClick()
-            compose.onNodeWithText("删除账户").performClick()
-            compose.waitUntil(5_000) { compose.onAllNodes(hasText("注销账户")).fetchSemanticsNodes().isEmpty() }
+            compose.deleteAccountThroughMine()
             compose.button("登录").assertExists()
         }
         assertEquals("账号不存在", runCatching { backend.login(mobile, "pw") }.exceptionOrNull()?.message)

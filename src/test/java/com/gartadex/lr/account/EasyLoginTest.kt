@@ -48,10 +48,7 @@ class EasyLoginTest {
             assertNotNull(deviceId)
             assertEquals(deviceId, runBlocking { app.dataStore.data.first()[PreferencesKeys.TOKEN] })
             dialog.controller.pause().stop().destroy()
-            compose.mineButton().performClick()
-            compose.onNodeWithText("注销账户").performClick()
-            compose.onNodeWithText("删除账户").performClick()
-            compose.waitUntil(5_000) { compose.onAllNodes(hasText("注销账户")).fetchSemanticsNodes().isEmpty() }
+            compose.deleteAccountThroughMine()
             compose.onNode(hasText("登录") and hasClickAction()).assertExists()
         }
     }
