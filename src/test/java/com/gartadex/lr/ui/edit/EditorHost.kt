@@ -4,11 +4,13 @@ import android.app.Application
 import android.content.ComponentName
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Canvas
 import android.net.Uri
 import android.os.Environment
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.semantics.ProgressBarRangeInfo
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -31,6 +33,7 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.calvolin.imageedit.edit.state.ProcessType
 import com.gartadex.lr.host.MediaStoreHost
+import com.gartadex.lr.theme.BrightColor
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
@@ -111,6 +114,19 @@ class EditorHost(private val rule: ComposeTestRule) {
             rule.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.ProgressBarRangeInfo, ProgressBarRangeInfo.Indeterminate))
                 .fetchSemanticsNodes().isEmpty()
         }
+    }
+
+    /** Whether the item with this text draws the picked border (the editor's green) on its left edge. */
+    fun picked(text: String): Boolean {
+        val bounds = rule.onNodeWithText(text).fetchSemanticsNode().boundsInWindow
+        var pixel = 0
+        scenario.onActivity {
+            val view = it.window.decorView
+            val screen = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+            view.draw(Canvas(screen))
+            pixel = screen.getPixel(bounds.left.toInt() + 1, bounds.center.y.toInt())
+        }
+        return pixel == BrightColor.toArgb()
     }
 
     fun back() {

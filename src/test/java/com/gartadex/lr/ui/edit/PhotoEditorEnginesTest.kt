@@ -130,13 +130,17 @@ class PhotoEditorEnginesTest {
         host.open(ProcessType.Segmenter)
         host.waitForProcessing() // the photo is still loading: a tap now is ignored
         pick("智能", false)
+        rule.waitUntil(60_000) { host.picked("智能") } // the cut-out is in
         host.waitForProcessing()
         pick("智能", false) // off: the original comes back
+        assertFalse(host.picked("智能"))
         host.apply()
         host.waitForHistory(2)
+        host.waitForProcessing() // the PNG is written whole
         assertFalse(host.latest().differsFrom(host.first()))
         host.tool(ProcessType.Segmenter)
         pick("智能", false)
+        rule.waitUntil(60_000) { host.picked("智能") }
         host.waitForProcessing()
         host.apply()
         host.waitForHistory(3)
