@@ -6,7 +6,7 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.ComposeTestRule
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
@@ -46,10 +46,12 @@ class AccountFlowTest {
     @Test
     fun documentLinksOpenThePageTheyName() {
         startHome(agreed = true).use { scenario ->
+            // A user's back presses come a frame apart.
+            fun back() = scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }.also { compose.waitForIdle() }
             fun opens(link: String, shown: String) {
                 compose.onNodeWithText(link, substring = true).performClick()
                 compose.onNodeWithText(shown, substring = true).assertExists()
-                scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+                back()
             }
             compose.mineButton().performClick()
             compose.button("登录").performClick()
@@ -57,7 +59,7 @@ class AccountFlowTest {
             opens("隐私政策", "修图隐私政策")
             compose.onNodeWithText("注册").performClick()
             opens("同意《星河助手隐私政策》", "修图隐私政策")
-            repeat(3) { scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() } }
+            repeat(3) { back() }
             store { it[PreferencesKeys.USAGE_TIMES] = 1 }
             idle(300)
             compose.onNodeWithText("滤镜").performClick()

@@ -3,7 +3,7 @@ package com.gartadex.lr.ui
 import android.app.Application
 import android.graphics.Bitmap
 import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
 import com.gartadex.lr.host.ScreenHost
 import com.gartadex.lr.host.ScreenHost.app

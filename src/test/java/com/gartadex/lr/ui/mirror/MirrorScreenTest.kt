@@ -1,7 +1,7 @@
 package com.gartadex.lr.ui.mirror
 
 import android.graphics.Color
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
 import com.gartadex.lr.ui.HomeTool
 import org.junit.After
