@@ -84,9 +84,10 @@ class PulseFilterTest {
 
     @Test
     fun bubbleTextEscapesTextsAndReadsInteraction() {
-        val builder = BubbleTextFilter.PropertyBuilder().apply { holder.texts.add("say \"hi\"\r\nthere"); holder.texts.add("two") }
+        val builder = BubbleTextFilter.PropertyBuilder().apply { holder.texts.add("say \"hi\"\r\nthere"); holder.texts.add("two"); holder.texts.add("C:\\dir\\") }
         val json = JSONObject(builder.makeProperty().toString())
         assertEquals("say \"hi\"\nthere", json.getJSONArray("texts").getString(0))
+        assertEquals("C:\\dir\\", json.getJSONArray("texts").getString(2))
         assertEquals(0.5, json.getJSONArray("txt-pos").getDouble(1), 1e-6)
 
         val info = BubbleTextFilter.InteractionInfo(Property("""{"v": {"siz": [200, 100], "pos": [0.5, 0.4], "rot": 30, "scale": 2,

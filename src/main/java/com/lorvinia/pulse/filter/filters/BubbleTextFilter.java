@@ -132,10 +132,11 @@ public class BubbleTextFilter
                 {
                     prpString = prpString + ",\n";
                 }
-                // CRLF and LF each become the two characters backslash and n, so "a\r\nb" is sent
-                // as a\nb. A lone CR is left as it is. A null entry in texts throws
-                // NullPointerException here.
-                String stext = text.replaceAll("(\\r\\n|\\n)", "\\\\n");
+                // A backslash is doubled first; then CRLF and LF each become the two characters
+                // backslash and n, so "a\r\nb" is sent as a\nb. A lone CR is left as it is. A null
+                // entry in texts throws NullPointerException here.
+                String stext = text.replace("\\", "\\\\");
+                stext = stext.replaceAll("(\\r\\n|\\n)", "\\\\n");
                 stext = stext.replaceAll("\"", "\\\\\"");
                 // The text is passed as a format argument, not as part of the pattern, so a %
                 // inside it is copied literally.

@@ -26,6 +26,7 @@ public class EncoderTest {
             mReader = new FileInputStream(f);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
 
         AudioEncoder.OpenParam openParam = new AudioEncoder.OpenParam();
