@@ -2,6 +2,7 @@ package com.gartadex.lr.ui.edit
 
 import android.app.Application
 import android.content.ComponentName
+import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
@@ -14,6 +15,10 @@ import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.semantics.ProgressBarRangeInfo
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.text.TextMeasurer
+import androidx.compose.ui.text.font.createFontFamilyResolver
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
@@ -31,11 +36,15 @@ import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.calvolin.imageedit.edit.ImageEditState
 import com.calvolin.imageedit.edit.state.ProcessType
 import com.gartadex.lr.host.MediaStoreHost
 import com.gartadex.lr.theme.BrightColor
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.job
+import kotlinx.coroutines.runBlocking
 
 /**
  * Opens the editor route the way the app's route does (EditRoute with its view model), picks the
@@ -162,3 +171,11 @@ fun Bitmap.differsFrom(other: Bitmap): Boolean {
     for (y in 0 until height step 4) for (x in 0 until width step 4) if (getPixel(x, y) != other.getPixel(x, y)) return true
     return false
 }
+
+/** The editor's state on its own, for steps no tap reaches; its jobs run in [scope]. */
+fun editState(context: Context, scope: CoroutineScope) = ImageEditState(
+    context, scope, Density(1f), TextMeasurer(createFontFamilyResolver(context), Density(1f), LayoutDirection.Ltr),
+    Uri.EMPTY, ProcessType.None
+)
+
+fun CoroutineScope.joinJobs() = runBlocking { coroutineContext.job.children.forEach { it.join() } }

@@ -1,6 +1,9 @@
 package com.gartadex.lr.ui.edit
 
 import android.app.Application
+import android.content.ContextWrapper
+import android.content.res.Resources
+import android.graphics.BitmapFactory
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -12,6 +15,15 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import com.calvolin.imageedit.edit.state.ProcessType
+import com.calvolin.imageedit.edit.state.scope.AdjustImageFilter
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.atomic.AtomicBoolean
+import jp.co.cyberagent.android.gpuimage.GLTextureView
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHighlightShadowFilter
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.job
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -82,6 +94,37 @@ class PhotoEditorEnginesTest {
     }
 
     @Test
+    fun shadowSliderNearZeroKeepsHighlightsNeutral() {
+        host.open(ProcessType.Adjust)
+        pick("阴影")
+        host.slide(0.1f)
+        val highlights = GPUImageHighlightShadowFilter::class.java.getDeclaredField("highlights").apply { isAccessible = true }
+        assertEquals(0.9f, highlights.getFloat(AdjustImageFilter.Shadow.filter), 1e-4f)
+    }
+
+    @Test
+    fun blendSecondPickWinsOverASlowerFirstDecode() {
+        val armed = AtomicBoolean()
+        val entered = CountDownLatch(1)
+        val gate = CountDownLatch(1)
+        val slow = object : ContextWrapper(host.app) { // the first overlay's decode waits at the gate
+            override fun getResources(): Resources = super.getResources().also { if (armed.getAndSet(false)) { entered.countDown(); gate.await() } }
+        }
+        val scope = CoroutineScope(Job())
+        val state = editState(slow, scope)
+        state.blendBindView(GLTextureView(host.app))
+        armed.set(true)
+        state.blendImagePick(0)
+        entered.await()
+        state.blendImagePick(1)
+        runBlocking { scope.coroutineContext.job.children.last().join() }
+        gate.countDown()
+        scope.joinJobs()
+        val overlay = BitmapFactory.decodeResource(host.app.resources, state.blendImageList[1].imageRes)
+        assertEquals(overlay.getPixel(0, 0), state.blendFilterList[1].gpuImageFilter.bitmap.getPixel(0, 0))
+    }
+
+    @Test
     fun blendOverlayWithAModeIsApplied() {
         host.open(ProcessType.Blend)
         pick("金灿")
@@ -123,6 +166,15 @@ class PhotoEditorEnginesTest {
         host.apply()
         host.waitForHistory(2)
         assertTrue(host.latest().differsFrom(host.first()))
+    }
+
+    @Test
+    fun segmenterBackgroundPickPastTheListEndsProcessing() {
+        val scope = CoroutineScope(Job())
+        val state = editState(host.app, scope)
+        state.segmenterBackgroundPick(0, 99)
+        scope.joinJobs()
+        assertFalse(state.processing)
     }
 
     @Test

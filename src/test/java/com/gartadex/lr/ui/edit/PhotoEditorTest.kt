@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasSetTextAction
@@ -17,6 +18,9 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import com.calvolin.imageedit.edit.state.ProcessType
+import com.calvolin.imageedit.edit.state.ext.CropAspectRatio
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -58,6 +62,14 @@ class PhotoEditorTest {
         val cut = host.latest()
         assertEquals(cut.width.toFloat(), cut.height.toFloat(), 2f)
         host.waitForTools()
+    }
+
+    @Test
+    fun fixedRatioCropFrameIsCentredInTheBox() {
+        val state = editState(host.app, CoroutineScope(Job()))
+        state.updateCropBoxSize(IntSize(1000, 800))
+        state.changeCropAspectRatio(CropAspectRatio.Ratio1to1)
+        assertEquals(Offset(500f, 400f), state.cropCropRect.center)
     }
 
     @Test
@@ -128,6 +140,13 @@ class PhotoEditorTest {
         val corner = host.latest().getPixel(2, 2)
         assertEquals(Color.rgb(0x00, 0x89, 0x7B), corner)
         assertNotEquals(host.first().getPixel(2, 2), corner)
+    }
+
+    @Test
+    fun tiledFrameShowsAllItsPieces() {
+        host.open(ProcessType.Side)
+        host.tile("Thumb", 0)
+        assertTrue(rule.onAllNodesWithContentDescription("Image").fetchSemanticsNodes().all { it.size.height > 0 })
     }
 
     @Test

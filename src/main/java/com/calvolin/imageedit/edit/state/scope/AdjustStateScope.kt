@@ -99,13 +99,13 @@ interface AdjustStateScope {
                 currentFilter.setSharpness(value)
             }
             is GPUImageHighlightShadowFilter -> {
-                // One slider drives two settings: 0.6 gives highlights 0.6 and shadows 0, while
-                // -0.4 gives shadows 0.4 and highlights 0.
+                // One slider drives two settings: 0.6 gives highlights 0.4 and shadows 0, while
+                // -0.4 gives shadows 0.4 and highlights 1, the neutral pair reset uses at 0.
                 if (value > 0.0f) {
                     currentFilter.setShadows(0.0f)
-                    currentFilter.setHighlights(value)
+                    currentFilter.setHighlights(1.0f - value)
                 } else {
-                    currentFilter.setHighlights(0.0f)
+                    currentFilter.setHighlights(1.0f)
                     currentFilter.setShadows(abs(value))
                 }
             }

@@ -85,7 +85,7 @@ interface BlendStateScope : CoroutineScope {
      */
     fun blendImagePick(index: Int) {
         // Decoding and cropping run on Dispatchers.IO, and the index fields are written from that
-        // thread.
+        // thread. A pick made while this one decoded wins: this one then leaves the filter alone.
         launch(Dispatchers.IO) {
             blendImageIndex = index
             val image = blendImageList.getOrNull(blendImageIndex)
@@ -132,6 +132,7 @@ interface BlendStateScope : CoroutineScope {
                         smallBitmap.height
                     )
                 }
+                if (blendImageIndex != index) return@launch
                 val currentBlend = blendFilter.gpuImageFilter
                 currentBlend.setBitmap(smallBitmap)
                 blendGPUImage.setFilter(currentBlend as GPUImageFilter)

@@ -120,13 +120,13 @@ interface CropStateScope : CoroutineScope {
         // the full height. Example: 888x688 at ratio 1 gives a 688-wide rect.
         cropCropRect = if (cropContentRect.width / ratioFloat <= cropContentRect.height) {
             cropContentRect.copy(
-                top = (cropContentRect.height - cropContentRect.width / ratioFloat) / 2,
-                bottom = cropContentRect.height - (cropContentRect.height - cropContentRect.width / ratioFloat) / 2
+                top = cropContentRect.top + (cropContentRect.height - cropContentRect.width / ratioFloat) / 2,
+                bottom = cropContentRect.bottom - (cropContentRect.height - cropContentRect.width / ratioFloat) / 2
             )
         } else {
             cropContentRect.copy(
-                left = (cropContentRect.width - cropContentRect.height * ratioFloat) / 2,
-                right = cropContentRect.width - (cropContentRect.width - cropContentRect.height * ratioFloat) / 2
+                left = cropContentRect.left + (cropContentRect.width - cropContentRect.height * ratioFloat) / 2,
+                right = cropContentRect.right - (cropContentRect.width - cropContentRect.height * ratioFloat) / 2
             )
         }
         // The image is then moved or zoomed so that it still covers the new crop rect.

@@ -213,7 +213,8 @@ interface SegmenterStateScope : CoroutineScope {
     }
 
     fun segmenterBackgroundPick(typeIndex: Int, sonIndex: Int) {
-        // An index outside the list does nothing.
+        // An index outside the list does nothing; a sub-index outside it ends processing and
+        // leaves the background as it was.
         segmenterBackgroundShowValueList.getOrNull(typeIndex)
             ?.also { value ->
                 launch(Dispatchers.IO) {
@@ -233,7 +234,10 @@ interface SegmenterStateScope : CoroutineScope {
                                             bitmap
                                         )
                                         else SegmenterBackgroundValue.SingleImage(bitmap)
-                                } ?: return@launch
+                                } ?: run {
+                                    processing = false
+                                    return@launch
+                                }
                         }
 
                         is SegmenterBackgroundShowValue.SolidColor -> {
@@ -242,7 +246,10 @@ interface SegmenterStateScope : CoroutineScope {
                                     segmenterBackgroundValue = SegmenterBackgroundValue.SolidColor(
                                         color
                                     )
-                                } ?: return@launch
+                                } ?: run {
+                                    processing = false
+                                    return@launch
+                                }
                         }
                     }
 

@@ -48,7 +48,7 @@ fun SideImage(
                 DiaSide(
                     modifier = Modifier.fillMaxSize(),
                     widthProportion = scope.sideWidthProportion,
-                    minWidth = this@BoxWithConstraints.minWidth,
+                    minWidth = minOf(this@BoxWithConstraints.maxWidth, this@BoxWithConstraints.maxHeight),
                     maxWidth = this@BoxWithConstraints.maxWidth,
                     value = this
                 )
@@ -183,8 +183,7 @@ private fun DiaSide(
     maxWidth: Dp,
     value: ImageSideValue
 ) {
-    // Here minWidth is the box's minimum width constraint. NormalSide instead receives the smaller
-    // of the box's maximum width and height, so the two layouts scale from different bases.
+    // Like NormalSide, minWidth is the smaller of the box's maximum width and height.
     val singleCornerSize = minWidth * widthProportion
     // The tile step is the corner size scaled by this factor. For example, minWidth 300dp and
     // proportion 0.1 give a 30dp corner and a realSize of about 23.9dp.
@@ -244,7 +243,7 @@ private fun DiaSide(
                     contentDescription = "Image",
                     modifier = Modifier
                         .width(singleCornerSize)
-                        .fillMaxHeight(),
+                        .weight(1f),
                     contentScale = ContentScale.FillBounds
                 )
                 Image(
@@ -271,7 +270,7 @@ private fun DiaSide(
                     contentDescription = "Image",
                     modifier = Modifier
                         .width(singleCornerSize)
-                        .fillMaxHeight(),
+                        .weight(1f),
                     contentScale = ContentScale.FillBounds
                 )
                 Image(
