@@ -15,22 +15,23 @@ import kotlin.time.DurationUnit
 import kotlin.time.toDuration
 
 /**
- * Order matters: fetchPage looks up these columns by index 0 to 4.
+ * Order matters: fetchPage looks up these columns by index 0 to 4. Images have DURATION only from
+ * API 29, so below that it is left out.
  */
-private val imageProjection: Array<out String> = arrayOf(
+private val imageProjection: Array<out String> = listOfNotNull(
     MediaStore.Images.Media._ID,
     MediaStore.Images.Media.DISPLAY_NAME,
     MediaStore.Images.Media.DATE_TAKEN,
     MediaStore.Images.Media.BUCKET_DISPLAY_NAME,
-    MediaStore.Images.Media.DURATION
-)
+    MediaStore.Images.Media.DURATION.takeIf { Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q }
+).toTypedArray()
 
 @WorkerThread
 fun Context.createCursor(limit: Int, offset: Int): Cursor? {
     val audioUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
-    // From API 26, offset and limit go as query arguments; earlier versions append LIMIT and
-    // OFFSET to the sort order string.
-    val cursor = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+    // From API 30, offset and limit go as query arguments (the media provider ignores them
+    // before); earlier versions append LIMIT and OFFSET to the sort order string.
+    val cursor = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
         // Both branches sort newest DATE_ADDED first, so every offset counts into the same order.
         this.contentResolver.query(
             audioUri,
@@ -74,7 +75,7 @@ fun Context.fetchPage(limit: Int, offset: Int): List<ImageMediaItem> {
         val displayName = cursor.getColumnIndexOrThrow(imageProjection[1])
         val dateTakenIndex = cursor.getColumnIndexOrThrow(imageProjection[2])
         val bucketDisplayName = cursor.getColumnIndexOrThrow(imageProjection[3])
-        val duration = cursor.getColumnIndexOrThrow(imageProjection[4])
+        val duration = imageProjection.getOrNull(4)?.let { cursor.getColumnIndexOrThrow(it) }
         while (cursor.moveToNext()) {
             // Get values of columns for a given image.
             val id = cursor.getLong(idColumn)
@@ -86,8 +87,8 @@ fun Context.fetchPage(limit: Int, offset: Int): List<ImageMediaItem> {
                 id
             )
             val album = cursor.getString(bucketDisplayName) ?: ""
-            // DURATION is read as milliseconds, e.g. 1500 becomes 1.5 seconds.
-            val durationMs = cursor.getLong(duration).toDuration(DurationUnit.MILLISECONDS)
+            // DURATION is read as milliseconds, e.g. 1500 becomes 1.5 seconds; without it, 0.
+            val durationMs = (duration?.let { cursor.getLong(it) } ?: 0L).toDuration(DurationUnit.MILLISECONDS)
 
             // Stores column values and the contentUri in a local object
             // that represents the media file.

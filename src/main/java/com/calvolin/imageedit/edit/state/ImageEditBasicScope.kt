@@ -57,21 +57,21 @@ interface ImageEditBasicScope : CoroutineScope {
             val options = BitmapFactory.Options()
             options.inJustDecodeBounds = true
             // With inJustDecodeBounds this returns no bitmap. It only reads the size, and it
-            // consumes the stream, so the decode below opens a new one.
-            BitmapFactory.decodeStream(context.contentResolver.openInputStream(uri), null, options)
+            // consumes the stream, so the decode below opens a new one. Each stream is closed.
+            context.contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it, null, options) }
             // Downsample images wider than 2160px
             options.inSampleSize = if (options.outWidth > 2160F) (options.outWidth / 1080F).toInt() else 1
             // The bounds pass filled only outWidth/outHeight. inSampleSize is outWidth / 1080
             // truncated, so a 3000px-wide image gets 2 and decodes at about 1500px.
             options.inJustDecodeBounds = false
-            val newBitmap = BitmapFactory.decodeStream(context.contentResolver.openInputStream(uri), null, options)
+            val newBitmap = context.contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it, null, options) }
                 ?: run {
                     processing = false
                     return@launch
                 }
             // EXIF is read from a third stream. Without a rotation tag the degree stays 0 and the
             // bitmap is used as decoded.
-            val degree = context.contentResolver.openInputStream(uri)?.let {
+            val degree = context.contentResolver.openInputStream(uri)?.use {
                 ExifInterface(it).rotationDegrees
             } ?: 0
             if (degree != 0) {
@@ -152,11 +152,7 @@ interface ImageEditBasicScope : CoroutineScope {
         }
         val cache = context.createPNG()
         // PNG is lossless, so the quality argument of 0 is ignored.
-        bitmap.compress(
-            Bitmap.CompressFormat.PNG,
-            0,
-            FileOutputStream(cache)
-        )
+        FileOutputStream(cache).use { bitmap.compress(Bitmap.CompressFormat.PNG, 0, it) }
         imageCacheList.add(cache.absolutePath)
         imageCachePosition = imageCacheList.lastIndex
     }
@@ -186,8 +182,9 @@ interface ImageEditBasicScope : CoroutineScope {
                 }
             ContentValues().apply {
                 put(MediaStore.Images.Media.DISPLAY_NAME, "PS${System.currentTimeMillis()}.png")
-                // The entry stays pending until the PNG is written, then it is cleared to 0.
-                put(MediaStore.Images.Media.IS_PENDING, 1)
+                // From API 29 the entry stays pending until the PNG is written, then it is cleared
+                // to 0; earlier versions have no pending column.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) put(MediaStore.Images.Media.IS_PENDING, 1)
             }.also { contentValues ->
                 it.insert(mediaContentUri, contentValues)?.also { uri ->
                     it.openFileDescriptor(uri, "w", null)?.use { parcelFileDescriptor ->
@@ -195,9 +192,11 @@ interface ImageEditBasicScope : CoroutineScope {
                             currentBitmap.compress(Bitmap.CompressFormat.PNG, 0, fileOutputStream)
                         }
                     }
-                    contentValues.clear()
-                    contentValues.put(MediaStore.Images.Media.IS_PENDING, 0)
-                    it.update(uri, contentValues, null, null)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                        contentValues.clear()
+                        contentValues.put(MediaStore.Images.Media.IS_PENDING, 0)
+                        it.update(uri, contentValues, null, null)
+                    }
                     downloadUri = uri
                 }
             }

@@ -48,7 +48,7 @@ interface StickerStateScope {
             // Every asset is decoded before any is added, so the list goes from empty to full in
             // one step.
             val list = stickers.map { file ->
-                BitmapFactory.decodeStream(context.assets.open(file))
+                context.assets.open(file).use { BitmapFactory.decodeStream(it) }
             }
             stickerList.addAll(list)
         }
