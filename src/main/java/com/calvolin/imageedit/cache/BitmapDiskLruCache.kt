@@ -30,17 +30,17 @@ class BitmapDiskLruCache(private val context: Context) {
         // Only one put or get works on the cache at a time.
         cacheMutex.withLock {
             val editor = diskLruCache.edit("$index")
-            val outputStream = editor.newOutputStream(0)
             // PNG is lossless, so the quality argument 0 is ignored.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 0, outputStream)
+            editor.newOutputStream(0).use { bitmap.compress(Bitmap.CompressFormat.PNG, 0, it) }
             editor.commit()
         }
     }
 
-    suspend fun get(index: Int): Bitmap {
+    /** Null for an index never stored or evicted by the size limit. */
+    suspend fun get(index: Int): Bitmap? {
         logger.info { index }
         cacheMutex.withLock {
-            val snapshot = diskLruCache["$index"]
+            val snapshot = diskLruCache["$index"] ?: return null
             val inputStream = snapshot.getInputStream(0)
             return BitmapFactory.decodeStream(inputStream)
         }

@@ -32,11 +32,12 @@ data class Coordinate(
             .split("-")
             .let { Offset(it[0].toFloat(), it[1].toFloat()) }
 
+        // The box keeps the midpoints of its four sides.
         return ImageFrameBoxCoordinate(
-            topLeft = topLeft,
-            topRight = topRight,
-            bottomLeft = bottomLeft,
-            bottomRight = bottomRight,
+            topCenter = (topLeft + topRight) / 2f,
+            rightCenter = (topRight + bottomRight) / 2f,
+            bottomCenter = (bottomLeft + bottomRight) / 2f,
+            leftCenter = (topLeft + bottomLeft) / 2f,
             center = center,
         )
     }
