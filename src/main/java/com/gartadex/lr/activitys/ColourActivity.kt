@@ -52,6 +52,7 @@ class ColourActivity : BaseActivity() {
     private var saturation2Filter: GPUImageSaturationFilter? = null
     private var colorBalanceFilter: GPUImageColorBalanceFilter? = null
     private var whiteBalanceFilter: GPUImageWhiteBalanceFilter? = null
+    private val balanceFilter = GPUImageWhiteBalanceFilter()
     private var gpuImage: GPUImage? = null
     public var backDialog: Dialog? = null
     var imgName = ""
@@ -89,12 +90,11 @@ class ColourActivity : BaseActivity() {
                     val file = File(imgPath)
                     val filePathName = file.name
                     imgName = if (filePathName.contains(".")) filePathName.split(".")[0] else filePathName
-                    // The source file is removed before capturing. The view already holds the
-                    // decoded bitmap in memory, and the result is saved under the source's base
-                    // name in ontPutPath.
-                    file.delete()
+                    // The result is saved under the source's base name in ontPutPath; the source
+                    // file is removed only once that is written, unless the save replaced it.
                     val bitmap = imgView.capture()
-                    SaveUtils.savePhotoToSDCard(mContext, bitmap, ontPutPath, imgName)
+                    val saved = SaveUtils.savePhotoToSDCard(mContext, bitmap, ontPutPath, imgName)
+                    if (saved != null && saved.canonicalPath != file.canonicalPath) file.delete()
                     ToastUtil.showShort(mContext,"已保存至相册")
                     // Scans the output directory so the gallery picks up the new file.
                     MediaScannerConnection.scanFile(
@@ -189,13 +189,13 @@ class ColourActivity : BaseActivity() {
         voluntarilyImg?.setImageBitmap(decodeFile)
 
         // filterGroup is created further down in initView, but these handlers only run after
-        // initView returns. The white-balance filter with tint 0 is added on top of the
-        // adjustments already in the group.
+        // initView returns. Both options retune one white-balance filter, which joins the group
+        // on the first pick; tint 0 leaves the adjustments already in the group as they are.
         originalImg?.setOnClickListener{
             settingTv.text = "原照设置"
-            val gpuTemperatures = GPUImageWhiteBalanceFilter();
+            val gpuTemperatures = balanceFilter
             gpuTemperatures.setTint(0f);
-            filterGroup?.addFilter(gpuTemperatures)
+            if (filterGroup?.filters?.contains(gpuTemperatures) == false) filterGroup?.addFilter(gpuTemperatures)
             imgView.filter = filterGroup
             dialog?.cancel()
         }
@@ -203,9 +203,9 @@ class ColourActivity : BaseActivity() {
         // Tint 30 matches the filter used below to render this option's preview thumbnail.
         voluntarilyImg?.setOnClickListener{
             settingTv.text = "自动"
-            val gpuTemperatures = GPUImageWhiteBalanceFilter();
+            val gpuTemperatures = balanceFilter
             gpuTemperatures.setTint(30f);
-            filterGroup?.addFilter(gpuTemperatures)
+            if (filterGroup?.filters?.contains(gpuTemperatures) == false) filterGroup?.addFilter(gpuTemperatures)
             imgView.filter = filterGroup
             dialog?.cancel()
         }
@@ -247,11 +247,11 @@ class ColourActivity : BaseActivity() {
                 imgView.filter = filterGroup
             }
 
-            // The filter joins the group when dragging starts. Later progress changes only retune
-            // that same instance, and reassigning imgView.filter makes the view render the updated
-            // group.
+            // The filter joins the group when dragging first starts. Later drags and progress
+            // changes only retune that same instance, and reassigning imgView.filter makes the
+            // view render the updated group.
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
-                filterGroup?.addFilter(gpuTemperature)
+                if (filterGroup?.filters?.contains(gpuTemperature) == false) filterGroup?.addFilter(gpuTemperature)
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
@@ -268,7 +268,7 @@ class ColourActivity : BaseActivity() {
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
-                filterGroup?.addFilter(gpuHue)
+                if (filterGroup?.filters?.contains(gpuHue) == false) filterGroup?.addFilter(gpuHue)
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
@@ -285,7 +285,7 @@ class ColourActivity : BaseActivity() {
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
-                filterGroup?.addFilter(saturationFilter)
+                if (filterGroup?.filters?.contains(saturationFilter) == false) filterGroup?.addFilter(saturationFilter)
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
@@ -303,7 +303,7 @@ class ColourActivity : BaseActivity() {
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
-                filterGroup?.addFilter(saturation2Filter)
+                if (filterGroup?.filters?.contains(saturation2Filter) == false) filterGroup?.addFilter(saturation2Filter)
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {

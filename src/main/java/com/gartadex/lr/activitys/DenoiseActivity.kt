@@ -72,17 +72,17 @@ class DenoiseActivity : BaseActivity() {
             }
             isVisibility = !isVisibility
 
+            // Custom values override the preset only when both fields are filled, and they
+            // untick the preset buttons so the two never look active together.
+            if (!TextUtils.isEmpty(widthEdit.text.toString()) && !TextUtils.isEmpty(heightEdit.text.toString()) ){
+                myWidth = widthEdit.text.toString()
+                myHeight = heightEdit.text.toString()
+                defBtn1Click.isChecked = false
+                defBtn2Click.isChecked = false
+                defBtn3Click.isChecked = false
+            }
             //标识，当传入的参数不为数字，parseXXX会自动抛出NumberFormatException的异常
             if (Integer.parseInt(myWidth) > 1 && Integer.parseInt(myHeight) > 1){
-                // Custom values override the preset only when both fields are filled, and they
-                // untick the preset buttons so the two never look active together.
-                if (!TextUtils.isEmpty(widthEdit.text.toString()) && !TextUtils.isEmpty(heightEdit.text.toString()) ){
-                    myWidth = widthEdit.text.toString()
-                    myHeight = heightEdit.text.toString()
-                    defBtn1Click.isChecked = false
-                    defBtn2Click.isChecked = false
-                    defBtn3Click.isChecked = false
-                }
                 //获取动态画的的图片
                 imgView.setImageBitmap(changeImg(SaveUtils.getViewBitmap(imgLayout),Integer.parseInt(myWidth),Integer.parseInt(myHeight)))
             }
@@ -107,11 +107,11 @@ class DenoiseActivity : BaseActivity() {
                     // The base name is read before the delete so the saved copy keeps it, e.g.
                     // "a.b.jpg" gives "a" because only text before the first dot is kept.
                     imgName = file.name.split(".")[0]
-                    // The source file is removed before the new image is written, so a failed save
-                    // leaves neither copy.
-                    file.delete()
                     //保存照片
-                    SaveUtils.savePhotoToSDCard(mContext, SaveUtils.getViewBitmap(imgLayout), ontPutPath ,imgName)
+                    val saved = SaveUtils.savePhotoToSDCard(mContext, SaveUtils.getViewBitmap(imgLayout), ontPutPath ,imgName)
+                    // The source file is removed only once the new image is written, unless the
+                    // save replaced it, so a failed save keeps the original.
+                    if (saved != null && saved.canonicalPath != file.canonicalPath) file.delete()
                     ToastUtil.showShort(mContext,"已保存至相册")
                     // The scan is given the folder path, not the saved file.
                     MediaScannerConnection.scanFile(mContext, arrayOf(ontPutPath), null, object: MediaScannerConnection.OnScanCompletedListener {

@@ -129,15 +129,15 @@ class EnhanceActivity : BaseActivity() {
             // Asks for confirmation before the source file is removed and replaced.
             backDialog = PopUpDialog.btmWrapLog(mContext, R.layout.hint_layout, Gravity.CENTER)
             backDialog?.yes?.setOnClickListener {
-                // Overwrites the source: the original file is removed and the result is saved under its base name
+                // Overwrites the source: the result is saved under its base name and the original file is then removed
                 val file = File(intent.getStringExtra("IMG"))
                 // Only the text before the first dot is kept. For example, "a.b.jpg" gives "a".
                 imgName = file.name.split(".")[0]
-                // The saved image comes from imgView.capture(), not from this file, so the file is
-                // not read after this point.
-                file.delete()
+                // The saved image comes from imgView.capture(), not from this file; the file goes
+                // only once the save is written, and stays when the save replaced it.
                 val image = imgView.capture()
-                SaveUtils.savePhotoToSDCard(mContext, image, ontPutPath, imgName)
+                val saved = SaveUtils.savePhotoToSDCard(mContext, image, ontPutPath, imgName)
+                if (saved != null && saved.canonicalPath != file.canonicalPath) file.delete()
                 ToastUtil.showShort(mContext, "已保存至相册")
                 // Asks the media scanner to index ontPutPath so the saved picture can show in the
                 // gallery.
@@ -224,9 +224,9 @@ class EnhanceActivity : BaseActivity() {
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
-                // The filter joins the group when a drag begins, before onProgressChanged applies
-                // the group.
-                filterGroup.addFilter(sharpenGroup)
+                // The filter joins the group when the first drag begins, before onProgressChanged
+                // applies the group.
+                if (!filterGroup.filters.contains(sharpenGroup)) filterGroup.addFilter(sharpenGroup)
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
@@ -238,7 +238,7 @@ class EnhanceActivity : BaseActivity() {
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
-                filterGroup.addFilter(sharpenGroup)
+                if (!filterGroup.filters.contains(sharpenGroup)) filterGroup.addFilter(sharpenGroup)
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
@@ -254,7 +254,7 @@ class EnhanceActivity : BaseActivity() {
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
-                filterGroup.addFilter(toumingFilter)
+                if (!filterGroup.filters.contains(toumingFilter)) filterGroup.addFilter(toumingFilter)
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
@@ -269,7 +269,7 @@ class EnhanceActivity : BaseActivity() {
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
-                filterGroup.addFilter(gammaGroup)
+                if (!filterGroup.filters.contains(gammaGroup)) filterGroup.addFilter(gammaGroup)
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
@@ -286,7 +286,7 @@ class EnhanceActivity : BaseActivity() {
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
-                filterGroup.addFilter(contrastGroup)
+                if (!filterGroup.filters.contains(contrastGroup)) filterGroup.addFilter(contrastGroup)
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
@@ -317,7 +317,7 @@ class EnhanceActivity : BaseActivity() {
             }
             // Each run copies the decoded original, so a preset applies to the source image and
             // not on top of the previous preset. The copy is a mutable ARGB_8888 bitmap.
-            srcBitmap = bitmap!!.copy(Bitmap.Config.ARGB_8888, true)
+            srcBitmap = bitmap?.copy(Bitmap.Config.ARGB_8888, true) ?: return null
             srcBitmap = Bitmap.createBitmap(srcBitmap!!)
             return PhotoProcessing.filterPhoto(srcBitmap!!, type!!)
         }

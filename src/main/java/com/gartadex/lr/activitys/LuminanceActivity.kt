@@ -29,7 +29,7 @@ import kotlinx.android.synthetic.main.act_luminance_layout.*
 
 class LuminanceActivity : BaseActivity() {
 
-    // The group starts empty; each adjustment filter joins it only when its bar is first touched,
+    // The group starts empty; each adjustment filter joins it once, when its bar is first touched,
     // so untouched adjustments stay out of the image.
     private var filterGroup: GPUImageFilterGroup? = null //滤镜集合
     private var brightnessGroup: GPUImageBrightnessFilter? = null
@@ -90,15 +90,16 @@ class LuminanceActivity : BaseActivity() {
         findViewById<ImageView>(R.id.saveClick)!!.setOnClickListener {
             backDialog = PopUpDialog.btmWrapLog(mContext, R.layout.hint_layout, Gravity.CENTER)
             backDialog?.findViewById<TextView>(R.id.yes)?.setOnClickListener {
-                // The source file is deleted and the capture is saved under its base name, so the
-                // result keeps the original's name.
+                // The capture is saved under the source's base name, so the result keeps the
+                // original's name; the source file is deleted once that is written, unless the
+                // save replaced it.
                 val file = File(intent.getStringExtra("IMG"))
                 // Keeps the text before the first dot: "IMG_1.v2.jpg" gives "IMG_1"; a name with
                 // no dot stays whole.
                 imgName = file.name.split(".")[0]
-                file.delete()
                 val bmp: Bitmap = imgView.capture()
-                SaveUtils.savePhotoToSDCard(mContext, bmp, ontPutPath, imgName)
+                val saved = SaveUtils.savePhotoToSDCard(mContext, bmp, ontPutPath, imgName)
+                if (saved != null && saved.canonicalPath != file.canonicalPath) file.delete()
                 ToastUtil.showShort(mContext, "已保存至相册")
                 // Scanning the output folder lets the gallery list the new file; the callback
                 // result is ignored.
@@ -148,7 +149,7 @@ class LuminanceActivity : BaseActivity() {
         highlightShadowGroup = GPUImageHighlightShadowFilter()
         luminanceBar.setOnSeekBarChangeListener(object : OnSeekBarChangeListener {
             override fun onStartTrackingTouch(p0: SeekBar?) {
-                filterGroup?.addFilter(brightnessGroup)
+                if (filterGroup?.filters?.contains(brightnessGroup) == false) filterGroup?.addFilter(brightnessGroup)
             }
 
             override fun onStopTrackingTouch(p0: SeekBar?) {
@@ -164,7 +165,7 @@ class LuminanceActivity : BaseActivity() {
         })
         exposureBar.setOnSeekBarChangeListener(object : OnSeekBarChangeListener {
             override fun onStartTrackingTouch(p0: SeekBar?) {
-                filterGroup?.addFilter(exposureGroup)
+                if (filterGroup?.filters?.contains(exposureGroup) == false) filterGroup?.addFilter(exposureGroup)
             }
 
             override fun onStopTrackingTouch(p0: SeekBar?) {
@@ -178,7 +179,7 @@ class LuminanceActivity : BaseActivity() {
         })
         shadowBar.setOnSeekBarChangeListener(object : OnSeekBarChangeListener {
             override fun onStartTrackingTouch(p0: SeekBar?) {
-                filterGroup?.addFilter(highlightShadowGroup)
+                if (filterGroup?.filters?.contains(highlightShadowGroup) == false) filterGroup?.addFilter(highlightShadowGroup)
             }
 
             override fun onStopTrackingTouch(p0: SeekBar?) {

@@ -96,15 +96,15 @@ class ResultActivity : BaseActivity() {
                 var imgurl = intent.getStringExtra("IMG")
                 val file = File(imgurl)
                 // Keeps the text before the first dot as the save name. For example, "a.b.jpg"
-                // gives "a". The source file is then deleted, and the edited image is saved under
-                // that base name.
+                // gives "a". The edited image is saved under that base name, and the source file
+                // is deleted once that is written, unless the save replaced it.
                 imgName = file.name.split(".")[0]
-                file.delete()
 
                 // Captured from the view, so the saved bitmap carries the applied filters rather
                 // than the file on disk.
                 val bitmap = imgView.capture()
-                SaveUtils.savePhotoToSDCard(mContext, bitmap, ontPutPath, imgName)
+                val saved = SaveUtils.savePhotoToSDCard(mContext, bitmap, ontPutPath, imgName)
+                if (saved != null && saved.canonicalPath != file.canonicalPath) file.delete()
                 ToastUtil.showShort(mContext, "已保存至相册")
                 //刷新媒体库
                 MediaScannerConnection.scanFile(mContext, arrayOf(ontPutPath), null) { path, uri ->
@@ -178,9 +178,9 @@ class ResultActivity : BaseActivity() {
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
-                // A filter joins the group only when its bar is touched, so a bar never touched
-                // adds nothing to the chain.
-                filterGroup?.addFilter(contrastFilter)
+                // A filter joins the group once, when its bar is first touched, so a bar never
+                // touched adds nothing to the chain.
+                if (filterGroup?.filters?.contains(contrastFilter) == false) filterGroup?.addFilter(contrastFilter)
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
@@ -196,10 +196,10 @@ class ResultActivity : BaseActivity() {
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
                 // contrast2Filter stays null until the first touch, so progress changes that
-                // arrive before a touch do nothing for it. Each touch builds a new filter before
-                // adding it to the group.
-                contrast2Filter = GPUImageContrastFilter()
-                filterGroup?.addFilter(contrast2Filter)
+                // arrive before a touch do nothing for it. The first touch builds the filter and
+                // adds it to the group; later touches retune it.
+                if (contrast2Filter == null) contrast2Filter = GPUImageContrastFilter()
+                if (filterGroup?.filters?.contains(contrast2Filter) == false) filterGroup?.addFilter(contrast2Filter)
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
@@ -214,7 +214,7 @@ class ResultActivity : BaseActivity() {
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
-                filterGroup?.addFilter(gaussianBlurFilter)
+                if (filterGroup?.filters?.contains(gaussianBlurFilter) == false) filterGroup?.addFilter(gaussianBlurFilter)
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
@@ -240,7 +240,7 @@ class ResultActivity : BaseActivity() {
                 // Starting at 0 makes the vignette begin at the center set in initView, so only
                 // the end value changes its reach.
                 vignetteFilter?.setVignetteStart(0f)
-                filterGroup?.addFilter(vignetteFilter)
+                if (filterGroup?.filters?.contains(vignetteFilter) == false) filterGroup?.addFilter(vignetteFilter)
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
@@ -257,7 +257,7 @@ class ResultActivity : BaseActivity() {
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
-                filterGroup?.addFilter(sepiaFilter)
+                if (filterGroup?.filters?.contains(sepiaFilter) == false) filterGroup?.addFilter(sepiaFilter)
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
@@ -274,7 +274,7 @@ class ResultActivity : BaseActivity() {
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
-                filterGroup?.addFilter(levelsFilter)
+                if (filterGroup?.filters?.contains(levelsFilter) == false) filterGroup?.addFilter(levelsFilter)
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
@@ -288,7 +288,7 @@ class ResultActivity : BaseActivity() {
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
-                filterGroup?.addFilter(levelsFilter)
+                if (filterGroup?.filters?.contains(levelsFilter) == false) filterGroup?.addFilter(levelsFilter)
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
@@ -302,7 +302,7 @@ class ResultActivity : BaseActivity() {
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
-                filterGroup?.addFilter(levelsFilter)
+                if (filterGroup?.filters?.contains(levelsFilter) == false) filterGroup?.addFilter(levelsFilter)
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {

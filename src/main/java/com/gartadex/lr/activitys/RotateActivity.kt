@@ -107,13 +107,12 @@ class RotateActivity : BaseActivity() {
                 // Keeps only the text before the first dot, e.g. "a.b.jpg" becomes "a"; a name
                 // without a dot is kept whole.
                 imgName = name.split(".")[0]
-                // The file name is read before the delete, and the saved image comes from
-                // imgLayout rather than this file, so removing the source first does not change
-                // what gets written.
-                file.delete()
+                // The saved image comes from imgLayout rather than this file; the source is
+                // removed only once the save is written, unless the save replaced it.
                 //保存图片
                 val bitmap = SaveUtils.getViewBitmap(imgLayout)
-                SaveUtils.savePhotoToSDCard(mContext, bitmap, ontPutPath, imgName)
+                val saved = SaveUtils.savePhotoToSDCard(mContext, bitmap, ontPutPath, imgName)
+                if (saved != null && saved.canonicalPath != file.canonicalPath) file.delete()
                 ToastUtil.showShort(mContext, "已保存至相册")
                 // The scan is given the output directory, not the saved file's path.
                 MediaScannerConnection.scanFile(
@@ -182,6 +181,11 @@ class RotateActivity : BaseActivity() {
             } else {
                 // Animating from 0 to 0 sets rotationX and rotationY straight back to 0; the 0→0
                 // RotateAnimation with fillAfter replaces the held rotation from earlier taps.
+                // The angle and the flip flags go back to their start too, so the next turn or
+                // flip starts from the restored image.
+                angle = 0F
+                levelReversal = true
+                verticalReversal = true
                 val animator = ObjectAnimator.ofFloat(imgView, "rotationX", 0f, 0f)
                 animator.setDuration(500)
                 animator.start()

@@ -107,6 +107,11 @@ class SegmentationActivity : BaseActivity() {
             okHttpClient?.newCall(request)?.enqueue(object : Callback{
                 override fun onFailure(call: Call, e: IOException) {
                     LogUtils.e("e=====${e.message}")
+                    // Without a token the image still shows and the load dialog closes.
+                    runOnUiThread {
+                        findViewById<ImageView>(R.id.imgView)!!.setImageBitmap(bitmap)
+                        loadDialog?.dismiss()
+                    }
                 }
 
                 override fun onResponse(call: Call, response: Response) {
@@ -115,7 +120,7 @@ class SegmentationActivity : BaseActivity() {
                     duBean = Gson().fromJson<BdRequestBean>(response.body?.string(), BdRequestBean::class.java)
                     runOnUiThread {
                         // The image and the dismissal of the load dialog wait for the token
-                        // response, not just for face detection.
+                        // request to end, not just for face detection.
                         findViewById<ImageView>(R.id.imgView)!!.setImageBitmap(bitmap)
                         loadDialog?.dismiss()
                     }
@@ -146,12 +151,13 @@ class SegmentationActivity : BaseActivity() {
 
                 val file = File(imgUrl)
                 // Only the part before the first dot is kept, so "a.b.jpg" gives "a". The saved
-                // copy reuses this name after the source file is deleted.
+                // copy reuses this name; the source file is deleted once the copy is written,
+                // unless the copy replaced it.
                 this.imgName = file.name.split(".")[0]
-                file.delete()
 
                 val bitmap:Bitmap? = SaveUtils.getViewBitmap(findViewById<LinearLayout>(R.id.imgLayout))
-                SaveUtils.savePhotoToSDCard(mContext,bitmap,ontPutPath,imgName)
+                val saved = SaveUtils.savePhotoToSDCard(mContext,bitmap,ontPutPath,imgName)
+                if (saved != null && saved.canonicalPath != file.canonicalPath) file.delete()
                 ToastUtil.showShort(mContext,"已保存至相册")
                 MediaScannerConnection.scanFile(mContext, arrayOf<String>(ontPutPath), null) { path, uri -> }
                 dialog?.dismiss()
@@ -186,6 +192,10 @@ class SegmentationActivity : BaseActivity() {
             okHttpClient?.newCall(request)?.enqueue(object : Callback{
                 override fun onFailure(call: Call, e: IOException) {
                     LogUtils.e("e=====${e.message}")
+                    runOnUiThread {
+                        ToastUtil.showShort(mContext,"处理失败...")
+                        loadDialog?.cancel()
+                    }
                 }
 
                 override fun onResponse(call: Call, response: Response) {
@@ -196,10 +206,11 @@ class SegmentationActivity : BaseActivity() {
                     LogUtils.e("duImgBean========${duImgBean?.labelmap}")
 
                     // Decoding and scaling run on the OkHttp callback thread, and only the view
-                    // update goes to the UI thread.
-                    val fBitmap = this@SegmentationActivity.sendImage(duImgBean?.foreground)
+                    // update goes to the UI thread. An error reply has no foreground: the image
+                    // stays as it is.
+                    val fBitmap = duImgBean?.foreground?.let { this@SegmentationActivity.sendImage(it) }
                     runOnUiThread {
-                        findViewById<ImageView>(R.id.imgView)!!.setImageBitmap(fBitmap)
+                        if (fBitmap != null) findViewById<ImageView>(R.id.imgView)!!.setImageBitmap(fBitmap) else ToastUtil.showShort(mContext,"处理失败...")
                         loadDialog?.cancel()
                     }
                 }

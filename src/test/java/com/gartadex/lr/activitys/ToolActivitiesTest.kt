@@ -9,6 +9,7 @@ import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.os.Environment
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.animation.RotateAnimation
 import android.widget.CheckBox
@@ -16,8 +17,13 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.gartadex.lr.R
+import com.gartadex.lr.beans.BdRequestBean
+import com.google.android.material.tabs.TabLayout
+import jp.co.cyberagent.android.gpuimage.GPUImageView
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -32,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaScannerConnection
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.time.Duration
 import standin.segmentation.SegmentationServer
 import com.gartadex.lr.host.FaceDetectorHost
 
@@ -103,6 +110,52 @@ class ToolActivitiesTest {
     }
 
     @Test
+    fun rotateRestoreStartsTheNextTurnAndFlipsAfresh() {
+        val img = photo()
+        val activity = start(RotateActivity::class.java) { RotateActivity.startActivity(it, img) }
+        val image = activity.findViewById<ImageView>(R.id.imgView)!!
+        fun tap(id: Int) {
+            activity.click(id)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the animations end
+        }
+        listOf(R.id.rightClick, R.id.leftRightClick, R.id.upDownClick, R.id.restoreClick).forEach { tap(it) }
+        activity.click(R.id.rightClick)
+        val turn = image.animation as RotateAnimation
+        fun degrees(field: String) = RotateAnimation::class.java.getDeclaredField(field).apply { isAccessible = true }.getFloat(turn)
+        assertEquals(0f, degrees("mFromDegrees"), 0f)
+        assertEquals(90f, degrees("mToDegrees"), 0f)
+        listOf(R.id.leftRightClick, R.id.upDownClick).forEach { tap(it) }
+        assertEquals(180f, image.rotationY, 0f)
+        assertEquals(180f, image.rotationX, 0f)
+    }
+
+    /** The album's folder name is taken by a file, so writing the edited photo fails: the photo stays. */
+    @Test
+    @Config(shadows = [FaceDetectorHost::class])
+    fun aFailedSaveKeepsThePhoto() = withServer {
+        album.parentFile!!.mkdirs()
+        assertTrue(album.createNewFile())
+        fun <T : Activity> keeps(type: Class<T>, open: (Context, String) -> Unit) {
+            val img = photo()
+            val activity = start(type) { open(it, img) }
+            activity.click(R.id.saveClick)
+            runCatching { ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.yes)!!.performClick() }
+            assertTrue(type.simpleName, File(img).exists())
+        }
+        try {
+            keeps(ColourActivity::class.java) { c, img -> ColourActivity.startActivity(c, img) }
+            keeps(DenoiseActivity::class.java) { c, img -> DenoiseActivity.startActivity(c, img) }
+            keeps(EnhanceActivity::class.java) { c, img -> EnhanceActivity.startActivity(c, img) }
+            keeps(LuminanceActivity::class.java) { c, img -> LuminanceActivity.startActivity(c, img) }
+            keeps(ResultActivity::class.java) { c, img -> ResultActivity.startActivity(c, img) }
+            keeps(RotateActivity::class.java) { c, img -> RotateActivity.startActivity(c, img) }
+            keeps(SegmentationActivity::class.java) { c, img -> SegmentationActivity.startActivity(c, img) }
+        } finally {
+            album.delete()
+        }
+    }
+
+    @Test
     fun denoiseResizesToAPreset() {
         val img = photo()
         val activity = start(DenoiseActivity::class.java) { DenoiseActivity.startActivity(it, img) }
@@ -120,6 +173,18 @@ class ToolActivitiesTest {
         assertEquals(200, custom.width)
         assertEquals(100, custom.height)
         exportWrites(activity)
+    }
+
+    @Test
+    fun denoiseResizesToCustomSizesWithoutAPreset() {
+        val img = photo()
+        val activity = start(DenoiseActivity::class.java) { DenoiseActivity.startActivity(it, img) }
+        activity.findViewById<EditText>(R.id.widthEdit)!!.setText("200")
+        activity.findViewById<EditText>(R.id.heightEdit)!!.setText("100")
+        activity.click(R.id.yesClick)
+        val custom = (activity.findViewById<ImageView>(R.id.imgView)!!.drawable as BitmapDrawable).bitmap
+        assertEquals(200, custom.width)
+        assertEquals(100, custom.height)
     }
 
     /** Moves a bar as the user would and checks the view still shows the photo: red left, blue right. */
@@ -155,6 +220,53 @@ class ToolActivitiesTest {
     }
 
     @Test
+    fun enhancePresetOnAnUnreadablePhotoClosesItsDialog() {
+        val file = File(app.cacheDir, "broken.jpg").apply { writeText("not a photo") }
+        val activity = start(EnhanceActivity::class.java) { EnhanceActivity.startActivity(it, file.path) }
+        activity.findViewById<TabLayout>(R.id.tablayout)!!.getTabAt(1)!!.select() // 预设
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        activity.findViewById<RecyclerView>(R.id.recyclerView)!!.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val loading = ShadowDialog.getLatestDialog()
+        until { !loading.isShowing }
+    }
+
+    /** Taps the bar at a quarter and then at three quarters of its length: two touches that each move it. */
+    private fun Activity.touchTwice(bar: Int) {
+        val view = findViewById<SeekBar>(bar)!!
+        for (at in floatArrayOf(0.25f, 0.75f)) for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, view.width * at, view.height / 2f, 0))
+        }
+        idle()
+    }
+
+    private fun Activity.filters() = (findViewById<GPUImageView>(R.id.imgView)!!.filter as GPUImageFilterGroup).filters
+
+    @Test
+    @Config(qualifiers = "w360dp-h800dp") // a phone tall enough to show the photo above the controls
+    fun eachBarAndBalanceAddTheirFilterOnce() {
+        val img = photo()
+        val colour = start(ColourActivity::class.java) { ColourActivity.startActivity(it, img) }
+        listOf(R.id.temperatureBar, R.id.hueBar, R.id.saturabilityBar, R.id.natureBar).forEach { colour.touchTwice(it) }
+        assertEquals(4, colour.filters().size)
+        for (option in intArrayOf(R.id.voluntarilyImg, R.id.originalImg, R.id.voluntarilyImg)) { // 自动, 原照, 自动
+            colour.click(R.id.picClick)
+            ShadowDialog.getLatestDialog().findViewById<View>(option)!!.performClick()
+            idle()
+        }
+        assertEquals(5, colour.filters().size)
+        val enhance = start(EnhanceActivity::class.java) { EnhanceActivity.startActivity(it, img) }
+        listOf(R.id.sharpenBar, R.id.detailBar, R.id.lucencyBar, R.id.gammaBar, R.id.contrastBar).forEach { enhance.touchTwice(it) }
+        assertEquals(4, enhance.filters().size) // sharpen and detail share one filter
+        val luminance = start(LuminanceActivity::class.java) { LuminanceActivity.startActivity(it, img) }
+        listOf(R.id.luminanceBar, R.id.exposureBar, R.id.shadowBar).forEach { luminance.touchTwice(it) }
+        assertEquals(3, luminance.filters().size)
+        val result = start(ResultActivity::class.java) { ResultActivity.startActivity(it, img) }
+        listOf(R.id.textureBar, R.id.distinctBar, R.id.hazyBar, R.id.halationBar, R.id.nostalgicBar, R.id.levels1Bar, R.id.levels2Bar, R.id.levels3Bar)
+            .forEach { result.touchTwice(it) }
+        assertEquals(6, result.filters().size) // the three levels bars share one filter
+    }
+
+    @Test
     fun luminanceBrightensAndExports() {
         val img = photo()
         val activity = start(LuminanceActivity::class.java) { LuminanceActivity.startActivity(it, img) }
@@ -182,9 +294,7 @@ class ToolActivitiesTest {
     @Test
     @Config(shadows = [FaceDetectorHost::class])
     fun segmentationCutsOutThePerson() = withServer {
-        val bitmap = picture(120, 160, Color.LTGRAY, Color.rgb(160, 60, 40)) { x, y -> x in 40 until 80 && y in 30 until 130 }
-        val file = File(app.cacheDir, "portrait.png")
-        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val file = portrait()
         val activity = start(SegmentationActivity::class.java) { SegmentationActivity.startActivity(it, file.path) }
         val image = activity.findViewById<ImageView>(R.id.imgView)!!
         until { image.drawable != null }
@@ -192,6 +302,42 @@ class ToolActivitiesTest {
         until { (image.drawable as BitmapDrawable).bitmap.getPixel(0, 0) == Color.TRANSPARENT }
         assertEquals(Color.rgb(160, 60, 40), (image.drawable as BitmapDrawable).bitmap.getPixel(60, 80))
         exportWrites(activity)
+    }
+
+    /** A light grey ground with a person-coloured figure in the middle. */
+    private fun portrait(): File {
+        val bitmap = picture(120, 160, Color.LTGRAY, Color.rgb(160, 60, 40)) { x, y -> x in 40 until 80 && y in 30 until 130 }
+        val file = File(app.cacheDir, "portrait.png")
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file
+    }
+
+    @Test
+    @Config(shadows = [FaceDetectorHost::class])
+    fun segmentationSaysSoWhenTheServiceFails() = withServer { server ->
+        val activity = start(SegmentationActivity::class.java) { SegmentationActivity.startActivity(it, portrait().path) }
+        val image = activity.findViewById<ImageView>(R.id.imgView)!!
+        until { image.drawable != null }
+        val loading = ShadowDialog.getLatestDialog()
+        activity.duBean = BdRequestBean("expired") // the service answers with an error and no cut-out
+        activity.click(R.id.segmentClick)
+        until { !loading.isShowing }
+        assertEquals("处理失败...", ShadowToast.getTextOfLatestToast())
+        assertEquals(Color.LTGRAY, (image.drawable as BitmapDrawable).bitmap.getPixel(0, 0))
+        ShadowToast.reset()
+        server.stop() // the network is gone
+        activity.click(R.id.segmentClick)
+        until { !loading.isShowing }
+        assertEquals("处理失败...", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    @Config(shadows = [FaceDetectorHost::class])
+    fun segmentationShowsThePhotoWhenTheTokenRequestFails() = withServer { server ->
+        server.stop() // nothing answers at the address the screen is given
+        val activity = start(SegmentationActivity::class.java) { SegmentationActivity.startActivity(it, photo()) }
+        val loading = ShadowDialog.getLatestDialog()
+        until { activity.findViewById<ImageView>(R.id.imgView)!!.drawable != null && !loading.isShowing }
     }
 
     @Test
@@ -205,11 +351,11 @@ class ToolActivitiesTest {
     }
 
     /** The segmentation service's stand-in on this machine, named by the app's setting. */
-    private fun withServer(test: () -> Unit) {
+    private fun withServer(test: (SegmentationServer) -> Unit) {
         val server = SegmentationServer.start()
         System.setProperty("segmentation.host", server.host)
         try {
-            test()
+            test(server)
         } finally {
             server.stop()
             System.clearProperty("segmentation.host")
