@@ -34,6 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaScannerConnection
 import org.robolectric.shadows.ShadowToast
@@ -220,14 +221,23 @@ class ToolActivitiesTest {
     }
 
     @Test
-    fun enhancePresetOnAnUnreadablePhotoClosesItsDialog() {
-        val file = File(app.cacheDir, "broken.jpg").apply { writeText("not a photo") }
-        val activity = start(EnhanceActivity::class.java) { EnhanceActivity.startActivity(it, file.path) }
-        activity.findViewById<TabLayout>(R.id.tablayout)!!.getTabAt(1)!!.select() // 预设
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        activity.findViewById<RecyclerView>(R.id.recyclerView)!!.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        val loading = ShadowDialog.getLatestDialog()
-        until { !loading.isShowing }
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes as a device does: a file that is no photo gives no bitmap
+    fun enhancePresetOnAnUnreadablePhotoDoesNotCrash() {
+        val crashes = mutableListOf<Throwable>()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> synchronized(crashes) { crashes += e } }
+        try {
+            val file = File(app.cacheDir, "broken.jpg").apply { writeText("not a photo") }
+            val activity = start(EnhanceActivity::class.java) { EnhanceActivity.startActivity(it, file.path) }
+            activity.findViewById<TabLayout>(R.id.tablayout)!!.getTabAt(1)!!.select() // 预设
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            activity.findViewById<RecyclerView>(R.id.recyclerView)!!.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+            val loading = ShadowDialog.getLatestDialog()
+            until { !loading.isShowing }
+            Thread.sleep(300) // a crash of the preset's thread would come just after the dialog closes
+            synchronized(crashes) { assertTrue(crashes.toString(), crashes.isEmpty()) }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(null)
+        }
     }
 
     /** Taps the bar at a quarter and then at three quarters of its length: two touches that each move it. */
