@@ -1,7 +1,12 @@
 package com.gartadex.lr.ui
 
 import android.app.Application
+import android.content.ComponentName
+import android.content.IntentFilter
+import android.content.pm.ProviderInfo
 import android.graphics.Bitmap
+import android.os.Environment
+import android.provider.DocumentsContract
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
@@ -16,6 +21,7 @@ import com.gartadex.lr.host.ScreenHost.shows
 import com.gartadex.lr.host.ScreenHost.tapTopBarAction
 import com.gartadex.lr.host.MediaStoreHost
 import com.gartadex.lr.repository.TensorflowRepository
+import com.gartadex.lr.tools.PathUtil
 import com.gartadex.lr.ui.cartoon.CartoonRoute
 import com.gartadex.lr.ui.cartoon.CartoonViewModel
 import com.gartadex.lr.ui.style.StyleTransferRoute
@@ -27,9 +33,11 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -89,6 +97,54 @@ class CartoonStyleTest {
         compose.pickPhoto()
         assertFalse(compose.shows("卡通"))
         assertEquals(4, compose.onAllNodes(hasClickAction()).fetchSemanticsNodes().size)
+    }
+
+    /** Photo 3 of the media store as a file, and a path where no file is. */
+    private fun photoFile() = File(app.cacheDir, "photo.jpg").apply {
+        outputStream().use { MediaStoreHost.photo(android.graphics.Color.rgb(220, 180, 40), 3).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+    }.absolutePath
+    private val noFile get() = File(app.cacheDir, "none.jpg").absolutePath
+
+    @Test
+    fun cartoonSaveTappedWhileGeneratingWaitsForIt() {
+        val model = CartoonViewModel(TensorflowRepository(app))
+        model.obtainCartoon(photoFile())
+        model.savePicture()
+        compose.await { model.saveState.value == true }
+    }
+
+    @Test
+    fun aCartoonThatFailsHidesTheSpinner() {
+        val model = CartoonViewModel(TensorflowRepository(app))
+        model.obtainCartoon(noFile)
+        compose.await { model.progress.value == false }
+    }
+
+    @Test
+    fun styleSaveTappedWhileStylingWaitsForIt() {
+        val model = StyleTransferViewModel(TensorflowRepository(app))
+        model.obtainStyle(photoFile(), model.obtainStylePictures()[3].asset)
+        model.savePicture()
+        compose.await { model.saveState.value == true }
+    }
+
+    @Test
+    fun aStyleThatFailsHidesTheSpinner() {
+        val model = StyleTransferViewModel(TensorflowRepository(app))
+        model.obtainStyle(noFile, model.obtainStylePictures()[3].asset)
+        compose.await { model.progressState.value == false }
+    }
+
+    @Test
+    fun aDownloadPickedByItsRawIdGivesItsPath() {
+        val authority = "com.android.providers.downloads.documents"
+        val provider = ComponentName("com.android.providers.downloads", "DownloadStorageProvider")
+        shadowOf(app.packageManager).addOrUpdateProvider(ProviderInfo().apply {
+            this.authority = authority; packageName = provider.packageName; name = provider.className
+        })
+        shadowOf(app.packageManager).addIntentFilterForProvider(provider, IntentFilter(DocumentsContract.PROVIDER_INTERFACE))
+        val path = File(Environment.getExternalStorageDirectory(), "Download/a.jpg").absolutePath
+        assertEquals(path, PathUtil.getPath(app, DocumentsContract.buildDocumentUri(authority, "raw:$path")))
     }
 
     private fun darkPixels(bitmap: Bitmap): Int {

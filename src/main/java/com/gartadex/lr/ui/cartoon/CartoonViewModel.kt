@@ -40,19 +40,22 @@ class CartoonViewModel @Inject constructor(
 
     fun obtainCartoon(origin: String) {
         viewModelScope.launch(handler + Dispatchers.IO) {
-            mutex.withLock(viewModelScope) {
+            mutex.withLock {
                 // postValue because this runs off the main thread; setValue would throw here.
                 _progress.postValue(true)
-                val bitmap = tensorflowRepository.obtainCartoon(origin)
-                _bitmapLiveData.postValue(bitmap)
-                _progress.postValue(false)
+                try {
+                    val bitmap = tensorflowRepository.obtainCartoon(origin)
+                    _bitmapLiveData.postValue(bitmap)
+                } finally {
+                    _progress.postValue(false)
+                }
             }
         }
     }
 
     fun savePicture() {
         viewModelScope.launch(handler + Dispatchers.IO) {
-            mutex.withLock(viewModelScope) {
+            mutex.withLock {
                 _progress.postValue(true)
                 // If no bitmap has been produced yet, nothing is written but saveState still
                 // becomes true.

@@ -38,17 +38,20 @@ class StyleTransferViewModel @Inject constructor(private val tensorflowRepositor
         viewModelScope.launch(handler + Dispatchers.IO) {
             // Styling and saving share this mutex, so a save waits until a running style job
             // finishes.
-            mutex.withLock(viewModelScope) {
+            mutex.withLock {
                 _progressState.postValue(true)
-                _bitmapLiveData.postValue(tensorflowRepository.obtainStylePicture(origin, style))
-                _progressState.postValue(false)
+                try {
+                    _bitmapLiveData.postValue(tensorflowRepository.obtainStylePicture(origin, style))
+                } finally {
+                    _progressState.postValue(false)
+                }
             }
         }
     }
 
     fun savePicture() {
         viewModelScope.launch(handler + Dispatchers.IO) {
-            mutex.withLock(viewModelScope) {
+            mutex.withLock {
                 _progressState.postValue(true)
                 // With no styled bitmap yet, nothing is saved, but saveState still becomes true.
                 _bitmapLiveData.value?.let { tensorflowRepository.savePicture(it) }
