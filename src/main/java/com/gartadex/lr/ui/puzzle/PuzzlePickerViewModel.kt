@@ -14,6 +14,7 @@ import javax.inject.Inject
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class PuzzlePickerViewModel @Inject constructor(
     private val pictureRepository: PuzzlePictureRepository,
@@ -36,6 +37,8 @@ class PuzzlePickerViewModel @Inject constructor(
      * Theme id of the layout picked last; -1 before any.
      */
     private var checkedLayout = -1
+
+    private val decoder = Dispatchers.IO.limitedParallelism(1)
 
     fun setCheckedLayout(themeId: Int) {
         checkedLayout = themeId
@@ -60,12 +63,15 @@ class PuzzlePickerViewModel @Inject constructor(
             true
         } else if (puzzlePicturePicked.size < 9) {
             puzzlePicturePicked.add(index)
-            // Decoding runs on IO; each bitmap is appended when its decode finishes.
-            viewModelScope.launch(Dispatchers.IO + handler) {
+            // Decoding runs on IO one at a time, in pick order; each bitmap is appended on the main
+            // thread when its decode finishes, unless the picture was deselected meanwhile.
+            viewModelScope.launch(handler + Dispatchers.Main) {
                 val path = puzzlePictures[index].path
-                val bitmap = decodeSmallBitmap(path)
-                mapBitmap[path] = bitmap
-                puzzleBitmaps.add(bitmap)
+                val bitmap = withContext(decoder) { decodeSmallBitmap(path) }
+                if (index in puzzlePicturePicked && path !in mapBitmap) {
+                    mapBitmap[path] = bitmap
+                    puzzleBitmaps.add(bitmap)
+                }
             }
             true
         } else {

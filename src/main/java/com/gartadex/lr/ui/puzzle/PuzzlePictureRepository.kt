@@ -1,6 +1,7 @@
 package com.gartadex.lr.ui.puzzle
 
 import android.content.Context
+import android.graphics.Bitmap
 import android.provider.MediaStore
 
 import androidx.core.graphics.drawable.toBitmap
@@ -52,14 +53,16 @@ class PuzzlePictureRepository @Inject constructor(
         return pictures
     }
 
-    suspend fun obtainBitmaps(pictures: List<String>) {
+    suspend fun obtainBitmaps(pictures: List<String>): List<Bitmap?> {
         val imageLoader = ImageLoader(context)
+        val bitmaps = mutableListOf<Bitmap?>()
         for (p in pictures) {
             val request = ImageRequest.Builder(context)
                 .data("file://$p")
                 .build()
             // A request that yields no drawable gives null.
-            imageLoader.execute(request).drawable?.toBitmap()
+            bitmaps.add(imageLoader.execute(request).drawable?.toBitmap())
         }
+        return bitmaps
     }
 }
