@@ -93,9 +93,9 @@ class SudokuViewModel @Inject constructor() : BaseViewModel() {
                 val widthScale = bitmap.width / _imageRect.width
                 val heightScale = bitmap.height / _imageRect.height
 
-                // Bitmap pixels per layout unit. The larger ratio is used so the crop lies inside
+                // Bitmap pixels per layout unit. The smaller ratio is used so the crop lies inside
                 // the bitmap when aspect ratios differ slightly.
-                val scale = maxOf(widthScale, heightScale)
+                val scale = minOf(widthScale, heightScale)
 
                 val matrix = Matrix()
                 val imageRectF = _imageRect.toAndroidRectF()

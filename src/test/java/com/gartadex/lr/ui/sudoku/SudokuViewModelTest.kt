@@ -85,6 +85,17 @@ class SudokuViewModelTest {
     }
 
     @Test
+    fun aShownSizeSlightlyOffThePicturesRatioStillCropsToTheFarEdge() {
+        val model = SudokuViewModel()
+        // 450x301 for the 900x600 picture, the grid reaching its bottom edge.
+        val offRatio = Rect(0f, -150f, 450f, 151f)
+        model.setImageToWrapCropBounds(offRatio, offRatio, 1f, Offset.Zero)
+        model.process(picture(), Sudoku.Six)
+        waitUntil { model.previewState.value.isNotEmpty() }
+        assertEquals(6, model.previewState.value.size)
+    }
+
+    @Test
     fun checkBeforeTheGridIsPlacedReportsAProblem() {
         val model = SudokuViewModel()
         model.process(picture(), Sudoku.Nine)
