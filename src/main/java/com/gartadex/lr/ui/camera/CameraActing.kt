@@ -143,7 +143,7 @@ class CameraActing(
         }
 
         imageCapture.takePicture(output,
-            Executors.newSingleThreadExecutor(),
+            cameraExecutor,
             object : ImageCapture.OnImageSavedCallback {
                 override fun onImageSaved(output: ImageCapture.OutputFileResults) {
                     // Falls back to the file's own Uri when no savedUri is reported.

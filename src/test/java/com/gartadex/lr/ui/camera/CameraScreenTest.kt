@@ -8,6 +8,7 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
@@ -16,6 +17,7 @@ import androidx.camera.core.CameraSelector
 import androidx.camera.core.CameraState
 import androidx.camera.lifecycle.ProcessCameraProvider
 import android.content.Intent
+import com.gartadex.lr.tools.tommss
 import org.junit.Assert.assertNull
 import org.robolectric.shadows.ShadowMediaScannerConnection
 import androidx.test.core.app.ApplicationProvider
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
+import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
 class CameraScreenTest {
@@ -93,7 +96,7 @@ class CameraScreenTest {
     @Test
     fun aSecondShotDuringTheCountdownIsRefused() {
         open()
-        timer(1)
+        timer("Timer3")
         button(1).performClick()
         settle(1000)
         button(1).performClick()
@@ -105,7 +108,7 @@ class CameraScreenTest {
     @Test
     fun theTimerCountsDownBeforeTheShot() {
         open()
-        timer(2)
+        timer("Timer10")
         button(1).performClick()
         settle(300)
         compose.onNodeWithText("10").assertExists()
@@ -113,6 +116,29 @@ class CameraScreenTest {
         assertTrue(folder.listFiles().isNullOrEmpty())
         until { ShadowToast.getTextOfLatestToast() != null }
         assertEquals(1, folder.listFiles()!!.size)
+    }
+
+    @Test
+    fun shotsShareOneCaptureThread() {
+        open()
+        val before = Thread.getAllStackTraces().keys
+        repeat(3) { i ->
+            button(1).performClick()
+            until { folder.listFiles()?.size == i + 1 }
+        }
+        val added = Thread.getAllStackTraces().keys.filter { it !in before && it.name.startsWith("pool-") }
+        assertTrue("$added", added.size <= 1)
+    }
+
+    @Test
+    fun durationsIgnoreAHalfHourTimezone() {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"))
+        try {
+            assertEquals("01:30", 90_000L.tommss())
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 
     @Test
@@ -152,10 +178,10 @@ class CameraScreenTest {
         assertTrue(back.zoomState.value!!.linearZoom > 0f)
     }
 
-    private fun timer(choice: Int) {
-        compose.onAllNodesWithContentDescription("timer")[0].performClick()
+    private fun timer(choice: String) {
+        compose.onNodeWithContentDescription("TimerOff").performClick()
         settle()
-        compose.onAllNodesWithContentDescription("timer")[choice].performClick()
+        compose.onNodeWithContentDescription(choice).performClick()
         settle()
     }
 

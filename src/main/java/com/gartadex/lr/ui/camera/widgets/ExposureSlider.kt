@@ -96,8 +96,8 @@ fun CameraSliderImpl(
         // Offset 0 is the bottom (range start) and sliderLengthPx is the top (range end).
         val sliderLengthPx = constraints.maxHeight.toFloat()
 
-        // Seeded from value only on first composition; drags then move this offset, not the
-        // current value.
+        // Seeded from value on first composition and again at each drag start; drags then move this
+        // offset, not the current value.
         val virtualOffset = remember { mutableFloatStateOf(scaleToOffset(valueRange, 0f, sliderLengthPx, value)) }
         // Rebuilt when the pixel length or range changes, so the delta clamp and mapping use the
         // new bounds.
@@ -118,7 +118,9 @@ fun CameraSliderImpl(
             modifier = Modifier
                 .widthIn(min = 48.dp)
                 .height(200.dp)
-                .draggable(draggableState, orientation = Orientation.Vertical)
+                .draggable(draggableState, orientation = Orientation.Vertical, onDragStarted = {
+                    virtualOffset.value = scaleToOffset(valueRange, 0f, sliderLengthPx, value)
+                })
         ) {
             Spacer(
                 Modifier

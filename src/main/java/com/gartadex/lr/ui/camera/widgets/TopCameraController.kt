@@ -209,6 +209,6 @@ fun TopCameraController(
 @Composable
 fun TopControlButton(imageVector: ImageVector, onClick: () -> Unit) {
     IconButton(onClick = onClick) {
-        Icon(imageVector = imageVector, contentDescription = "timer", tint = Color.White)
+        Icon(imageVector = imageVector, contentDescription = imageVector.name.substringAfter('.'), tint = Color.White)
     }
 }
