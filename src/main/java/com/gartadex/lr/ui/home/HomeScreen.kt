@@ -83,10 +83,9 @@ fun HomeScreen(
                 )
                 IconButton(
                     modifier = Modifier.align(Alignment.CenterEnd),
-                    onClick = navigationToMine
-                ) {
-
-                }
+                    onClick = navigationToMine,
+                    content = HomeScreenSingletons.lambda1
+                )
             }
             Box(
                 modifier = Modifier

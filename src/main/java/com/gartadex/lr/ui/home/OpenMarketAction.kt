@@ -1,8 +1,10 @@
 package com.gartadex.lr.ui.home
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.widget.Toast
 
 /**
  * Opens the app's page in the app market.
@@ -16,6 +18,10 @@ internal class OpenMarketAction(
         // NEW_TASK lets startActivity work from a non-Activity context, such as the application
         // context.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        context.startActivity(intent)
+        try {
+            context.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            Toast.makeText(context, "未安装应用市场...", Toast.LENGTH_SHORT).show()
+        }
     }
 }
