@@ -142,9 +142,9 @@ class CutoutViewModel @Inject constructor() : BaseViewModel() {
             bitmap.apply {
                 // This keeps the cleared pixels transparent in the PNG.
                 setHasAlpha(true)
-                copy(Bitmap.Config.ARGB_8888, true).compress(
-                    Bitmap.CompressFormat.PNG, 100, FileOutputStream(file)
-                )
+                FileOutputStream(file).use {
+                    copy(Bitmap.Config.ARGB_8888, true).compress(Bitmap.CompressFormat.PNG, 100, it)
+                }
             }
             context.scanFile(file.absolutePath)
             _processState.postValue(false)
@@ -172,9 +172,9 @@ class CutoutViewModel @Inject constructor() : BaseViewModel() {
             val canvasBitmap = scaledBitmap.asAndroidBitmap()
             canvasBitmap.apply {
                 setHasAlpha(true)
-                copy(Bitmap.Config.ARGB_8888, true).compress(
-                    Bitmap.CompressFormat.PNG, 100, FileOutputStream(file)
-                )
+                FileOutputStream(file).use {
+                    copy(Bitmap.Config.ARGB_8888, true).compress(Bitmap.CompressFormat.PNG, 100, it)
+                }
             }
 
             _processState.postValue(false)

@@ -48,13 +48,13 @@ fun EditScreen(
     // screen empty.
     when {
         uiState == EditUiState.NoImage -> ImagePicker(
-            modifier = Modifier.fillMaxSize(),
+            modifier = modifier.fillMaxSize(),
             onPick = onImagePick
         )
 
         uiState is EditUiState.HasImage -> {
             ImageEditPage(
-                modifier = Modifier.fillMaxSize(),
+                modifier = modifier.fillMaxSize(),
                 imageUri = (uiState as EditUiState.HasImage).imageUri,
                 type = processType,
                 onBack = navigateUp
