@@ -125,14 +125,19 @@ class PuzzleProcessViewModel @Inject constructor() : BaseViewModel() {
                     Bitmap.Config.ARGB_8888
                 )
                 val canvas = Canvas(bitmap)
-                puzzleView.draw(canvas)
-                val file = createDCIMPng()
-                // The quality value 100 has no effect for PNG, which is lossless. `use` closes the
-                // stream before scanFile runs.
-                FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+                // The view is drawn on the main thread, which owns it.
+                withContext(Dispatchers.Main) { puzzleView.draw(canvas) }
+                processSave = try {
+                    val file = createDCIMPng()
+                    // The quality value 100 has no effect for PNG, which is lossless. `use` closes
+                    // the stream before scanFile runs.
+                    FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
 
-                puzzleView.context.scanFile(file.absolutePath)
-                processSave = PuzzleProcessState.Success
+                    puzzleView.context.scanFile(file.absolutePath)
+                    PuzzleProcessState.Success
+                } catch (e: Exception) {
+                    PuzzleProcessState.Fail
+                }
             }
         }
     }

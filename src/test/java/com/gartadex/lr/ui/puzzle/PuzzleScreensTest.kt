@@ -256,4 +256,16 @@ class PuzzleScreensTest {
         tool.click("完成")
         tool.await { !shows("保存成功") }
     }
+
+    @Test
+    fun checkWhenDcimCannotBeWrittenSaysSavingFailed() {
+        openEditor()
+        // A file where the DCIM folder should be: the PNG cannot be created.
+        val dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
+        dcim.deleteRecursively()
+        dcim.parentFile!!.mkdirs()
+        dcim.writeText("")
+        compose.onNode(hasClickAction() and SemanticsMatcher.keyNotDefined(SemanticsProperties.ContentDescription)).performClick()
+        tool.await { shows("保存失败") }
+    }
 }
