@@ -12,6 +12,10 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
+import com.gartadex.lr.backend.UserViewModel
+import com.gartadex.lr.backend.ui.LoginScreen
+import com.gartadex.lr.backend.ui.ProcessState
+import com.gartadex.lr.backend.ui.RegisterScreen
 import com.velrinex.backend.ContrastBackend
 import com.velrinex.backend.constants.PreferencesKeys
 import org.junit.Assert.assertEquals
@@ -93,6 +97,85 @@ class AccountFlowTest {
             compose.waitUntil(5_000) { compose.onAllNodes(hasText("登录") and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
             compose.onNodeWithText("注销账户").assertDoesNotExist()
         }
+    }
+
+    @Test
+    fun registerWithoutTheAgreementIsRefused() {
+        startHome(agreed = true).use {
+            compose.mineButton().performClick()
+            compose.button("登录").performClick()
+            compose.onNodeWithText("注册").performClick()
+            compose.fill(mobile, mobile, "secret", "secret")
+            compose.button("注册").performClick()
+            idle(500)
+            assertEquals("请先阅读并同意隐私政策", ShadowToast.getTextOfLatestToast())
+            compose.onNodeWithText("同意《星河助手隐私政策》").assertExists()
+        }
+        assertEquals("账号不存在", runCatching { ContrastBackend.getInstance(app).login(mobile, "secret") }.exceptionOrNull()?.message)
+    }
+
+    /**
+     * Typing after a result recomposes the screen: the result's toast and navigateUp must not run
+     * again. The model's IO work resumes on the main looper (waitUntil), then Compose applies it.
+     */
+    @Test
+    fun loginFailureShowsOnceWhileTheUserTypes() {
+        ContrastBackend.getInstance(app).register(mobile, "pw")
+        val model = UserViewModel(app)
+        Host { LoginScreen(model, {}, {}, {}, {}) }
+        compose.onNode(isToggleable()).performClick()
+        compose.fill(mobile, "wrong")
+        compose.button("登录").performClick()
+        waitUntil { model.loginState.value is ProcessState.Fail }
+        compose.waitForIdle()
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast())
+        compose.onAllNodes(hasSetTextAction())[1].performTextInput("x")
+        assertEquals(1, ShadowToast.shownToastCount())
+    }
+
+    @Test
+    fun loginSuccessLeavesOnceWhileTheUserTypes() {
+        ContrastBackend.getInstance(app).register(mobile, "pw")
+        val model = UserViewModel(app)
+        var ups = 0
+        Host { LoginScreen(model, { ups++ }, {}, {}, {}) }
+        compose.onNode(isToggleable()).performClick()
+        compose.fill(mobile, "pw")
+        compose.button("登录").performClick()
+        waitUntil { model.loginState.value == ProcessState.Success }
+        compose.waitForIdle()
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("0")
+        assertEquals(1, ups)
+        assertEquals(1, ShadowToast.shownToastCount())
+    }
+
+    @Test
+    fun registerFailureShowsOnceWhileTheUserTypes() {
+        val model = UserViewModel(app)
+        Host { RegisterScreen(model, {}, {}) }
+        compose.fill(mobile, mobile, "pw", "pw2")
+        compose.onNode(isToggleable()).performClick()
+        compose.button("注册").performClick()
+        waitUntil { model.registerState.value is ProcessState.Fail }
+        compose.waitForIdle()
+        assertEquals("两次输入密码不相同", ShadowToast.getTextOfLatestToast())
+        compose.onAllNodes(hasSetTextAction())[3].performTextInput("x")
+        assertEquals(1, ShadowToast.shownToastCount())
+    }
+
+    @Test
+    fun registerSuccessLeavesOnceWhileTheUserTypes() {
+        val model = UserViewModel(app)
+        var ups = 0
+        Host { RegisterScreen(model, { ups++ }, {}) }
+        compose.fill(mobile, mobile, "pw", "pw")
+        compose.onNode(isToggleable()).performClick()
+        compose.button("注册").performClick()
+        waitUntil { model.registerState.value == ProcessState.Success }
+        compose.waitForIdle()
+        compose.onAllNodes(hasSetTextAction())[3].performTextInput("x")
+        assertEquals(1, ups)
+        assertEquals(1, ShadowToast.shownToastCount())
     }
 
     @Test

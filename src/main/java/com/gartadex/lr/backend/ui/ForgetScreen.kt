@@ -21,6 +21,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.TextField
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -58,14 +59,18 @@ fun ForgetScreen(
     val state by viewModel.changeState.collectAsState(initial = ProcessState.Normal)
     when (state) {
         ProcessState.Normal -> {}
+        // Keyed on the state, so each result shows (and leaves) once, not on every recomposition.
         is ProcessState.Fail -> {
-            Toast.makeText(
-                context,
-                (state as ProcessState.Fail).message,
-                Toast.LENGTH_SHORT
-            ).show()
+            val message = (state as ProcessState.Fail).message
+            LaunchedEffect(state) {
+                Toast.makeText(
+                    context,
+                    message,
+                    Toast.LENGTH_SHORT
+                ).show()
+            }
         }
-        ProcessState.Success -> {
+        ProcessState.Success -> LaunchedEffect(state) {
             Toast.makeText(context, "修改成功...", Toast.LENGTH_SHORT).show()
             // After the success toast the screen closes itself, so nothing more is shown here.
             navigateUp.invoke()

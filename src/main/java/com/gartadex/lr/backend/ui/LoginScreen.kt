@@ -19,6 +19,7 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -77,7 +78,8 @@ fun LoginScreen(
             }
         }
 
-        ProcessState.Success -> {
+        // Keyed on the state, so each result shows (and leaves) once, not on every recomposition.
+        ProcessState.Success -> LaunchedEffect(loginState) {
             Toast.makeText(context,"登录成功...", Toast.LENGTH_SHORT).show()
             // On success the screen leaves the same way as the back arrow and the "暂不登录" button.
             navigateUp()
@@ -86,7 +88,8 @@ fun LoginScreen(
         is ProcessState.Fail -> {
             // loginState is a delegated property, so Kotlin cannot smart-cast it, and the cast is
             // needed to read the message.
-            Toast.makeText(context, (loginState as ProcessState.Fail).message, Toast.LENGTH_SHORT).show()
+            val message = (loginState as ProcessState.Fail).message
+            LaunchedEffect(loginState) { Toast.makeText(context, message, Toast.LENGTH_SHORT).show() }
         }
     }
 

@@ -190,9 +190,10 @@ fun PayScreen(
         }
     };
 
-    // Both end states leave the screen. This check runs during composition, not inside an effect.
+    // Both end states leave the screen, once: the effect is keyed on the state, so a recomposition
+    // does not leave again.
     when (bindState.value) {
-        BindState.Fail, BindState.Success -> navigateUp();
+        BindState.Fail, BindState.Success -> LaunchedEffect(bindState.value) { navigateUp() };
         BindState.Binding -> {
             // The empty onDismissRequest means back presses and outside taps do not close the
             // spinner. It goes away only when vipBindState moves off Binding.

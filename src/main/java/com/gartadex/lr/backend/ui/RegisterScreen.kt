@@ -13,6 +13,7 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -62,14 +63,16 @@ fun RegisterScreen(
                 CircularProgressIndicator()
             }
         }
-        ProcessState.Success -> {
+        // Keyed on the state, so each result shows (and leaves) once, not on every recomposition.
+        ProcessState.Success -> LaunchedEffect(registerState) {
             Toast.makeText(context, "注册成功...", Toast.LENGTH_SHORT).show()
             // On success this leaves the screen through the same callback as the top bar's back
             // arrow.
             navigateUp()
         }
         is ProcessState.Fail -> {
-            Toast.makeText(context, (registerState as ProcessState.Fail).message, Toast.LENGTH_SHORT).show()
+            val message = (registerState as ProcessState.Fail).message
+            LaunchedEffect(registerState) { Toast.makeText(context, message, Toast.LENGTH_SHORT).show() }
         }
     }
 
@@ -149,10 +152,12 @@ fun RegisterScreen(
                     onClick = {
                         when {
                             // Only the first empty field is reported; when none of these three is
-                            // empty, all four strings go to register as typed.
+                            // empty and the agreement is ticked, all four strings go to register as
+                            // typed.
                             mobile.isEmpty() -> Toast.makeText(context, "手机号不能为空", Toast.LENGTH_SHORT).show()
                             password.isEmpty() -> Toast.makeText(context, "密码不能为空", Toast.LENGTH_SHORT).show()
                             checkPassword.isEmpty() -> Toast.makeText(context, "请确认密码", Toast.LENGTH_SHORT).show()
+                            !checked -> Toast.makeText(context, "请先阅读并同意隐私政策", Toast.LENGTH_SHORT).show()
                             else -> viewModel.register(mobile, checkMobile, password, checkPassword)
                         }
                     }
