@@ -4,6 +4,8 @@ import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 import androidx.activity.viewModels
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
 import androidx.lifecycle.lifecycleScope
 import com.calvolin.logger.ClayLogger
 import com.calvolin.logger.Logger
@@ -44,6 +46,12 @@ class AdActivity : Hilt_AdActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // The fragment manager re-creates a shown consent dialog (after rotation or a process
+        // restore) through this, so it is built with its callbacks.
+        supportFragmentManager.fragmentFactory = object : FragmentFactory() {
+            override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
+                if (className == PolicyFragmentDialog::class.java.name) policyDialog else super.instantiate(classLoader, className)
+        }
         super.onCreate(savedInstanceState)
 
         // Market "2" skips ads and the policy dialog, and goes to the main screen after a
@@ -66,7 +74,8 @@ class AdActivity : Hilt_AdActivity() {
 
                             is AdPlay.ShowAd -> setContentView(adPlay.view)
                             // Accept or deny here reaches viewModel.changePolicy as true or false.
-                            AdPlay.ShowPolicy -> policyDialog.show(
+                            // A re-created activity may already hold the restored dialog.
+                            AdPlay.ShowPolicy -> if (!policyDialog.isAdded) policyDialog.show(
                                 supportFragmentManager,
                                 "policy"
                             )

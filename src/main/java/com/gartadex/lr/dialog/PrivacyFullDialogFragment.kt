@@ -17,9 +17,12 @@ import com.gartadex.lr.R
 
 class PrivacyFullDialogFragment : DialogFragment() {
     /**
-     * Used when the dialog is shown without showWitch.
+     * Kept in the arguments, so a re-created dialog shows the same text; Privacy when the dialog is
+     * shown without showWitch.
      */
-    private var _type: PrivacyType = PrivacyType.Privacy
+    private var _type: PrivacyType
+        get() = if (arguments?.getBoolean("agreement") == true) PrivacyType.Agreement else PrivacyType.Privacy
+        set(value) { arguments = Bundle().apply { putBoolean("agreement", value == PrivacyType.Agreement) } }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_privacy_full_dialog, container, false)

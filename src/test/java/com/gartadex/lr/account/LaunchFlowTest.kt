@@ -62,6 +62,22 @@ class LaunchFlowTest {
     }
 
     @Test
+    fun consentAndTheOpenTextOutliveRotation() {
+        store { it.clear() }
+        val controller = Robolectric.buildActivity(AdActivity::class.java).setup()
+        val text = controller.get().consent().findViewById<TextView>(R.id.text)!!.text as Spanned
+        text.getSpans(0, text.length, ClickableSpan::class.java).minBy { text.getSpanStart(it) }.onClick(controller.get().window.decorView)
+        waitUntil { controller.get().dialog("privacy")?.view != null }
+        val activity = controller.recreate().get()
+        waitUntil { activity.dialog("privacy")?.view != null }
+        assertEquals("用户协议", activity.dialog("privacy")!!.requireView().findViewById<Toolbar>(R.id.toolbar)!!.title)
+        activity.dialog("privacy")!!.dismissNow()
+        activity.consent().findViewById<TextView>(R.id.agree)!!.performClick()
+        opensHome(activity)
+        assertEquals(true, agreed())
+    }
+
+    @Test
     fun agreeOpensHomeAndIsRememberedOnTheNextStart() {
         store { it.clear() }
         val first = launch()
