@@ -69,21 +69,21 @@ private fun ConstrainScope.buttonConstraint(form: ConstrainedLayoutReference) {
 }
 
 /**
- * Same constraints as registerConstraint, so both text buttons share the band 12dp under the login
- * button, 32dp in from each side.
+ * Both text buttons share the band 12dp under the login button, 32dp in from each side: forget at
+ * its start, register (through the bias) at its end.
  */
 private fun ConstrainScope.forgetConstraint(button: ConstrainedLayoutReference)  {
     top.linkTo(button.bottom, margin = 12.dp)
     start.linkTo(parent.start, margin = 32.dp)
     end.linkTo(parent.end, margin = 32.dp)
-    width = Dimension.fillToConstraints
+    horizontalBias = 0f
 }
 
 private fun ConstrainScope.registerConstraint(button: ConstrainedLayoutReference) {
     top.linkTo(button.bottom, margin = 12.dp)
     start.linkTo(parent.start, margin = 32.dp)
     end.linkTo(parent.end, margin = 32.dp)
-    width = Dimension.fillToConstraints
+    horizontalBias = 1f
 }
 
 /**

@@ -40,6 +40,6 @@ class ConstraintLayoutMeasurePolicy(
         @Suppress("UNUSED_VARIABLE")
         val requestRemeasure = remeasureRequesterState.value
         // Placement receives the same measurer and measurables used for this measurement.
-        return layout(size.width, size.height, placementBlock = ConstraintLayoutPlacement(measurer, measurables))
+        return layout(size.width, size.height) { constraintLayoutPlacement(measurer, measurables) }
     }
 }
