@@ -130,6 +130,7 @@ class AccountFlowTest {
         compose.waitForIdle()
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast())
         compose.onAllNodes(hasSetTextAction())[1].performTextInput("x")
+        compose.waitForIdle()
         assertEquals(1, ShadowToast.shownToastCount())
     }
 
@@ -145,6 +146,7 @@ class AccountFlowTest {
         waitUntil { model.loginState.value == ProcessState.Success }
         compose.waitForIdle()
         compose.onAllNodes(hasSetTextAction())[0].performTextInput("0")
+        compose.waitForIdle()
         assertEquals(1, ups)
         assertEquals(1, ShadowToast.shownToastCount())
     }
@@ -160,6 +162,7 @@ class AccountFlowTest {
         compose.waitForIdle()
         assertEquals("两次输入密码不相同", ShadowToast.getTextOfLatestToast())
         compose.onAllNodes(hasSetTextAction())[3].performTextInput("x")
+        compose.waitForIdle()
         assertEquals(1, ShadowToast.shownToastCount())
     }
 
@@ -174,6 +177,7 @@ class AccountFlowTest {
         waitUntil { model.registerState.value == ProcessState.Success }
         compose.waitForIdle()
         compose.onAllNodes(hasSetTextAction())[3].performTextInput("x")
+        compose.waitForIdle()
         assertEquals(1, ups)
         assertEquals(1, ShadowToast.shownToastCount())
     }
