@@ -178,4 +178,4 @@ fun editState(context: Context, scope: CoroutineScope) = ImageEditState(
     Uri.EMPTY, ProcessType.None
 )
 
-fun CoroutineScope.joinJobs() = runBlocking { coroutineContext.job.children.forEach { it.join() } }
+fun CoroutineScope.joinJobs() = runBlocking { this@joinJobs.coroutineContext.job.children.forEach { it.join() } }

@@ -116,8 +116,9 @@ class PhotoEditorEnginesTest {
         armed.set(true)
         state.blendImagePick(0)
         entered.await()
-        state.blendImagePick(1)
-        runBlocking { scope.coroutineContext.job.children.last().join() }
+        val first = scope.coroutineContext.job.children.toList()
+        state.blendImagePick(1) // its job may end before the line below looks for it
+        runBlocking { (scope.coroutineContext.job.children.toList() - first).forEach { it.join() } }
         gate.countDown()
         scope.joinJobs()
         val overlay = BitmapFactory.decodeResource(host.app.resources, state.blendImageList[1].imageRes)
