@@ -13,7 +13,7 @@ import dagger.hilt.android.AndroidEntryPoint
 class MainActivity : Hilt_MainActivity() {
 
     // 通过 CompositionLocal 提供给界面使用
-    private val activityHandler = ActivityListener()
+    private val activityListener = ActivityListener()
     internal val tuActions = TuActions(this)
     private val filePicker = FilePicker(this)
 
@@ -28,7 +28,7 @@ class MainActivity : Hilt_MainActivity() {
             // throws.
             CompositionLocalProvider(
                 // 注入 ActivityListener 与 FilePicker
-                LocalActivityListener provides activityHandler,
+                LocalActivityListener provides activityListener,
                 LocalFilePicker provides filePicker
             ) {
                 ComposeTheme {
@@ -42,6 +42,6 @@ class MainActivity : Hilt_MainActivity() {
         super.onResume()
         // Forwards every resume, including the first one after onCreate, to the listener that
         // screens read.
-        activityHandler.onResume()
+        activityListener.onResume()
     }
 }
