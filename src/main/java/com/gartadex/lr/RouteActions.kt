@@ -110,8 +110,8 @@ class RouteActions(
     /**
      * Not gated by vipNavigate. Popping to Home removes PuzzlePicker from the back stack.
      */
-    val navigateToPuzzleProcess: (Int, Int, List<String>) -> Unit = { row, col, paths ->
-        navController.navigate(Destinations.PuzzleProcess.createRoute(row, col, paths)) {
+    val navigateToPuzzleProcess: (Int, Int, List<String>) -> Unit = { type, theme, paths ->
+        navController.navigate(Destinations.PuzzleProcess.createRoute(type, theme, paths)) {
             popUpTo(Destinations.Home.route)
         }
     }
