@@ -56,8 +56,8 @@ class TensorflowRepository @Inject constructor(@ApplicationContext private val c
 
         // 获取原图风格迁移的结果，并缩放回原图尺寸
         val bitmap = decodeBitmap(originPicture)
-        val image2: TensorImage = TensorImage.fromBitmap(bitmap)
-        val result: StyleTransfer.Outputs = transferModel.process(image2, styleBottleneck)
+        val contentImage: TensorImage = TensorImage.fromBitmap(bitmap)
+        val result: StyleTransfer.Outputs = transferModel.process(contentImage, styleBottleneck)
         return Bitmap.createScaledBitmap(result.styledImageAsTensorImage.bitmap, bitmap.width,
             bitmap.height, true)
     }

@@ -6,6 +6,5 @@ import androidx.compose.runtime.Composable
 @Composable
 fun ComposeTheme(content: @Composable () -> Unit) {
     // The dark palette applies whatever the system theme setting is.
-    val colors = DarkColorPalette
-    MaterialTheme(colorScheme = colors, typography = ComposeTypography, content = content)
+    MaterialTheme(colorScheme = DarkColorPalette, typography = ComposeTypography, content = content)
 }
