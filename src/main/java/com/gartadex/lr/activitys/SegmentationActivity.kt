@@ -21,7 +21,7 @@ import com.google.gson.Gson
 import com.gartadex.lib_base.utils.ToastUtil
 import com.gartadex.lr.R
 import com.gartadex.lr.beans.BdRequestBean
-import com.gartadex.lr.beans.ResuitImgBean
+import com.gartadex.lr.beans.ResultImgBean
 import com.gartadex.lr.net.Api
 import com.gartadex.lr.utils.BitmapUtils
 import com.gartadex.lr.utils.SaveUtils
@@ -51,7 +51,7 @@ class SegmentationActivity : BaseActivity() {
 
     private var okHttpClient:OkHttpClient? = null
     var duBean:BdRequestBean? = null
-    var duImgBean:ResuitImgBean? = null
+    var duImgBean:ResultImgBean? = null
     lateinit var face:Array<FaceDetector.Face?>
     private val ontPutPath = Environment.getExternalStorageDirectory().toString() + "/DCIM/Camera/lr"
     private var imgName = ""
@@ -200,7 +200,7 @@ class SegmentationActivity : BaseActivity() {
 
                 override fun onResponse(call: Call, response: Response) {
                     val requestStr = response.body?.string()
-                    duImgBean = Gson().fromJson<ResuitImgBean>(requestStr, ResuitImgBean::class.java)
+                    duImgBean = Gson().fromJson<ResultImgBean>(requestStr, ResultImgBean::class.java)
 
                     LogUtils.e("requestStr========$requestStr")
                     LogUtils.e("duImgBean========${duImgBean?.labelmap}")
