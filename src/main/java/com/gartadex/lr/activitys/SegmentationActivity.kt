@@ -87,7 +87,7 @@ class SegmentationActivity : BaseActivity() {
             val www = if (width > 4096) 4095 else width
             val hhh = if (height > 4096) 4095 else height
             // This Base64 string is sent later as the "image" field of the segmentation request.
-            this.ecode = this.base64EnCode(BitmapUtils.big(bitmap, www, hhh))
+            this.ecode = this.base64EnCode(BitmapUtils.scale(bitmap, www, hhh))
             // The face detector works only on RGB_565 bitmaps, so detection runs on a copy and the
             // shown bitmap keeps its own format.
             var fBitmap = bitmap?.copy(Bitmap.Config.RGB_565, true)

@@ -5,6 +5,6 @@ import android.graphics.Bitmap
 object BitmapUtils {
     /** The bitmap scaled to width x height. */
     @JvmStatic
-    fun big(bitmap: Bitmap?, width: Int, height: Int): Bitmap =
+    fun scale(bitmap: Bitmap?, width: Int, height: Int): Bitmap =
         Bitmap.createScaledBitmap(bitmap!!, width, height, true)
 }
