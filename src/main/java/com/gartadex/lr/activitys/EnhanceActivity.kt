@@ -186,7 +186,7 @@ class EnhanceActivity : BaseActivity() {
                 holder.findViewById<ImageView>(R.id.filterImg).setImageResource(item.img)
             }
         }
-        RecyUtils.setRyLayoutManagerVer(recyclerView, mContext)
+        RecyUtils.setVerticalLayoutManager(recyclerView, mContext)
         recyclerView.adapter = enhanceAdapter
         enhanceAdapter.setOnItemClickListener(object : RecyclerAdapter.OnItemClickListener {
             override fun onItemClick(view: View?, position: Int) {

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 object RecyUtils {
     /** A vertical list. */
     @JvmStatic
-    fun setRyLayoutManagerVer(recyclerView: RecyclerView, context: Context) {
+    fun setVerticalLayoutManager(recyclerView: RecyclerView, context: Context) {
         recyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
     }
 }
