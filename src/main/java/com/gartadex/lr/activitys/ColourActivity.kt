@@ -80,7 +80,7 @@ class ColourActivity : BaseActivity() {
         }
 
         saveClick.setOnClickListener {
-            backDialog = PopUpDialog.btmWrapLog(mContext, R.layout.hint_layout, Gravity.CENTER)
+            backDialog = PopUpDialog.wrapWidthDialog(mContext, R.layout.hint_layout, Gravity.CENTER)
             backDialog?.findViewById<TextView>(R.id.yes)
                 ?.setOnClickListener {
                     // The base name is read from the path before the file is deleted. It keeps the
@@ -182,7 +182,7 @@ class ColourActivity : BaseActivity() {
         // null, and the image, ratio and previews are left without a bitmap.
         imgUrl = intent.getStringExtra("IMG").toString()
         decodeFile = BitmapFactory.decodeFile(imgUrl)
-        dialog = PopUpDialog.btmMatchLog(mContext, R.layout.popup_balance, Gravity.BOTTOM)
+        dialog = PopUpDialog.matchWidthDialog(mContext, R.layout.popup_balance, Gravity.BOTTOM)
         val originalImg = dialog?.findViewById<ImageView>(R.id.originalImg)
         val voluntarilyImg = dialog?.findViewById<ImageView>(R.id.voluntarilyImg)
         originalImg?.setImageBitmap(decodeFile)

@@ -98,7 +98,7 @@ class DenoiseActivity : BaseActivity() {
         }
 
         saveClick.setOnClickListener {
-            backDialog = PopUpDialog.btmWrapLog(mContext, R.layout.hint_layout, Gravity.CENTER)
+            backDialog = PopUpDialog.wrapWidthDialog(mContext, R.layout.hint_layout, Gravity.CENTER)
             if (backDialog != null){
                 val yes = backDialog!!.findViewById<TextView>(R.id.yes)
                 yes?.setOnClickListener {

@@ -127,7 +127,7 @@ class EnhanceActivity : BaseActivity() {
         }
         saveClick.setOnClickListener {
             // Asks for confirmation before the source file is removed and replaced.
-            backDialog = PopUpDialog.btmWrapLog(mContext, R.layout.hint_layout, Gravity.CENTER)
+            backDialog = PopUpDialog.wrapWidthDialog(mContext, R.layout.hint_layout, Gravity.CENTER)
             backDialog?.yes?.setOnClickListener {
                 // Overwrites the source: the result is saved under its base name and the original file is then removed
                 val file = File(intent.getStringExtra("IMG"))

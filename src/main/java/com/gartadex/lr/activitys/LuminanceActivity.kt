@@ -88,7 +88,7 @@ class LuminanceActivity : BaseActivity() {
             isVisibility = !isVisibility
         }
         findViewById<ImageView>(R.id.saveClick)!!.setOnClickListener {
-            backDialog = PopUpDialog.btmWrapLog(mContext, R.layout.hint_layout, Gravity.CENTER)
+            backDialog = PopUpDialog.wrapWidthDialog(mContext, R.layout.hint_layout, Gravity.CENTER)
             backDialog?.findViewById<TextView>(R.id.yes)?.setOnClickListener {
                 // The capture is saved under the source's base name, so the result keeps the
                 // original's name; the source file is deleted once that is written, unless the

@@ -91,7 +91,7 @@ class ResultActivity : BaseActivity() {
             functionLayout.visibility = View.GONE
         }
         saveClick.setOnClickListener {
-            backDialog = PopUpDialog.btmWrapLog(mContext, R.layout.hint_layout, Gravity.CENTER)
+            backDialog = PopUpDialog.wrapWidthDialog(mContext, R.layout.hint_layout, Gravity.CENTER)
             backDialog?.findViewById<TextView>(R.id.yes)?.setOnClickListener {
                 var imgurl = intent.getStringExtra("IMG")
                 val file = File(imgurl)

@@ -100,7 +100,7 @@ class RotateActivity : BaseActivity() {
 
             // A new dialog is built on each tap, and it is stored in the field so the yes and no
             // listeners can dismiss it.
-            dialog = PopUpDialog.btmWrapLog(mContext, R.layout.hint_layout, Gravity.CENTER)
+            dialog = PopUpDialog.wrapWidthDialog(mContext, R.layout.hint_layout, Gravity.CENTER)
             dialog?.findViewById<TextView>(R.id.yes)?.setOnClickListener {
                 val file = File(intent.getStringExtra("IMG"))
                 val name = file.name

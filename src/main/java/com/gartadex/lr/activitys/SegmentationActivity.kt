@@ -77,7 +77,7 @@ class SegmentationActivity : BaseActivity() {
         // and okHttpClient stays null.
         if (bitmap == null) return
 
-        loadDialog = PopUpDialog.btmMatchLog(mContext,R.layout.popup_load,Gravity.CENTER)
+        loadDialog = PopUpDialog.matchWidthDialog(mContext,R.layout.popup_load,Gravity.CENTER)
         loadDialog?.show()
 
         Thread {
@@ -145,7 +145,7 @@ class SegmentationActivity : BaseActivity() {
         }
 
         findViewById<ImageView>(R.id.saveClick)!!.setOnClickListener {
-            dialog = PopUpDialog.btmWrapLog(mContext,R.layout.hint_layout,Gravity.CENTER)
+            dialog = PopUpDialog.wrapWidthDialog(mContext,R.layout.hint_layout,Gravity.CENTER)
             dialog?.findViewById<TextView>(R.id.yes)?.setOnClickListener {
 
 

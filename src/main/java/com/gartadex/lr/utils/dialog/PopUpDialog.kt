@@ -8,11 +8,11 @@ import android.view.WindowManager
 /** Dialogs showing a layout at a gravity, wrapping its content or filling the width. */
 object PopUpDialog {
     @JvmStatic
-    fun btmWrapLog(context: Context, layout: Int, gravity: Int): Dialog =
+    fun wrapWidthDialog(context: Context, layout: Int, gravity: Int): Dialog =
         dialog(context, layout, gravity, ViewGroup.LayoutParams.WRAP_CONTENT)
 
     @JvmStatic
-    fun btmMatchLog(context: Context, layout: Int, gravity: Int): Dialog =
+    fun matchWidthDialog(context: Context, layout: Int, gravity: Int): Dialog =
         dialog(context, layout, gravity, ViewGroup.LayoutParams.MATCH_PARENT)
 
     private fun dialog(context: Context, layout: Int, gravity: Int, width: Int): Dialog {
