@@ -21,7 +21,7 @@ import com.google.gson.Gson
 import com.gartadex.lib_base.utils.ToastUtil
 import com.gartadex.lr.R
 import com.gartadex.lr.beans.BdRequestBean
-import com.gartadex.lr.beans.ResuitImgBean
+import com.gartadex.lr.beans.ResultImgBean
 import com.gartadex.lr.net.Api
 import com.gartadex.lr.utils.BitmapUtils
 import com.gartadex.lr.utils.SaveUtils
@@ -51,7 +51,7 @@ class SegmentationActivity : BaseActivity() {
 
     private var okHttpClient:OkHttpClient? = null
     var duBean:BdRequestBean? = null
-    var duImgBean:ResuitImgBean? = null
+    var duImgBean:ResultImgBean? = null
     lateinit var face:Array<FaceDetector.Face?>
     private val ontPutPath = Environment.getExternalStorageDirectory().toString() + "/DCIM/Camera/lr"
     private var imgName = ""
@@ -77,7 +77,7 @@ class SegmentationActivity : BaseActivity() {
         // and okHttpClient stays null.
         if (bitmap == null) return
 
-        loadDialog = PopUpDialog.btmMatchLog(mContext,R.layout.popup_load,Gravity.CENTER)
+        loadDialog = PopUpDialog.matchWidthDialog(mContext,R.layout.popup_load,Gravity.CENTER)
         loadDialog?.show()
 
         Thread {
@@ -87,7 +87,7 @@ class SegmentationActivity : BaseActivity() {
             val www = if (width > 4096) 4095 else width
             val hhh = if (height > 4096) 4095 else height
             // This Base64 string is sent later as the "image" field of the segmentation request.
-            this.ecode = this.base64EnCode(BitmapUtils.big(bitmap, www, hhh))
+            this.ecode = this.base64EnCode(BitmapUtils.scale(bitmap, www, hhh))
             // The face detector works only on RGB_565 bitmaps, so detection runs on a copy and the
             // shown bitmap keeps its own format.
             var fBitmap = bitmap?.copy(Bitmap.Config.RGB_565, true)
@@ -145,7 +145,7 @@ class SegmentationActivity : BaseActivity() {
         }
 
         findViewById<ImageView>(R.id.saveClick)!!.setOnClickListener {
-            dialog = PopUpDialog.btmWrapLog(mContext,R.layout.hint_layout,Gravity.CENTER)
+            dialog = PopUpDialog.wrapWidthDialog(mContext,R.layout.hint_layout,Gravity.CENTER)
             dialog?.findViewById<TextView>(R.id.yes)?.setOnClickListener {
 
 
@@ -200,7 +200,7 @@ class SegmentationActivity : BaseActivity() {
 
                 override fun onResponse(call: Call, response: Response) {
                     val requestStr = response.body?.string()
-                    duImgBean = Gson().fromJson<ResuitImgBean>(requestStr, ResuitImgBean::class.java)
+                    duImgBean = Gson().fromJson<ResultImgBean>(requestStr, ResultImgBean::class.java)
 
                     LogUtils.e("requestStr========$requestStr")
                     LogUtils.e("duImgBean========${duImgBean?.labelmap}")
