@@ -116,14 +116,14 @@ fun LoginScreen(
                     value = mobile,
                     onValueChange = changeMobile,
                     imageVector = Icons.Filled.Phone,
-                    hilt = "手机号",
+                    hint = "手机号",
                     keyboardType = KeyboardType.Phone
                 )
                 UserTextField(
                     value = password,
                     onValueChange = changePassword,
                     imageVector = Icons.Filled.Lock,
-                    hilt = "密码",
+                    hint = "密码",
                     keyboardType = KeyboardType.Password,
                     visualTransformation = PasswordVisualTransformation()
                 )
@@ -185,7 +185,7 @@ fun UserTextField(
     value: String,
     onValueChange: (String) -> Unit,
     imageVector: ImageVector,
-    hilt: String,
+    hint: String,
     keyboardType: KeyboardType,
     visualTransformation: VisualTransformation = VisualTransformation.None) {
     val txtStyle = TextStyle(fontSize = 18.sp)
@@ -194,7 +194,7 @@ fun UserTextField(
     )
     OutlinedTextField(value = value, onValueChange = onValueChange,
         modifier = modifier,
-        textStyle = txtStyle, label = { Text(text = hilt) },
+        textStyle = txtStyle, label = { Text(text = hint) },
         leadingIcon = { Icon(imageVector, contentDescription = "phone") },
         visualTransformation = visualTransformation,
         keyboardOptions = keyOption, singleLine = true,
