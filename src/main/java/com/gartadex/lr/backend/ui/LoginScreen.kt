@@ -188,16 +188,12 @@ fun UserTextField(
     hint: String,
     keyboardType: KeyboardType,
     visualTransformation: VisualTransformation = VisualTransformation.None) {
-    val txtStyle = TextStyle(fontSize = 18.sp)
-    val keyOption = KeyboardOptions(
-        keyboardType = keyboardType
-    )
     OutlinedTextField(value = value, onValueChange = onValueChange,
         modifier = modifier,
-        textStyle = txtStyle, label = { Text(text = hint) },
+        textStyle = TextStyle(fontSize = 18.sp), label = { Text(text = hint) },
         leadingIcon = { Icon(imageVector, contentDescription = "phone") },
         visualTransformation = visualTransformation,
-        keyboardOptions = keyOption, singleLine = true,
+        keyboardOptions = KeyboardOptions(keyboardType = keyboardType), singleLine = true,
         colors = OutlinedTextFieldDefaults.colors(
             unfocusedTextColor = Color.White, unfocusedBorderColor = Color.Gray,
             unfocusedLabelColor = Color.Gray, focusedLabelColor = Color.White,
