@@ -77,12 +77,10 @@ fun PayScreen(
     val activity = context as AppCompatActivity;
     // This stays null until ProductList reports a product. PayController hides the purchase row
     // while it is null.
-    val selectedProduct = remember { mutableStateOf<MobileProductsResponseData.Product?>(null) };
-    var product by selectedProduct;
+    var product by remember { mutableStateOf<MobileProductsResponseData.Product?>(null) };
     // Channel codes are 0 for the first row (WeChat icon) and 1 for the second (Alipay icon). The
     // default is 0.
-    val channel = remember { mutableIntStateOf(0) };
-    var payChannel by channel;
+    var payChannel by remember { mutableIntStateOf(0) };
 
     // Normal is the starting value, so no dialog or navigation happens before the first emission.
     val bindState = viewModel.vipBindState.collectAsState(initial = BindState.Normal);
