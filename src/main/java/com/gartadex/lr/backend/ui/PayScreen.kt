@@ -73,7 +73,7 @@ fun PayScreen(
 ) {
     val context = LocalContext.current;
     // This requires the screen to be hosted in an AppCompatActivity. Any other context makes the
-    // cast throw. The activity is passed to obtainAlipayOrder.
+    // cast throw. The activity is passed to buyProduct.
     val activity = context as AppCompatActivity;
     // This stays null until ProductList reports a product. PayController hides the purchase row
     // while it is null.
@@ -306,7 +306,7 @@ fun PayController(
     modifier: Modifier,
     product: MobileProductsResponseData.Product?,
     payChannel: Int,
-    navigateToPrivacy: (httpType: Int) -> Unit,
+    navigateToPrivacy: (docType: Int) -> Unit,
     onPay: (productId: Int) -> Unit,
 ) {
     Column(
@@ -510,7 +510,7 @@ fun BindingDialog(viewModel: BackendViewModel) {
     // Show dialog once the activity has resumed
     if (openDialog.value) {
         // The empty onDismissRequest leaves only the two buttons able to close the dialog. Retry
-        // calls tryBind and then hides the dialog.
+        // calls bindVipState and then hides the dialog.
         AlertDialog(
             onDismissRequest = {
             },
