@@ -21,7 +21,7 @@ class AdActivity : Hilt_AdActivity() {
     private val logger: Logger = ClayLogger.logger {}
     private val viewModel: AdViewModel by viewModels()
     /**
-     * One lazily created dialog serves both agreement and privacy texts; showWitch selects which.
+     * One lazily created dialog serves both agreement and privacy texts; showWhich selects which.
      */
     private val privacyDialog: PrivacyFullDialogFragment by lazy {
         PrivacyFullDialogFragment()
@@ -30,11 +30,11 @@ class AdActivity : Hilt_AdActivity() {
         PolicyFragmentDialog(
             onAgreement = {
                 Log.v("AdActivity", "onAgreement")
-                privacyDialog.showWitch(this.supportFragmentManager, PrivacyType.Agreement)
+                privacyDialog.showWhich(this.supportFragmentManager, PrivacyType.Agreement)
             },
             onPrivacy = {
                 Log.v("AdActivity", "onPrivacy")
-                privacyDialog.showWitch(this.supportFragmentManager, PrivacyType.Privacy)
+                privacyDialog.showWhich(this.supportFragmentManager, PrivacyType.Privacy)
             },
             onAgree = {
                 viewModel.changePolicy(true, this@AdActivity)

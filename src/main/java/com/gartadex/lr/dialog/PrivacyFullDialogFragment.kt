@@ -18,7 +18,7 @@ import com.gartadex.lr.R
 class PrivacyFullDialogFragment : DialogFragment() {
     /**
      * Kept in the arguments, so a re-created dialog shows the same text; Privacy when the dialog is
-     * shown without showWitch.
+     * shown without showWhich.
      */
     private var _type: PrivacyType
         get() = if (arguments?.getBoolean("agreement") == true) PrivacyType.Agreement else PrivacyType.Privacy
@@ -63,7 +63,7 @@ class PrivacyFullDialogFragment : DialogFragment() {
     /**
      * Sets the type before showing, because onViewCreated reads _type to pick the title and text.
      */
-    fun showWitch(manager: FragmentManager, type: PrivacyType) {
+    fun showWhich(manager: FragmentManager, type: PrivacyType) {
         _type = type
         show(manager, "privacy")
     }
