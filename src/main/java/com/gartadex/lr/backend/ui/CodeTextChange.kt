@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
  */
 internal class CodeTextChange(private val codeState: MutableState<String>): (String) -> Unit {
 
-    override fun invoke(p1: String) {
-        codeState.value = p1
+    override fun invoke(text: String) {
+        codeState.value = text
     }
 }

@@ -5,8 +5,8 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
 // Centres horizontally and places the view between the parent's top and the top of inputRef.
 internal class InputTopConstraint(private val inputRef: ConstrainedLayoutReference): (ConstrainScope) -> Unit {
-    override fun invoke(p1: ConstrainScope) {
-        p1.apply {
+    override fun invoke(scope: ConstrainScope) {
+        scope.apply {
             linkTo(parent.start, parent.end)
             // With the default bias the logo sits centred in the gap above the inputs.
             linkTo(parent.top, inputRef.top)

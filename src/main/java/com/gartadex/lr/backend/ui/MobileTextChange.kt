@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
  */
 internal class MobileTextChange(private val mobileState: MutableState<String>): (String) -> Unit {
 
-    override fun invoke(p1: String) {
-        mobileState.value = p1
+    override fun invoke(text: String) {
+        mobileState.value = text
     }
 }

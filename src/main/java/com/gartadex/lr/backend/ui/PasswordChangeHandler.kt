@@ -6,5 +6,5 @@ class PasswordChangeHandler(private val password: MutableState<String>) : (Strin
     /**
      * Stores every edit unfiltered; an empty string simply empties the field.
      */
-    override fun invoke(it: String) { password.value = it }
+    override fun invoke(text: String) { password.value = text }
 }
