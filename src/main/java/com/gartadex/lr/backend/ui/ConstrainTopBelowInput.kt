@@ -5,8 +5,8 @@ import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 
 class ConstrainTopBelowInput(private val inputRef: ConstrainedLayoutReference) : (ConstrainScope) -> Unit {
-    override fun invoke(constrainAs: ConstrainScope) {
+    override fun invoke(scope: ConstrainScope) {
         // Only the top edge is linked, leaving a 24dp gap below the input.
-        constrainAs.top.linkTo(inputRef.bottom, margin = 24.dp)
+        scope.top.linkTo(inputRef.bottom, margin = 24.dp)
     }
 }

@@ -10,8 +10,8 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
 private class LoginScreenBelowInputConstraints(
     private val inputRef: ConstrainedLayoutReference
 ) : (ConstrainScope) -> Unit {
-    override fun invoke(constrainAs: ConstrainScope) {
+    override fun invoke(scope: ConstrainScope) {
         // Only the vertical edge is set. The top sits 24dp below the input's bottom.
-        constrainAs.top.linkTo(inputRef.bottom, 24.dp)
+        scope.top.linkTo(inputRef.bottom, 24.dp)
     }
 }

@@ -14,10 +14,10 @@ private class LoginScreenFieldConstraints(
      * The element spans the full parent width and fills the space from the parent top down to the
      * input's top.
      */
-    override fun invoke(constrainAs: ConstrainScope) {
-        constrainAs.start.linkTo(constrainAs.parent.start, 0.dp)
-        constrainAs.end.linkTo(constrainAs.parent.end, 0.dp)
-        constrainAs.top.linkTo(constrainAs.parent.top, 0.dp)
-        constrainAs.bottom.linkTo(inputRef.top, 0.dp)
+    override fun invoke(scope: ConstrainScope) {
+        scope.start.linkTo(scope.parent.start, 0.dp)
+        scope.end.linkTo(scope.parent.end, 0.dp)
+        scope.top.linkTo(scope.parent.top, 0.dp)
+        scope.bottom.linkTo(inputRef.top, 0.dp)
     }
 }

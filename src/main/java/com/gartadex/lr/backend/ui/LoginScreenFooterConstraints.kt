@@ -7,14 +7,14 @@ import androidx.constraintlayout.compose.ConstrainScope
  * 登录页底部区域约束。
  */
 private object LoginScreenFooterConstraints : (ConstrainScope) -> Unit {
-    override fun invoke(constrainAs: ConstrainScope) {
+    override fun invoke(scope: ConstrainScope) {
         // Centered horizontally with no margins and held 16dp above the parent's bottom.
-        constrainAs.linkTo(
-            start = constrainAs.parent.start,
-            end = constrainAs.parent.end,
+        scope.linkTo(
+            start = scope.parent.start,
+            end = scope.parent.end,
             startMargin = 0.dp,
             endMargin = 0.dp
         )
-        constrainAs.bottom.linkTo(constrainAs.parent.bottom, 16.dp)
+        scope.bottom.linkTo(scope.parent.bottom, 16.dp)
     }
 }

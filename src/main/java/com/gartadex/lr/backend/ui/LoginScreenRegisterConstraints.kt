@@ -10,10 +10,10 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
 private class LoginScreenRegisterConstraints(
     private val loginRef: ConstrainedLayoutReference
 ) : (ConstrainScope) -> Unit {
-    override fun invoke(constrainAs: ConstrainScope) {
+    override fun invoke(scope: ConstrainScope) {
         // This mirrors the side constraints: 8dp below the login element and 16dp in from its
         // start.
-        constrainAs.top.linkTo(loginRef.bottom, 8.dp)
-        constrainAs.start.linkTo(loginRef.start, 16.dp)
+        scope.top.linkTo(loginRef.bottom, 8.dp)
+        scope.start.linkTo(loginRef.start, 16.dp)
     }
 }

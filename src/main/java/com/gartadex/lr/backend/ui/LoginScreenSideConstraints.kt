@@ -10,10 +10,10 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
 private class LoginScreenSideConstraints(
     private val loginRef: ConstrainedLayoutReference
 ) : (ConstrainScope) -> Unit {
-    override fun invoke(constrainAs: ConstrainScope) {
+    override fun invoke(scope: ConstrainScope) {
         // This mirrors the register constraints on the end edge: 8dp below and 16dp in from
         // login's end.
-        constrainAs.top.linkTo(loginRef.bottom, 8.dp)
-        constrainAs.end.linkTo(loginRef.end, 16.dp)
+        scope.top.linkTo(loginRef.bottom, 8.dp)
+        scope.end.linkTo(loginRef.end, 16.dp)
     }
 }
