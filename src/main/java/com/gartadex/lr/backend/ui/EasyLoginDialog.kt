@@ -39,7 +39,7 @@ fun EasyLoginDialog(
 ) {
     val context = LocalContext.current
     val coroutineScope = rememberCoroutineScope()
-    var isLogging by remember { mutableStateOf(false) }
+    var isLoggingIn by remember { mutableStateOf(false) }
     Dialog({}) {
         Column(
             modifier = Modifier
@@ -50,12 +50,12 @@ fun EasyLoginDialog(
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             Text(text = "您还未登录，请登录~", modifier = Modifier.padding(bottom = 32.dp), color = Color.White)
-            if (isLogging) {
+            if (isLoggingIn) {
                 CircularProgressIndicator()
             } else {
                 Button(
                     onClick = {
-                        isLogging = true
+                        isLoggingIn = true
                         coroutineScope.launch {
                             // The device's Android ID is stored as the login token
                             context.dataStore.edit {
