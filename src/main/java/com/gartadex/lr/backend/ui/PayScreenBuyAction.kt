@@ -11,7 +11,7 @@ internal class PayScreenBuyAction(
     private val pickedChannel: Int,
     private val activity: AppCompatActivity
 ) : (Int) -> Unit {
-    override fun invoke(index: Int) {
-        viewModel.buyProduct(pickedChannel, index, activity)
+    override fun invoke(productId: Int) {
+        viewModel.buyProduct(pickedChannel, productId, activity)
     }
 }
