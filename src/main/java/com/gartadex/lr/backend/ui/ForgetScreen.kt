@@ -112,7 +112,7 @@ fun ForgetScreen(
                 modifier = Modifier
                     .padding(innerPadding)
                     .padding(horizontal = 16.dp)
-                    .constrainAs(topInputs, ButtonsBottomConstraint),
+                    .constrainAs(topInputs, InputColumnConstraint),
                 verticalArrangement = Arrangement.SpaceEvenly,
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
