@@ -38,8 +38,8 @@ class UserViewModel @Inject constructor(application: Application) : AndroidViewM
     val changeState: StateFlow<ProcessState> get() = _changeState
 
     /** Seconds until another code may be sent; 0 means now. */
-    private val _codeTimes = MutableStateFlow(0)
-    val codeTimes: StateFlow<Int> get() = _codeTimes
+    private val _codeCountdown = MutableStateFlow(0)
+    val codeCountdown: StateFlow<Int> get() = _codeCountdown
 
     private val _deleteAccountState = MutableStateFlow(false)
     val deleteAccountState: StateFlow<Boolean> get() = _deleteAccountState
@@ -65,7 +65,7 @@ class UserViewModel @Inject constructor(application: Application) : AndroidViewM
                 return@launch
             }
             for (second in 60 downTo 0) {
-                _codeTimes.value = second
+                _codeCountdown.value = second
                 if (second > 0) delay(1000)
             }
         }

@@ -80,7 +80,7 @@ class AccountRulesTest {
         model.register(mobile, mobile, "old", "old")
         settle(model.registerState)
         model.sendCode(mobile)
-        waitUntil { model.codeTimes.value == 60 }
+        waitUntil { model.codeCountdown.value == 60 }
         val code = ContrastBackend.getInstance(context).sendCode(mobile)
         model.forget(mobile, "000000".takeIf { it != code } ?: "111111", "new")
         assertEquals("验证码错误", message(settle(model.changeState)))

@@ -53,8 +53,8 @@ fun ForgetScreen(
     val mobile = remember { mutableStateOf("") }
     val password = remember { mutableStateOf("") }
     val code = remember { mutableStateOf("") }
-    // With initial 0 the send-code button starts enabled until codeTimes emits a countdown value.
-    val codeTime by viewModel.codeTimes.collectAsState(initial = 0)
+    // With initial 0 the send-code button starts enabled until codeCountdown emits a countdown value.
+    val codeCountdown by viewModel.codeCountdown.collectAsState(initial = 0)
     // Starting at Normal means no toast or dialog appears before the first emission.
     val state by viewModel.changeState.collectAsState(initial = ProcessState.Normal)
     when (state) {
@@ -129,10 +129,10 @@ fun ForgetScreen(
                         Text(stringResource(id = R.string.code_number))
                     }, modifier = Modifier.fillMaxWidth(),
                     trailingIcon = {
-                        TextButton(onClick = SendCodeAction(context, viewModel, mobile), enabled = codeTime == 0) {
-                            // Shows the remaining seconds, for example "59 秒" while codeTime is
+                        TextButton(onClick = SendCodeAction(context, viewModel, mobile), enabled = codeCountdown == 0) {
+                            // Shows the remaining seconds, for example "59 秒" while codeCountdown is
                             // 59.
-                            Text(if (codeTime == 0) "发送验证码" else "$codeTime 秒", overflow = TextOverflow.Ellipsis)
+                            Text(if (codeCountdown == 0) "发送验证码" else "$codeCountdown 秒", overflow = TextOverflow.Ellipsis)
                         }
                     },
                     keyboardOptions = KeyboardOptions.Default.copy(
