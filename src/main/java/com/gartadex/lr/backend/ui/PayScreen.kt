@@ -402,7 +402,7 @@ fun ProductList(modifier: Modifier = Modifier,viewModel: BackendViewModel, chang
     // while the list is empty or the index is past its end, so the caller's product stays null
     // until products arrive.
     productState.value.getOrNull(selectedProductIdx)?.let {
-        changeProduct(productState.value[selectedProductIdx]);
+        changeProduct(it);
     }
 
     // Keys are compared by equality. A fetch that returns another empty list leaves the key
