@@ -116,14 +116,14 @@ fun LoginScreen(
                     value = mobile,
                     onValueChange = changeMobile,
                     imageVector = Icons.Filled.Phone,
-                    hilt = "手机号",
+                    hint = "手机号",
                     keyboardType = KeyboardType.Phone
                 )
                 UserTextField(
                     value = password,
                     onValueChange = changePassword,
                     imageVector = Icons.Filled.Lock,
-                    hilt = "密码",
+                    hint = "密码",
                     keyboardType = KeyboardType.Password,
                     visualTransformation = PasswordVisualTransformation()
                 )
@@ -185,19 +185,15 @@ fun UserTextField(
     value: String,
     onValueChange: (String) -> Unit,
     imageVector: ImageVector,
-    hilt: String,
+    hint: String,
     keyboardType: KeyboardType,
     visualTransformation: VisualTransformation = VisualTransformation.None) {
-    val txtStyle = TextStyle(fontSize = 18.sp)
-    val keyOption = KeyboardOptions(
-        keyboardType = keyboardType
-    )
     OutlinedTextField(value = value, onValueChange = onValueChange,
         modifier = modifier,
-        textStyle = txtStyle, label = { Text(text = hilt) },
+        textStyle = TextStyle(fontSize = 18.sp), label = { Text(text = hint) },
         leadingIcon = { Icon(imageVector, contentDescription = "phone") },
         visualTransformation = visualTransformation,
-        keyboardOptions = keyOption, singleLine = true,
+        keyboardOptions = KeyboardOptions(keyboardType = keyboardType), singleLine = true,
         colors = OutlinedTextFieldDefaults.colors(
             unfocusedTextColor = Color.White, unfocusedBorderColor = Color.Gray,
             unfocusedLabelColor = Color.Gray, focusedLabelColor = Color.White,

@@ -73,16 +73,14 @@ fun PayScreen(
 ) {
     val context = LocalContext.current;
     // This requires the screen to be hosted in an AppCompatActivity. Any other context makes the
-    // cast throw. The activity is passed to obtainAlipayOrder.
+    // cast throw. The activity is passed to buyProduct.
     val activity = context as AppCompatActivity;
     // This stays null until ProductList reports a product. PayController hides the purchase row
     // while it is null.
-    val selectedProduct = remember { mutableStateOf<MobileProductsResponseData.Product?>(null) };
-    var product by selectedProduct;
+    var product by remember { mutableStateOf<MobileProductsResponseData.Product?>(null) };
     // Channel codes are 0 for the first row (WeChat icon) and 1 for the second (Alipay icon). The
     // default is 0.
-    val channel = remember { mutableIntStateOf(0) };
-    var payChannel by channel;
+    var payChannel by remember { mutableIntStateOf(0) };
 
     // Normal is the starting value, so no dialog or navigation happens before the first emission.
     val bindState = viewModel.vipBindState.collectAsState(initial = BindState.Normal);
@@ -308,7 +306,7 @@ fun PayController(
     modifier: Modifier,
     product: MobileProductsResponseData.Product?,
     payChannel: Int,
-    navigateToPrivacy: (httpType: Int) -> Unit,
+    navigateToPrivacy: (docType: Int) -> Unit,
     onPay: (productId: Int) -> Unit,
 ) {
     Column(
@@ -404,7 +402,7 @@ fun ProductList(modifier: Modifier = Modifier,viewModel: BackendViewModel, chang
     // while the list is empty or the index is past its end, so the caller's product stays null
     // until products arrive.
     productState.value.getOrNull(selectedProductIdx)?.let {
-        changeProduct(productState.value[selectedProductIdx]);
+        changeProduct(it);
     }
 
     // Keys are compared by equality. A fetch that returns another empty list leaves the key
@@ -512,7 +510,7 @@ fun BindingDialog(viewModel: BackendViewModel) {
     // Show dialog once the activity has resumed
     if (openDialog.value) {
         // The empty onDismissRequest leaves only the two buttons able to close the dialog. Retry
-        // calls tryBind and then hides the dialog.
+        // calls bindVipState and then hides the dialog.
         AlertDialog(
             onDismissRequest = {
             },
