@@ -55,16 +55,16 @@ class BackgroundViewModel : BaseViewModel() {
     ) {
         viewModelScope.launch(Dispatchers.IO + handler) {
             processState.emit(true)
-            val bitmapTemp = BitmapFactory.decodeFile(background)
+            val backgroundBitmap = BitmapFactory.decodeFile(background)
             // The copy is mutable ARGB_8888, which Canvas needs to draw onto it.
-            val bitmapTemp1 = Bitmap.createScaledBitmap(
-                bitmapTemp,
+            val scaledBackground = Bitmap.createScaledBitmap(
+                backgroundBitmap,
                 size.width,
                 size.height,
                 true
             ).copy(Bitmap.Config.ARGB_8888, true)
 
-            val origin = bitmapTemp1.asImageBitmap()
+            val origin = scaledBackground.asImageBitmap()
 
             val image = BitmapFactory.decodeFile(foreground)
 
@@ -84,7 +84,7 @@ class BackgroundViewModel : BaseViewModel() {
             val matrix = Matrix()
             matrix.postScale(scale, scale)
             matrix.postRotate(rotation)
-            val bitmapTemp2 = Bitmap.createBitmap(
+            val transformedForeground = Bitmap.createBitmap(
                 bitmap,
                 0,
                 0,
@@ -93,7 +93,7 @@ class BackgroundViewModel : BaseViewModel() {
                 matrix,
                 true
             )
-            val imageOv = bitmapTemp2.asImageBitmap()
+            val imageOv = transformedForeground.asImageBitmap()
             // Centres the transformed foreground: a 1080×1920 background and 800×600 overlay give
             // (140, 660).
             val topLeft = Offset(
@@ -101,7 +101,7 @@ class BackgroundViewModel : BaseViewModel() {
                 origin.height / 2F - imageOv.height / 2F
             )
 
-            // Drawing writes into bitmapTemp1, which is what gets compressed below.
+            // Drawing writes into scaledBackground, which is what gets compressed below.
             val canvas = Canvas(origin)
             // The drag offset is applied as a canvas translation on top of the centred position.
             val translate = androidx.compose.ui.graphics.Matrix()

@@ -144,7 +144,7 @@ private fun CutoutScreen(
                 navigateUp,
                 bitmapState.value != null
             ) {
-                IconButton(onClick = IconButtonClick(model, context)) {
+                IconButton(onClick = SaveClick(model, context)) {
                     Icon(Icons.Filled.Done, contentDescription = null)
                 }
             }

@@ -80,8 +80,8 @@ class CutoutViewModel @Inject constructor() : BaseViewModel() {
         val processTask = segmenter.process(inputImage)
         processTask.addOnSuccessListener {
             // setPixel needs a mutable bitmap, so the decoded one is copied as mutable ARGB_8888.
-            val mask = bitmap.copy(Bitmap.Config.ARGB_8888,true)
-            processBitmap(mask,image,it)
+            val mutableBitmap = bitmap.copy(Bitmap.Config.ARGB_8888,true)
+            processBitmap(mutableBitmap,image,it)
         }.addOnFailureListener{
             _processState.postValue(false)
         }
@@ -101,7 +101,7 @@ class CutoutViewModel @Inject constructor() : BaseViewModel() {
         }
             // Relative reads move the buffer position, so a second pass over the mask would need a
             // rewind first.
-            val bf = mask.buffer
+            val confidences = mask.buffer
             viewModelScope.launch(handler + Dispatchers.IO) {
                 // Clear the pixels the mask marks as background
                 for (y in 0 until mask.height)  {
@@ -110,7 +110,7 @@ class CutoutViewModel @Inject constructor() : BaseViewModel() {
                         // order must match the mask's row-by-row layout. 1 minus the foreground
                         // confidence: confidence 0.05 gives 0.95 and the pixel is cleared, while
                         // 0.2 gives 0.8 and it is kept.
-                        val value = 1-bf.float
+                        val value = 1-confidences.float
                         if (value>0.9){
                             bitmap.setPixel(x,y,0x00000000)
                         }

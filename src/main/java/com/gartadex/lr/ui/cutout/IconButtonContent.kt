@@ -9,6 +9,6 @@ import androidx.compose.runtime.Composable
  */
 internal class IconButtonContent(val viewModel: CutoutViewModel,val context: Context) : @Composable () -> Unit {
 @Composable override fun invoke() {
-                        IconButton(onClick =IconButtonClick(viewModel,context), content = `ComposableSingletons$CutoutScreenKt`.`lambda-1`)
+                        IconButton(onClick =SaveClick(viewModel,context), content = `ComposableSingletons$CutoutScreenKt`.`lambda-1`)
                     }
 }

@@ -3,7 +3,7 @@ package com.gartadex.lr.ui.cutout
 /**
  * Stateless placeholder, so invoking it has no effect.
  */
-object NoOpLogger : () -> Unit {
+object NoOpCallback : () -> Unit {
 override fun invoke() {
             // no-op
         }

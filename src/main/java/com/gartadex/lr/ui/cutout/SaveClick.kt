@@ -5,7 +5,7 @@ import android.content.Context
 /**
  * Click handler that passes the held context to viewModel.save.
  */
-internal class IconButtonClick(val viewModel: CutoutViewModel,val context: Context) : () -> Unit {
+internal class SaveClick(val viewModel: CutoutViewModel,val context: Context) : () -> Unit {
 override fun invoke() {
                                 viewModel.save(context)
                             }
