@@ -6,7 +6,6 @@ import android.webkit.MimeTypeMap
 import androidx.camera.core.Camera
 import androidx.camera.core.CameraSelector
 import androidx.camera.core.FocusMeteringAction
-import androidx.camera.core.FocusMeteringResult
 import androidx.camera.core.ImageCapture
 import androidx.camera.core.ImageCaptureException
 import androidx.camera.core.Preview
@@ -97,7 +96,7 @@ class CameraActing(
             future.addListener({
                 // A failed or cancelled future yields false instead of throwing.
                 val result = runCatching {
-                    future.get() as FocusMeteringResult
+                    future.get()
                 }.getOrDefault(null)
                 it.resume(result?.isFocusSuccessful ?: false)
             }, cameraExecutor)
@@ -117,7 +116,7 @@ class CameraActing(
         }
         taking = true
         val outputDirectory = previewView.context.getOutputDirectory()
-        val file = createFile(outputDirectory, "yyyy-MM-dd-HH-mm-ss-SSS", ".jpg")
+        val file = createFile(outputDirectory, FILENAME, PHOTO_EXTENSION)
 
         val metadata = ImageCapture.Metadata()
         // Front camera shots are mirrored to match the preview.

@@ -220,7 +220,7 @@ fun CameraControlButtons(modifier: Modifier, cameraUiAction: (CameraUIAction) ->
 fun CameraControl(
     modifier: Modifier = Modifier,
     imageVector: ImageVector,
-    contextDesc: String,
+    contentDescription: String,
     onClick: () -> Unit
 ) {
     // The caller's modifier goes on the Icon, not the button, so the size and border shape the
@@ -228,7 +228,7 @@ fun CameraControl(
     IconButton(onClick = onClick) {
         Icon(
             imageVector = imageVector,
-            contentDescription = contextDesc,
+            contentDescription = contentDescription,
             modifier = modifier,
             tint = Color.White
         )

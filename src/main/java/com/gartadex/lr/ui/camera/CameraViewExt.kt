@@ -75,9 +75,8 @@ internal fun createFile(baseFolder: File, format: String, extension: String): Fi
 }
 
 internal fun Context.getOutputDirectory(): File {
-    val context = this
     // The list may be empty or hold null, and mkdirs can fail, hence the exists() check below.
-    val mediaDir = context.externalMediaDirs.firstOrNull()?.let {
+    val mediaDir = externalMediaDirs.firstOrNull()?.let {
         File(it, "CAMERA").apply { mkdirs() }
     }
     return if (mediaDir != null && mediaDir.exists()) {
