@@ -219,8 +219,8 @@ fun HomePage(
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 ),
-                deniedForeverAction = "未获得文件存取权限，图片编辑功能无法使用，请允许文件存取权限~",
-                deniedAction = "未获得文件权限，无法进行图片编辑...",
+                deniedForeverMessage = "未获得文件存取权限，图片编辑功能无法使用，请允许文件存取权限~",
+                deniedMessage = "未获得文件权限，无法进行图片编辑...",
             ) {
                 // 权限获取成功的回调
                 TopFunctionController(
@@ -293,8 +293,8 @@ fun Context.copyText(text: String) {
  */
 fun Context.addQQFriend(qq: String) {
     // qq is inserted into the query string without encoding, so it must contain only URL-safe
-    // characters such as digits. "android.intent.action.VIEW" is the value of Intent.ACTION_VIEW.
-    startActivity(Intent("android.intent.action.VIEW", Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=$qq")))
+    // characters such as digits.
+    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=$qq")))
 }
 
 /**

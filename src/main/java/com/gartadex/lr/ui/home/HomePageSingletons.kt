@@ -23,9 +23,9 @@ import com.gartadex.lr.R
 object HomePageSingletons {
 
     /**
-     * Feedback icon fixed at 22 by 22 dp; unlike lambda2 it keeps the default icon tint.
+     * Feedback icon fixed at 22 by 22 dp; unlike mineIcon it keeps the default icon tint.
      */
-    val lambda1: @Composable () -> Unit = {
+    val feedbackIcon: @Composable () -> Unit = {
         Icon(
             painterResource(R.drawable.feedback_icon),
             "null",
@@ -36,10 +36,10 @@ object HomePageSingletons {
     }
 
     /**
-     * Tinted white, while HomeScreenSingletons.lambda1 draws the same drawable with the default
+     * Tinted white, while HomeScreenSingletons.mineIcon draws the same drawable with the default
      * tint.
      */
-    val lambda2: @Composable () -> Unit = {
+    val mineIcon: @Composable () -> Unit = {
         Icon(painterResource(R.drawable.home_me), "Mine", tint = Color.White)
     }
 
@@ -47,7 +47,7 @@ object HomePageSingletons {
      * ColumnScope receiver limits this to Column content slots; FillWidth scales the banner to the
      * width left after 8 dp padding on each side.
      */
-    val lambda3: @Composable ColumnScope.() -> Unit = {
+    val psBanner: @Composable ColumnScope.() -> Unit = {
         Image(
             painter = painterResource(R.drawable.home_banner_ps),
             "ps",
@@ -59,7 +59,7 @@ object HomePageSingletons {
     /**
      * RowScope receiver matches button content slots.
      */
-    val lambda4: @Composable RowScope.() -> Unit = { Text("前往", color = Color.White) }
+    val goLabel: @Composable RowScope.() -> Unit = { Text("前往", color = Color.White) }
 
-    val lambda5: @Composable RowScope.() -> Unit = { Text("复制并前往", color = Color.White) }
+    val copyAndGoLabel: @Composable RowScope.() -> Unit = { Text("复制并前往", color = Color.White) }
 }

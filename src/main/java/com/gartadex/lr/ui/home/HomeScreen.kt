@@ -84,7 +84,7 @@ fun HomeScreen(
                 IconButton(
                     modifier = Modifier.align(Alignment.CenterEnd),
                     onClick = navigationToMine,
-                    content = HomeScreenSingletons.lambda1
+                    content = HomeScreenSingletons.mineIcon
                 )
             }
             Box(

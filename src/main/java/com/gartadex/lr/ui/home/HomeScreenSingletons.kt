@@ -11,9 +11,9 @@ import com.gartadex.lr.R
 object HomeScreenSingletons {
 
     /**
-     * Same drawable as HomePageSingletons.lambda2, but with the default tint instead of white.
+     * Same drawable as HomePageSingletons.mineIcon, but with the default tint instead of white.
      */
-    val lambda1: @Composable () -> Unit = {
+    val mineIcon: @Composable () -> Unit = {
         Icon(painterResource(R.drawable.home_me), "Mine")
     }
 }

@@ -24,15 +24,15 @@ import com.google.accompanist.permissions.rememberMultiplePermissionsState
 
 /**
  * Asks for [permissions] once and shows [content] while all are granted. A refusal shows
- * [deniedAction] with a way to ask again; a refusal that may not be asked again shows
- * [deniedForeverAction] with a way to the app's settings.
+ * [deniedMessage] with a way to ask again; a refusal that may not be asked again shows
+ * [deniedForeverMessage] with a way to the app's settings.
  */
 @OptIn(ExperimentalPermissionsApi::class)
 @Composable
 fun PermissionRequest(
     permissions: List<String>,
-    deniedForeverAction: String,
-    deniedAction: String,
+    deniedForeverMessage: String,
+    deniedMessage: String,
     content: @Composable () -> Unit,
 ) {
     val context = LocalContext.current
@@ -43,10 +43,10 @@ fun PermissionRequest(
     }
     when {
         state.allPermissionsGranted -> content()
-        state.shouldShowRationale -> PermissionHint(deniedAction, "重新授权") {
+        state.shouldShowRationale -> PermissionHint(deniedMessage, "重新授权") {
             state.launchMultiplePermissionRequest()
         }
-        answered -> PermissionHint(deniedForeverAction, "去设置") {
+        answered -> PermissionHint(deniedForeverMessage, "去设置") {
             context.startActivity(
                 Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", context.packageName, null))
             )
