@@ -84,14 +84,14 @@ fun MineScreen(
             .fillMaxSize()
             .padding(paddingValues)) {
             features.forEach { item ->
-                val hit = item.first
+                val titleRes = item.first
                 val imageVector = item.second
 
                 FeatureItem(
-                    hit = hit,
+                    titleRes = titleRes,
                     imageVector = imageVector,
                     onClick = {
-                        when (hit) {
+                        when (titleRes) {
                             // Dispatch is on the string resource id, so each id in features must
                             // be unique, and an entry added without a branch here renders but does
                             // nothing when tapped.
@@ -215,7 +215,7 @@ fun MineScreen(
 }
 
 @Composable
-fun FeatureItem(hit: Int, imageVector: ImageVector, onClick: () -> Unit) {
+fun FeatureItem(titleRes: Int, imageVector: ImageVector, onClick: () -> Unit) {
     // clickable covers the whole row, not just the text, so any tap on the row triggers onClick.
     Row(modifier = Modifier
         .fillMaxWidth()
@@ -227,7 +227,7 @@ fun FeatureItem(hit: Int, imageVector: ImageVector, onClick: () -> Unit) {
             tint = Color.LightGray,
         )
         Text(
-            text = stringResource(id = hit),
+            text = stringResource(id = titleRes),
             modifier = Modifier
                 .align(Alignment.CenterVertically)
                 .padding(start = 16.dp),
