@@ -48,7 +48,7 @@ class PuzzlePictureRepository @Inject constructor(
         }
         // Newest modified first; a list of zero or one needs no sorting.
         if (pictures.size > 1) {
-            pictures.sortByDescending { it.dataModifier }
+            pictures.sortByDescending { it.dateModified }
         }
         return pictures
     }

@@ -243,7 +243,7 @@ fun PuzzleController(
             imageVector = Icons.Filled.ContentCopy,
             text = "替换",
             onClick = {
-                picker.pickFile(kotlin.arrayOf("image/*"), { picture ->
+                picker.pickFile(arrayOf("image/*"), { picture ->
                     viewModel.replace(picture)
                 })
             }

@@ -53,7 +53,7 @@ class PuzzleProcessViewModel @Inject constructor() : BaseViewModel() {
     }
 
     fun initPuzzle(pictures: List<String>) {
-        viewModelScope.launch((Dispatchers.IO) + handler) {
+        viewModelScope.launch(Dispatchers.IO + handler) {
             val bitmapList = pictures.map { picture ->
                 decode720Bitmap(picture)
             }
@@ -65,7 +65,7 @@ class PuzzleProcessViewModel @Inject constructor() : BaseViewModel() {
         viewModelScope.launch {
             // The bitmap is decoded off the main thread, and replace runs back on viewModelScope's
             // main dispatcher.
-            val newBitmap = withContext((Dispatchers.IO) + handler) { decode720Bitmap(picture) }
+            val newBitmap = withContext(Dispatchers.IO + handler) { decode720Bitmap(picture) }
             puzzleViewRef?.get()?.let {
                 it.replace(newBitmap)
             }
@@ -117,7 +117,7 @@ class PuzzleProcessViewModel @Inject constructor() : BaseViewModel() {
             // reflects the cleared state.
             puzzleView.clearHandling()
             puzzleView.invalidate()
-            viewModelScope.launch((Dispatchers.IO) + handler) {
+            viewModelScope.launch(Dispatchers.IO + handler) {
                 // 获得截图
                 val bitmap = Bitmap.createBitmap(
                     puzzleView.width,
