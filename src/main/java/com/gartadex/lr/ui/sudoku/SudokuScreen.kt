@@ -62,8 +62,7 @@ fun SudokuRoute(navigateUp: () -> Unit, model: SudokuViewModel = hiltViewModel()
             modifier = Modifier.fillMaxSize(),
             backgroundColor = themeColor
         ) {
-            val path = PathUtil.getPath(context, it)
-            image = path
+            image = PathUtil.getPath(context, it)
         }
     } else {
         SudokuScreen(image, model, navigateUp)
@@ -74,7 +73,7 @@ fun SudokuRoute(navigateUp: () -> Unit, model: SudokuViewModel = hiltViewModel()
 private fun SudokuScreen(picture: String, model: SudokuViewModel, navigateUp: () -> Unit) {
     // The grid type starts as the nine-cell layout. It is shared with the top bar, the image box
     // and the preview dialog.
-    var sudokuState = remember { mutableStateOf<Sudoku>(Sudoku.Nine) }
+    val sudokuState = remember { mutableStateOf<Sudoku>(Sudoku.Nine) }
     val previewState by model.previewState.collectAsState()
 
     val saveState by model.saveState.collectAsState()
@@ -126,9 +125,9 @@ fun ProcessImageBox(
     sudokuState: MutableState<Sudoku>
 ) {
     // 图片显示范围
-    var imageRect = remember { mutableStateOf(Rect.Zero) }
+    val imageRect = remember { mutableStateOf(Rect.Zero) }
     // 九宫格显示范围
-    var sudokuRect = remember { mutableStateOf(Rect.Zero) }
+    val sudokuRect = remember { mutableStateOf(Rect.Zero) }
 
     // 缩放
     val scale = remember { mutableStateOf(1f) }

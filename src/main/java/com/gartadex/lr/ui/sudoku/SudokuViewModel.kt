@@ -127,7 +127,7 @@ class SudokuViewModel @Inject constructor() : BaseViewModel() {
                     sudokuRectF.width().roundToInt(),
                     sudokuRectF.height().roundToInt()
                 )
-                _previewState.emit(sudoku(cropped, sudoku))
+                _previewState.emit(splitIntoTiles(cropped, sudoku))
             } else {
                 _handlerMessageState.emit("保存出现问题...")
             }
@@ -140,73 +140,72 @@ class SudokuViewModel @Inject constructor() : BaseViewModel() {
      * row. Six uses 3 columns and 2 rows; Nine uses 3 by 3. For example, a 900-wide picture gives
      * 300-px tiles, and Nine index 4 starts at (300, 300).
      */
-    private fun sudoku(multiPicture: Bitmap, sudoku: Sudoku): List<Bitmap> {
-        val list: List<Bitmap> = when (sudoku) {
-            // Two still uses a height of x_, half the width, so it takes the top square of each
+    private fun splitIntoTiles(multiPicture: Bitmap, sudoku: Sudoku): List<Bitmap> {
+        return when (sudoku) {
+            // Two still uses a height of tileSize, half the width, so it takes the top square of each
             // half.
             Sudoku.Two -> {
                 // 两宫格 通过中间分割
-                val x_ = multiPicture.width / 2
+                val tileSize = multiPicture.width / 2
                 List(sudoku.count) {
                     Bitmap.createBitmap(
                         multiPicture,
-                        it * x_,
+                        it * tileSize,
                         0,
-                        x_,
-                        x_
+                        tileSize,
+                        tileSize
                     )
                 }
             }
             Sudoku.Three -> {
-                val x_ = multiPicture.width / 3
+                val tileSize = multiPicture.width / 3
                 List(sudoku.count) {
                     Bitmap.createBitmap(
                         multiPicture,
-                        it * x_,
+                        it * tileSize,
                         0,
-                        x_,
-                        x_
+                        tileSize,
+                        tileSize
                     )
                 }
             }
             Sudoku.Four -> {
-                val x_ = multiPicture.width / 2
+                val tileSize = multiPicture.width / 2
                 List(sudoku.count) {
                     Bitmap.createBitmap(
                         multiPicture,
-                        (it % 2) * x_,
-                        (it / 2) * x_,
-                        x_,
-                        x_
+                        (it % 2) * tileSize,
+                        (it / 2) * tileSize,
+                        tileSize,
+                        tileSize
                     )
                 }
             }
             Sudoku.Six -> {
-                val x_ = multiPicture.width / 3
+                val tileSize = multiPicture.width / 3
                 List(sudoku.count) {
                     Bitmap.createBitmap(
                         multiPicture,
-                        (it % 3) * x_,
-                        (it / 3) * x_,
-                        x_,
-                        x_
+                        (it % 3) * tileSize,
+                        (it / 3) * tileSize,
+                        tileSize,
+                        tileSize
                     )
                 }
             }
             Sudoku.Nine -> {
-                val x_ = multiPicture.width / 3
+                val tileSize = multiPicture.width / 3
                 List(sudoku.count) {
                     Bitmap.createBitmap(
                         multiPicture,
-                        (it % 3) * x_,
-                        (it / 3) * x_,
-                        x_,
-                        x_
+                        (it % 3) * tileSize,
+                        (it / 3) * tileSize,
+                        tileSize,
+                        tileSize
                     )
                 }
             }
         }
-        return list
     }
 
 

@@ -7,7 +7,7 @@ import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
-internal class SudokuScreenContent(
+internal class SudokuTopBarActions(
   private val viewModel: SudokuViewModel,
   private val picture: String,
   private val sudokuState: MutableState<Sudoku>
@@ -30,4 +30,4 @@ internal fun sudokuScreenTopBarActions(
   viewModel: SudokuViewModel,
   picture: String,
   sudokuState: MutableState<Sudoku>
-) = SudokuScreenContent(viewModel, picture, sudokuState)()
+) = SudokuTopBarActions(viewModel, picture, sudokuState)()
