@@ -39,8 +39,7 @@ fun PolicyDialog(
             // Each highlighted title, brackets included, is 6 characters long
             var startIndex = policyText.indexOf("\u300a\u7528\u6237\u534f\u8bae\u300b")
             var endIndex = startIndex + 6
-            var color = brightColor
-            addStyle(style = SpanStyle(color), startIndex, endIndex)
+            addStyle(style = SpanStyle(brightColor), startIndex, endIndex)
             addStringAnnotation(
                 tag = agreement,
                 annotation = "\u300a\u7528\u6237\u534f\u8bae\u300b",
@@ -49,8 +48,7 @@ fun PolicyDialog(
             )
             startIndex = policyText.indexOf("\u300a\u9690\u79c1\u653f\u7b56\u300b")
             endIndex = startIndex + 6
-            color = brightColor
-            addStyle(style = SpanStyle(color), startIndex, endIndex)
+            addStyle(style = SpanStyle(brightColor), startIndex, endIndex)
             addStringAnnotation(
                 tag = privacy,
                 annotation = "\u300a\u9690\u79c1\u653f\u7b56\u300b",

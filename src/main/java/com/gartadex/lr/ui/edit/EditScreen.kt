@@ -55,7 +55,7 @@ fun EditScreen(
         uiState is EditUiState.HasImage -> {
             ImageEditPage(
                 modifier = modifier.fillMaxSize(),
-                imageUri = (uiState as EditUiState.HasImage).imageUri,
+                imageUri = uiState.imageUri,
                 type = processType,
                 onBack = navigateUp
             )

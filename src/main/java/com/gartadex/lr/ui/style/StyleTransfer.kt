@@ -108,11 +108,10 @@ private fun StyleTransfer(picture: String, model: StyleTransferViewModel, naviga
                         fadeIn()
                     }.build()
                 )
-                val modifier = Modifier.fillMaxWidth()
                 Image(
                     painter = painter,
                     contentDescription = "picture",
-                    modifier = modifier,
+                    modifier = Modifier.fillMaxWidth(),
                     contentScale = ContentScale.FillWidth
                 )
                 // The spinner is drawn centred over the preview while progress is true.
