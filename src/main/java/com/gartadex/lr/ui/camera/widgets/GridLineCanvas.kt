@@ -108,14 +108,14 @@ fun CameraLine(modifier: Modifier, gridLine: GridState) {
                 val phi = 1.618f
                 // Leaves a 50 px margin on each side, e.g. width 1080 gives 980.
                 val sizeSquare = size.width - 2 * 50
-                val xEnd = sizeSquare * phi
+                val spiralHeight = sizeSquare * phi
                 // Centers the spiral's height sizeSquare*phi vertically. It is 167.2 for
                 // 1080x1920, and goes negative when the canvas is shorter than that height.
-                val yEnd = (size.height - xEnd) / 2
+                val verticalMargin = (size.height - spiralHeight) / 2
 
                 // 第一个矩形 (右下角)
                 var rectSize = sizeSquare
-                var rectTopLeft = Offset.Zero + Offset(50f, size.height - sizeSquare - yEnd)
+                var rectTopLeft = Offset.Zero + Offset(50f, size.height - sizeSquare - verticalMargin)
                 // Each arc is a quarter circle whose center is rectTopLeft and radius is rectSize.
                 // Angles run clockwise from 3 o'clock.
                 drawArc(
@@ -133,7 +133,7 @@ fun CameraLine(modifier: Modifier, gridLine: GridState) {
                 // Each arc ends where the previous one starts. Here (1030,772.8) joins the first
                 // arc for 1080x1920.
                 rectTopLeft =
-                    Offset.Zero + Offset(size.width - 50 - rectSize, yEnd + rectSize)
+                    Offset.Zero + Offset(size.width - 50 - rectSize, verticalMargin + rectSize)
                 drawArc(
                     color = color,
                     startAngle = 270f,
@@ -147,7 +147,7 @@ fun CameraLine(modifier: Modifier, gridLine: GridState) {
                 // 第三个方形
                 rectSize = (sizeSquare * phi - sizeSquare) / phi
                 // Radius shrinks by phi per step: 980, 605.6, 374.3, 231.3, 143.0, 88.4.
-                rectTopLeft = Offset.Zero + Offset(50 + rectSize, yEnd + rectSize)
+                rectTopLeft = Offset.Zero + Offset(50 + rectSize, verticalMargin + rectSize)
                 drawArc(
                     color = color,
                     startAngle = 180f,
@@ -162,7 +162,7 @@ fun CameraLine(modifier: Modifier, gridLine: GridState) {
                 // 第四个方形
                 rectSize = ((sizeSquare * phi - sizeSquare) / phi) / phi
                 rectTopLeft =
-                    Offset.Zero + Offset(50 + rectSize, yEnd + rectSize * phi)
+                    Offset.Zero + Offset(50 + rectSize, verticalMargin + rectSize * phi)
                 drawArc(
                     color = color,
                     startAngle = 90f,
