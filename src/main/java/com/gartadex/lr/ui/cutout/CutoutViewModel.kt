@@ -2,6 +2,7 @@ package com.gartadex.lr.ui.cutout
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.graphics.Matrix
 import androidx.compose.ui.graphics.Canvas
 import androidx.compose.ui.graphics.BlendMode
@@ -112,7 +113,7 @@ class CutoutViewModel @Inject constructor() : BaseViewModel() {
                         // 0.2 gives 0.8 and it is kept.
                         val value = 1-confidences.float
                         if (value>0.9){
-                            bitmap.setPixel(x,y,0x00000000)
+                            bitmap.setPixel(x,y,Color.TRANSPARENT)
                         }
                     }
                 }
