@@ -17,6 +17,8 @@ import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.gartadex.lr.R
 import com.gartadex.lr.theme.brightColor
+import com.gartadex.lr.ui.mine.TYPE_PRIVACY
+import com.gartadex.lr.ui.mine.TYPE_USER
 
 /**
  * These tags must match between addStringAnnotation and getStringAnnotations, or taps will find no
@@ -88,7 +90,7 @@ fun PolicyDialog(
                         start = it,
                         end = it
                     ).firstOrNull()?.let {
-                        navigateToPrivacy.invoke(1)
+                        navigateToPrivacy.invoke(TYPE_USER)
                     }
                     // Both tags are checked on every tap; an offset outside both ranges does
                     // nothing.
@@ -97,7 +99,7 @@ fun PolicyDialog(
                         start = it,
                         end = it
                     ).firstOrNull()?.let {
-                        navigateToPrivacy.invoke(0)
+                        navigateToPrivacy.invoke(TYPE_PRIVACY)
                     }
                 }
             },

@@ -110,11 +110,11 @@ fun MineScreen(
                             // Privacy and user entries share one destination; only the Int
                             // argument differs (0 here, 1 for mine_user).
                             R.string.hit_privacy -> {
-                                navigateToPrivacy(0)
+                                navigateToPrivacy(TYPE_PRIVACY)
                             }
                             
                             R.string.mine_user -> {
-                                navigateToPrivacy(1)
+                                navigateToPrivacy(TYPE_USER)
                             }
                         }
                     })
