@@ -55,6 +55,7 @@ import androidx.compose.ui.window.Dialog
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import com.gartadex.lr.R
 import com.gartadex.lr.theme.backgroundColor
+import com.gartadex.lr.theme.cardBackgroundColor
 import com.gartadex.lr.ui.dialog.PolicyDialog
 import com.gartadex.lr.ui.permission.PermissionRequest
 
@@ -79,10 +80,10 @@ fun HomePage(
     val context = LocalContext.current
     val systemUiController = rememberSystemUiController()
     // SideEffect runs after every successful composition of HomePage, so the navigation bar colour
-    // is applied again on each pass. 0xFF181818 is the same colour as the Scaffold containerColor,
+    // is applied again on each pass. backgroundColor is also the Scaffold containerColor,
     // so the bar blends into the page.
     SideEffect {
-        systemUiController.setNavigationBarColor(color = Color(0xFF181818))
+        systemUiController.setNavigationBarColor(color = backgroundColor)
     }
     // 联系方式Dialog
     val (customerState, changeCustomerState) = remember {
@@ -109,7 +110,7 @@ fun HomePage(
                 )
             }
         },
-        containerColor = Color(0xFF181818)
+        containerColor = backgroundColor
     ) { padding->
         Column(
             modifier = Modifier
@@ -151,7 +152,7 @@ fun HomePage(
                 shape = RoundedCornerShape(24.dp),
                 border = BorderStroke(
                     width = 8.dp,
-                    color = Color(0xFF202020)
+                    color = cardBackgroundColor
                 ),
             ) {
                 Box(
@@ -322,7 +323,7 @@ fun TopFunctionController(
             .weight(1.0f)
             .height(100.dp)
             .padding(8.dp)
-            .background(color = Color(0xFF202020), shape = RoundedCornerShape(16.dp))
+            .background(color = cardBackgroundColor, shape = RoundedCornerShape(16.dp))
             .clip(shape = RoundedCornerShape(16.dp))
             .clickable {
                 navigateToCamera()
@@ -341,7 +342,7 @@ fun TopFunctionController(
             .weight(0.6f)
             .height(100.dp)
             .padding(8.dp)
-            .background(color = Color(0xFF202020), shape = RoundedCornerShape(16.dp))
+            .background(color = cardBackgroundColor, shape = RoundedCornerShape(16.dp))
             .clip(shape = RoundedCornerShape(16.dp))
             .clickable {
                 navigateToEdit()
@@ -363,7 +364,7 @@ fun TopFunctionController(
                 .weight(0.6f)
                 .height(100.dp)
                 .padding(8.dp)
-                .background(color = Color(0xFF202020), shape = RoundedCornerShape(16.dp))
+                .background(color = cardBackgroundColor, shape = RoundedCornerShape(16.dp))
                 .clickable {
                     navigateToMirror()
                 },
@@ -415,7 +416,7 @@ fun BottomFunctionController(
     // ripples of the corner items to the panel's corners.
     Column(
         modifier = modifier
-            .background(color = Color(0xFF202020), shape = RoundedCornerShape(16.dp))
+            .background(color = cardBackgroundColor, shape = RoundedCornerShape(16.dp))
             .clip(RoundedCornerShape(16.dp)),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
