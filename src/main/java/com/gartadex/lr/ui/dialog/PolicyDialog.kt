@@ -17,6 +17,8 @@ import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.gartadex.lr.R
 import com.gartadex.lr.theme.brightColor
+import com.gartadex.lr.ui.mine.TYPE_PRIVACY
+import com.gartadex.lr.ui.mine.TYPE_USER
 
 /**
  * These tags must match between addStringAnnotation and getStringAnnotations, or taps will find no
@@ -39,8 +41,7 @@ fun PolicyDialog(
             // Each highlighted title, brackets included, is 6 characters long
             var startIndex = policyText.indexOf("\u300a\u7528\u6237\u534f\u8bae\u300b")
             var endIndex = startIndex + 6
-            var color = brightColor
-            addStyle(style = SpanStyle(color), startIndex, endIndex)
+            addStyle(style = SpanStyle(brightColor), startIndex, endIndex)
             addStringAnnotation(
                 tag = agreement,
                 annotation = "\u300a\u7528\u6237\u534f\u8bae\u300b",
@@ -49,8 +50,7 @@ fun PolicyDialog(
             )
             startIndex = policyText.indexOf("\u300a\u9690\u79c1\u653f\u7b56\u300b")
             endIndex = startIndex + 6
-            color = brightColor
-            addStyle(style = SpanStyle(color), startIndex, endIndex)
+            addStyle(style = SpanStyle(brightColor), startIndex, endIndex)
             addStringAnnotation(
                 tag = privacy,
                 annotation = "\u300a\u9690\u79c1\u653f\u7b56\u300b",
@@ -90,7 +90,7 @@ fun PolicyDialog(
                         start = it,
                         end = it
                     ).firstOrNull()?.let {
-                        navigateToPrivacy.invoke(1)
+                        navigateToPrivacy.invoke(TYPE_USER)
                     }
                     // Both tags are checked on every tap; an offset outside both ranges does
                     // nothing.
@@ -99,7 +99,7 @@ fun PolicyDialog(
                         start = it,
                         end = it
                     ).firstOrNull()?.let {
-                        navigateToPrivacy.invoke(0)
+                        navigateToPrivacy.invoke(TYPE_PRIVACY)
                     }
                 }
             },
