@@ -54,11 +54,11 @@ class EnhanceActivity : BaseActivity() {
     val ontPutPath = (Environment.getExternalStorageDirectory().toString() + "/DCIM/Camera/lr")
 
     private var filterGroup: GPUImageFilterGroup = GPUImageFilterGroup()
-    private var sharpenGroup: GPUImageSharpenFilter = GPUImageSharpenFilter()
-    private var contrastGroup: GPUImageContrastFilter = GPUImageContrastFilter()
-    private var gammaGroup: GPUImageGammaFilter = GPUImageGammaFilter()
-    private var monochromeGroup: GPUImageOpacityFilter = GPUImageOpacityFilter()
-    private var toumingFilter: GPUImageAlphaBlendFilter? = null
+    private var sharpenFilter: GPUImageSharpenFilter = GPUImageSharpenFilter()
+    private var contrastFilter: GPUImageContrastFilter = GPUImageContrastFilter()
+    private var gammaFilter: GPUImageGammaFilter = GPUImageGammaFilter()
+    private var opacityFilter: GPUImageOpacityFilter = GPUImageOpacityFilter()
+    private var lucencyFilter: GPUImageAlphaBlendFilter? = null
 
     companion object {
         /**
@@ -169,12 +169,12 @@ class EnhanceActivity : BaseActivity() {
         rate?.let { imgView.setRatio(it) }
         imgView.setImage(bitmap)
         filterGroup = GPUImageFilterGroup()
-        sharpenGroup = GPUImageSharpenFilter()
-        contrastGroup = GPUImageContrastFilter()
-        gammaGroup = GPUImageGammaFilter()
-        monochromeGroup = GPUImageOpacityFilter()
-        // toumingFilter is only created here, which is why its uses go through ?.
-        toumingFilter = GPUImageAlphaBlendFilter()
+        sharpenFilter = GPUImageSharpenFilter()
+        contrastFilter = GPUImageContrastFilter()
+        gammaFilter = GPUImageGammaFilter()
+        opacityFilter = GPUImageOpacityFilter()
+        // lucencyFilter is only created here, which is why its uses go through ?.
+        lucencyFilter = GPUImageAlphaBlendFilter()
 
         tablayout.addTab(tablayout.newTab().setText("细节"))
         tablayout.addTab(tablayout.newTab().setText("预设"))
@@ -217,7 +217,7 @@ class EnhanceActivity : BaseActivity() {
         sharpenBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 sharpenTv.text = progress.toString()
-                sharpenGroup.setSharpness(progress.toFloat())
+                sharpenFilter.setSharpness(progress.toFloat())
                 // The group is assigned to imgView again so the view renders with the changed
                 // parameter.
                 imgView.filter = filterGroup
@@ -226,7 +226,7 @@ class EnhanceActivity : BaseActivity() {
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
                 // The filter joins the group when the first drag begins, before onProgressChanged
                 // applies the group.
-                if (!filterGroup.filters.contains(sharpenGroup)) filterGroup.addFilter(sharpenGroup)
+                if (!filterGroup.filters.contains(sharpenFilter)) filterGroup.addFilter(sharpenFilter)
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
@@ -238,7 +238,7 @@ class EnhanceActivity : BaseActivity() {
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
-                if (!filterGroup.filters.contains(sharpenGroup)) filterGroup.addFilter(sharpenGroup)
+                if (!filterGroup.filters.contains(sharpenFilter)) filterGroup.addFilter(sharpenFilter)
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
@@ -249,12 +249,12 @@ class EnhanceActivity : BaseActivity() {
                 lucencyTv.text = progress.toString()
                 // The mix runs from 0 to 1 as progress runs from 0 to 100. For example, progress
                 // 50 gives 0.5.
-                toumingFilter?.setMix(progress / 100.toFloat())
+                lucencyFilter?.setMix(progress / 100.toFloat())
                 imgView.filter = filterGroup
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
-                if (!filterGroup.filters.contains(toumingFilter)) filterGroup.addFilter(toumingFilter)
+                if (!filterGroup.filters.contains(lucencyFilter)) filterGroup.addFilter(lucencyFilter)
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
@@ -264,12 +264,12 @@ class EnhanceActivity : BaseActivity() {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 gammaTv.text = progress.toString()
                 // Gamma is progress / 10 + 1, so progress 0 gives 1.0 and progress 5 gives 1.5.
-                gammaGroup.setGamma(progress / 10.toFloat() + 1.toFloat())
+                gammaFilter.setGamma(progress / 10.toFloat() + 1.toFloat())
                 imgView.filter = filterGroup
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
-                if (!filterGroup.filters.contains(gammaGroup)) filterGroup.addFilter(gammaGroup)
+                if (!filterGroup.filters.contains(gammaFilter)) filterGroup.addFilter(gammaFilter)
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
@@ -280,13 +280,13 @@ class EnhanceActivity : BaseActivity() {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 // Contrast is progress / 10 + 1, but the label shows only progress / 10. For
                 // example, progress 5 sets contrast 1.5 and the label reads 0.5.
-                contrastGroup.setContrast(progress / 10.toFloat() + 1.toFloat())
+                contrastFilter.setContrast(progress / 10.toFloat() + 1.toFloat())
                 contrastTv.text = (progress / 10.toFloat()).toString()
                 imgView.filter = filterGroup
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
-                if (!filterGroup.filters.contains(contrastGroup)) filterGroup.addFilter(contrastGroup)
+                if (!filterGroup.filters.contains(contrastFilter)) filterGroup.addFilter(contrastFilter)
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {

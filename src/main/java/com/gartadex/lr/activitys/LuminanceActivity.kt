@@ -32,9 +32,9 @@ class LuminanceActivity : BaseActivity() {
     // The group starts empty; each adjustment filter joins it once, when its bar is first touched,
     // so untouched adjustments stay out of the image.
     private var filterGroup: GPUImageFilterGroup? = null //滤镜集合
-    private var brightnessGroup: GPUImageBrightnessFilter? = null
-    private var exposureGroup: GPUImageExposureFilter? = null
-    private var highlightShadowGroup: GPUImageHighlightShadowFilter? = null
+    private var brightnessFilter: GPUImageBrightnessFilter? = null
+    private var exposureFilter: GPUImageExposureFilter? = null
+    private var highlightShadowFilter: GPUImageHighlightShadowFilter? = null
     var backDialog: Dialog? = null
     private var imgUrl = ""
     var imgName = ""
@@ -144,12 +144,12 @@ class LuminanceActivity : BaseActivity() {
         imgView.setRatio(bmp.width.toFloat() / bmp.height)
         imgView.setImage(bmp)
         filterGroup = GPUImageFilterGroup()
-        brightnessGroup = GPUImageBrightnessFilter()
-        exposureGroup = GPUImageExposureFilter()
-        highlightShadowGroup = GPUImageHighlightShadowFilter()
+        brightnessFilter = GPUImageBrightnessFilter()
+        exposureFilter = GPUImageExposureFilter()
+        highlightShadowFilter = GPUImageHighlightShadowFilter()
         luminanceBar.setOnSeekBarChangeListener(object : OnSeekBarChangeListener {
             override fun onStartTrackingTouch(p0: SeekBar?) {
-                if (filterGroup?.filters?.contains(brightnessGroup) == false) filterGroup?.addFilter(brightnessGroup)
+                if (filterGroup?.filters?.contains(brightnessFilter) == false) filterGroup?.addFilter(brightnessFilter)
             }
 
             override fun onStopTrackingTouch(p0: SeekBar?) {
@@ -158,28 +158,28 @@ class LuminanceActivity : BaseActivity() {
             override fun onProgressChanged(p0: SeekBar?, i: Int, p2: Boolean) {
                 // Progress is scaled by a tenth: 5 gives brightness 0.5, also shown in
                 // luminanceTv.
-                brightnessGroup?.setBrightness(i.toFloat() / 10)
+                brightnessFilter?.setBrightness(i.toFloat() / 10)
                 luminanceTv.text = (i.toFloat() / 10).toString()
                 imgView.filter = filterGroup
             }
         })
         exposureBar.setOnSeekBarChangeListener(object : OnSeekBarChangeListener {
             override fun onStartTrackingTouch(p0: SeekBar?) {
-                if (filterGroup?.filters?.contains(exposureGroup) == false) filterGroup?.addFilter(exposureGroup)
+                if (filterGroup?.filters?.contains(exposureFilter) == false) filterGroup?.addFilter(exposureFilter)
             }
 
             override fun onStopTrackingTouch(p0: SeekBar?) {
             }
 
             override fun onProgressChanged(p0: SeekBar?, i: Int, p2: Boolean) {
-                exposureGroup?.setExposure(i.toFloat() / 10)
+                exposureFilter?.setExposure(i.toFloat() / 10)
                 exposureTv.text = (i.toFloat() / 10).toString()
                 imgView.filter = filterGroup
             }
         })
         shadowBar.setOnSeekBarChangeListener(object : OnSeekBarChangeListener {
             override fun onStartTrackingTouch(p0: SeekBar?) {
-                if (filterGroup?.filters?.contains(highlightShadowGroup) == false) filterGroup?.addFilter(highlightShadowGroup)
+                if (filterGroup?.filters?.contains(highlightShadowFilter) == false) filterGroup?.addFilter(highlightShadowFilter)
             }
 
             override fun onStopTrackingTouch(p0: SeekBar?) {
@@ -187,8 +187,8 @@ class LuminanceActivity : BaseActivity() {
 
             override fun onProgressChanged(p0: SeekBar?, i: Int, p2: Boolean) {
                 // One value drives both highlights and shadows, with the same tenth scaling.
-                highlightShadowGroup?.setHighlights(i.toFloat() / 10)
-                highlightShadowGroup?.setShadows(i.toFloat() / 10)
+                highlightShadowFilter?.setHighlights(i.toFloat() / 10)
+                highlightShadowFilter?.setShadows(i.toFloat() / 10)
                 imgView.filter = filterGroup
             }
         })
