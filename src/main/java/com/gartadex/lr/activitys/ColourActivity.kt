@@ -56,7 +56,7 @@ class ColourActivity : BaseActivity() {
     private var gpuImage: GPUImage? = null
     public var backDialog: Dialog? = null
     var imgName = ""
-    val ontPutPath =
+    val outputPath =
         Environment.getExternalStorageDirectory().toString() + "/DCIM/Camera/lr"
 
     override fun getLayoutId(): Int {
@@ -90,16 +90,16 @@ class ColourActivity : BaseActivity() {
                     val file = File(imgPath)
                     val filePathName = file.name
                     imgName = if (filePathName.contains(".")) filePathName.split(".")[0] else filePathName
-                    // The result is saved under the source's base name in ontPutPath; the source
+                    // The result is saved under the source's base name in outputPath; the source
                     // file is removed only once that is written, unless the save replaced it.
                     val bitmap = imgView.capture()
-                    val saved = SaveUtils.savePhotoToSDCard(mContext, bitmap, ontPutPath, imgName)
+                    val saved = SaveUtils.savePhotoToSDCard(mContext, bitmap, outputPath, imgName)
                     if (saved != null && saved.canonicalPath != file.canonicalPath) file.delete()
                     ToastUtil.showShort(mContext,"已保存至相册")
                     // Scans the output directory so the gallery picks up the new file.
                     MediaScannerConnection.scanFile(
                         mContext,
-                        arrayOf(ontPutPath), null
+                        arrayOf(outputPath), null
                     ) { _, _ -> }
                     backDialog?.dismiss()
                 }
@@ -113,7 +113,7 @@ class ColourActivity : BaseActivity() {
         exportClick.setOnClickListener {
             val bitmap = imgView.capture()
             // A timestamp name keeps each export from overwriting earlier ones.
-            SaveUtils.savePhotoToSDCard(mContext, bitmap, ontPutPath, System.currentTimeMillis().toString())
+            SaveUtils.savePhotoToSDCard(mContext, bitmap, outputPath, System.currentTimeMillis().toString())
             ToastUtil.showShort(mContext,"已保存至相册")
             finish()
         }

@@ -45,7 +45,7 @@ class DenoiseActivity : BaseActivity() {
     var imgUrl: String = ""
     var imgName:String = ""
     private var isVisibility: Boolean = true
-    val ontPutPath = Environment.getExternalStorageDirectory().toString()  + "/DCIM/Camera" + "/lr"  //相册保存路径
+    val outputPath = Environment.getExternalStorageDirectory().toString()  + "/DCIM/Camera" + "/lr"  //相册保存路径
     private var gpuImage: GPUImage? = null
     private var sepiaFilter: GPUImageSepiaFilter = GPUImageSepiaFilter()
     private var myWidth:String = "0"
@@ -108,13 +108,13 @@ class DenoiseActivity : BaseActivity() {
                     // "a.b.jpg" gives "a" because only text before the first dot is kept.
                     imgName = file.name.split(".")[0]
                     //保存照片
-                    val saved = SaveUtils.savePhotoToSDCard(mContext, SaveUtils.getViewBitmap(imgLayout), ontPutPath ,imgName)
+                    val saved = SaveUtils.savePhotoToSDCard(mContext, SaveUtils.getViewBitmap(imgLayout), outputPath ,imgName)
                     // The source file is removed only once the new image is written, unless the
                     // save replaced it, so a failed save keeps the original.
                     if (saved != null && saved.canonicalPath != file.canonicalPath) file.delete()
                     ToastUtil.showShort(mContext,"已保存至相册")
                     // The scan is given the folder path, not the saved file.
-                    MediaScannerConnection.scanFile(mContext, arrayOf(ontPutPath), null, object: MediaScannerConnection.OnScanCompletedListener {
+                    MediaScannerConnection.scanFile(mContext, arrayOf(outputPath), null, object: MediaScannerConnection.OnScanCompletedListener {
                         override fun onScanCompleted(s: String?, uri: Uri?) {
                         }
                     })
@@ -140,7 +140,7 @@ class DenoiseActivity : BaseActivity() {
 
         exportClick.setOnClickListener {
             //保存照片
-            SaveUtils.savePhotoToSDCard(mContext, SaveUtils.getViewBitmap(imgLayout), ontPutPath , System.currentTimeMillis().toString())
+            SaveUtils.savePhotoToSDCard(mContext, SaveUtils.getViewBitmap(imgLayout), outputPath , System.currentTimeMillis().toString())
             ToastUtil.showShort(mContext,"已保存至相册")
             this@DenoiseActivity.finish()
         }

@@ -51,7 +51,7 @@ class EnhanceActivity : BaseActivity() {
     var imgName = ""
     private var isVisibility: Boolean = true
     // Both save actions write into this folder under the external storage DCIM directory.
-    val ontPutPath = (Environment.getExternalStorageDirectory().toString() + "/DCIM/Camera/lr")
+    val outputPath = (Environment.getExternalStorageDirectory().toString() + "/DCIM/Camera/lr")
 
     private var filterGroup: GPUImageFilterGroup = GPUImageFilterGroup()
     private var sharpenFilter: GPUImageSharpenFilter = GPUImageSharpenFilter()
@@ -136,12 +136,12 @@ class EnhanceActivity : BaseActivity() {
                 // The saved image comes from imgView.capture(), not from this file; the file goes
                 // only once the save is written, and stays when the save replaced it.
                 val image = imgView.capture()
-                val saved = SaveUtils.savePhotoToSDCard(mContext, image, ontPutPath, imgName)
+                val saved = SaveUtils.savePhotoToSDCard(mContext, image, outputPath, imgName)
                 if (saved != null && saved.canonicalPath != file.canonicalPath) file.delete()
                 ToastUtil.showShort(mContext, "已保存至相册")
-                // Asks the media scanner to index ontPutPath so the saved picture can show in the
+                // Asks the media scanner to index outputPath so the saved picture can show in the
                 // gallery.
-                MediaScannerConnection.scanFile(mContext, arrayOf<String>(ontPutPath), null) { _, _ -> }
+                MediaScannerConnection.scanFile(mContext, arrayOf<String>(outputPath), null) { _, _ -> }
                 backDialog?.dismiss()
             }
             backDialog?.no?.setOnClickListener {
@@ -153,7 +153,7 @@ class EnhanceActivity : BaseActivity() {
             val image = imgView.capture()
             // A timestamp name keeps this export from replacing an earlier one. The source file is
             // left in place.
-            SaveUtils.savePhotoToSDCard(mContext, image, ontPutPath, System.currentTimeMillis().toString())
+            SaveUtils.savePhotoToSDCard(mContext, image, outputPath, System.currentTimeMillis().toString())
             ToastUtil.showShort(mContext, "已保存至相册")
             finish()
         }

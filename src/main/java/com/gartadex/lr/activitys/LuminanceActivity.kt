@@ -40,7 +40,7 @@ class LuminanceActivity : BaseActivity() {
     var imgName = ""
     private var isVisibility = true
     //输出文件夹
-    val ontPutPath =
+    val outputPath =
         Environment.getExternalStorageDirectory().toString() + "/DCIM/Camera/lr"
 
     /**
@@ -98,14 +98,14 @@ class LuminanceActivity : BaseActivity() {
                 // no dot stays whole.
                 imgName = file.name.split(".")[0]
                 val bmp: Bitmap = imgView.capture()
-                val saved = SaveUtils.savePhotoToSDCard(mContext, bmp, ontPutPath, imgName)
+                val saved = SaveUtils.savePhotoToSDCard(mContext, bmp, outputPath, imgName)
                 if (saved != null && saved.canonicalPath != file.canonicalPath) file.delete()
                 ToastUtil.showShort(mContext, "已保存至相册")
                 // Scanning the output folder lets the gallery list the new file; the callback
                 // result is ignored.
                 MediaScannerConnection.scanFile(
                     mContext,
-                    arrayOf(ontPutPath), null
+                    arrayOf(outputPath), null
                 ) { _, _ -> }
                 backDialog?.dismiss()
             }
@@ -121,7 +121,7 @@ class LuminanceActivity : BaseActivity() {
             SaveUtils.savePhotoToSDCard(
                 mContext,
                 bmp,
-                ontPutPath,
+                outputPath,
                 System.currentTimeMillis().toString()
             )
             ToastUtil.showShort(mContext, "已保存至相册")

@@ -59,7 +59,7 @@ class ResultActivity : BaseActivity() {
     //图片路径
     private var imgUrl = ""
     //保存路径
-    val ontPutPath = Environment.getExternalStorageDirectory().toString() + "/DCIM/Camera/lr"
+    val outputPath = Environment.getExternalStorageDirectory().toString() + "/DCIM/Camera/lr"
     var imgName = ""
     //底部面板是否显示
     private var isVisibility = true
@@ -103,11 +103,11 @@ class ResultActivity : BaseActivity() {
                 // Captured from the view, so the saved bitmap carries the applied filters rather
                 // than the file on disk.
                 val bitmap = imgView.capture()
-                val saved = SaveUtils.savePhotoToSDCard(mContext, bitmap, ontPutPath, imgName)
+                val saved = SaveUtils.savePhotoToSDCard(mContext, bitmap, outputPath, imgName)
                 if (saved != null && saved.canonicalPath != file.canonicalPath) file.delete()
                 ToastUtil.showShort(mContext, "已保存至相册")
                 //刷新媒体库
-                MediaScannerConnection.scanFile(mContext, arrayOf(ontPutPath), null) { path, uri ->
+                MediaScannerConnection.scanFile(mContext, arrayOf(outputPath), null) { path, uri ->
                 }
 
                 backDialog?.dismiss()
@@ -121,7 +121,7 @@ class ResultActivity : BaseActivity() {
             val bitmap = imgView.capture()
             // A time-based name keeps each export from reusing the source file's name, and the
             // screen closes after saving.
-            SaveUtils.savePhotoToSDCard(mContext, bitmap, ontPutPath, System.currentTimeMillis().toString())
+            SaveUtils.savePhotoToSDCard(mContext, bitmap, outputPath, System.currentTimeMillis().toString())
             ToastUtil.showShort(mContext, "已保存至相册")
             finish()
         }

@@ -36,7 +36,7 @@ class RotateActivity : BaseActivity() {
     private var startAngle = 0F
     private var angle = -0F
     var imgName = ""
-    val ontPutPath = Environment.getExternalStorageDirectory()
+    val outputPath = Environment.getExternalStorageDirectory()
         .toString() + "/DCIM/Camera/lr"
 
     private var levelReversal = true
@@ -88,7 +88,7 @@ class RotateActivity : BaseActivity() {
             SaveUtils.savePhotoToSDCard(
                 mContext,
                 bitmap,
-                ontPutPath,
+                outputPath,
                 System.currentTimeMillis().toString()
             )
             ToastUtil.showShort(mContext, "已保存至相册")
@@ -111,13 +111,13 @@ class RotateActivity : BaseActivity() {
                 // removed only once the save is written, unless the save replaced it.
                 //保存图片
                 val bitmap = SaveUtils.getViewBitmap(imgLayout)
-                val saved = SaveUtils.savePhotoToSDCard(mContext, bitmap, ontPutPath, imgName)
+                val saved = SaveUtils.savePhotoToSDCard(mContext, bitmap, outputPath, imgName)
                 if (saved != null && saved.canonicalPath != file.canonicalPath) file.delete()
                 ToastUtil.showShort(mContext, "已保存至相册")
                 // The scan is given the output directory, not the saved file's path.
                 MediaScannerConnection.scanFile(
                     mContext,
-                    arrayOf<String>(ontPutPath),
+                    arrayOf<String>(outputPath),
                     null
                 ) { path, uri -> }
                 dialog?.dismiss()

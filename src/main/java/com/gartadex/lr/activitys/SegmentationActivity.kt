@@ -53,7 +53,7 @@ class SegmentationActivity : BaseActivity() {
     var duBean:BdRequestBean? = null
     var duImgBean:ResuitImgBean? = null
     lateinit var face:Array<FaceDetector.Face?>
-    private val ontPutPath = Environment.getExternalStorageDirectory().toString() + "/DCIM/Camera/lr"
+    private val outputPath = Environment.getExternalStorageDirectory().toString() + "/DCIM/Camera/lr"
     private var imgName = ""
     private var isVisibility = true
 
@@ -139,7 +139,7 @@ class SegmentationActivity : BaseActivity() {
             val bitmap: Bitmap? = SaveUtils.getViewBitmap(findViewById<LinearLayout>(R.id.imgLayout))
             // The timestamp in milliseconds serves as the file name here, so each export gets its
             // own name.
-            SaveUtils.savePhotoToSDCard(mContext,bitmap,ontPutPath,System.currentTimeMillis().toString())
+            SaveUtils.savePhotoToSDCard(mContext,bitmap,outputPath,System.currentTimeMillis().toString())
             ToastUtil.showShort(mContext,"已保存至相册")
             finish()
         }
@@ -156,10 +156,10 @@ class SegmentationActivity : BaseActivity() {
                 this.imgName = file.name.split(".")[0]
 
                 val bitmap:Bitmap? = SaveUtils.getViewBitmap(findViewById<LinearLayout>(R.id.imgLayout))
-                val saved = SaveUtils.savePhotoToSDCard(mContext,bitmap,ontPutPath,imgName)
+                val saved = SaveUtils.savePhotoToSDCard(mContext,bitmap,outputPath,imgName)
                 if (saved != null && saved.canonicalPath != file.canonicalPath) file.delete()
                 ToastUtil.showShort(mContext,"已保存至相册")
-                MediaScannerConnection.scanFile(mContext, arrayOf<String>(ontPutPath), null) { path, uri -> }
+                MediaScannerConnection.scanFile(mContext, arrayOf<String>(outputPath), null) { path, uri -> }
                 dialog?.dismiss()
             }
             dialog?.findViewById<TextView>(R.id.no)?.setOnClickListener {
