@@ -54,7 +54,7 @@ class ColourActivity : BaseActivity() {
     private var whiteBalanceFilter: GPUImageWhiteBalanceFilter? = null
     private val balanceFilter = GPUImageWhiteBalanceFilter()
     private var gpuImage: GPUImage? = null
-    public var backDialog: Dialog? = null
+    var backDialog: Dialog? = null
     var imgName = ""
     val outputPath =
         Environment.getExternalStorageDirectory().toString() + "/DCIM/Camera/lr"
@@ -85,7 +85,6 @@ class ColourActivity : BaseActivity() {
                 ?.setOnClickListener {
                     // The base name is read from the path before the file is deleted. It keeps the
                     // text before the first dot, e.g. "a.b.jpg" becomes "a".
-                    val    intent = intent
                     val imgPath = intent.getStringExtra("IMG")
                     val file = File(imgPath)
                     val filePathName = file.name
@@ -193,9 +192,8 @@ class ColourActivity : BaseActivity() {
         // on the first pick; tint 0 leaves the adjustments already in the group as they are.
         originalImg?.setOnClickListener{
             settingTv.text = "原照设置"
-            val gpuTemperatures = balanceFilter
-            gpuTemperatures.setTint(0f);
-            if (filterGroup?.filters?.contains(gpuTemperatures) == false) filterGroup?.addFilter(gpuTemperatures)
+            balanceFilter.setTint(0f)
+            if (filterGroup?.filters?.contains(balanceFilter) == false) filterGroup?.addFilter(balanceFilter)
             imgView.filter = filterGroup
             dialog?.cancel()
         }
@@ -203,9 +201,8 @@ class ColourActivity : BaseActivity() {
         // Tint 30 matches the filter used below to render this option's preview thumbnail.
         voluntarilyImg?.setOnClickListener{
             settingTv.text = "自动"
-            val gpuTemperatures = balanceFilter
-            gpuTemperatures.setTint(30f);
-            if (filterGroup?.filters?.contains(gpuTemperatures) == false) filterGroup?.addFilter(gpuTemperatures)
+            balanceFilter.setTint(30f)
+            if (filterGroup?.filters?.contains(balanceFilter) == false) filterGroup?.addFilter(balanceFilter)
             imgView.filter = filterGroup
             dialog?.cancel()
         }
@@ -231,7 +228,7 @@ class ColourActivity : BaseActivity() {
         saturation2Filter = GPUImageSaturationFilter()
         colorBalanceFilter = GPUImageColorBalanceFilter()
         whiteBalanceFilter = GPUImageWhiteBalanceFilter()
-        whiteBalanceFilter?.setTint(30f);
+        whiteBalanceFilter?.setTint(30f)
         // Renders a one-off preview with tint 30 on a separate GPUImage, so the editing view's
         // filter group is left unchanged.
         gpuImage?.setFilter(whiteBalanceFilter)
@@ -240,10 +237,9 @@ class ColourActivity : BaseActivity() {
 
         temperatureBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-                val gpuTemperatures = gpuTemperature
                 // Progress is shifted so that 500 means no tint: progress 0 gives -500 and
                 // progress 500 gives 0.
-                gpuTemperatures?.setTint((progress - 500).toFloat())
+                gpuTemperature?.setTint((progress - 500).toFloat())
                 imgView.filter = filterGroup
             }
 
@@ -261,9 +257,8 @@ class ColourActivity : BaseActivity() {
 
         hueBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-                val gpuHues = gpuHue
                 // Progress 75 gives hue 0, and progress 0 gives -75.
-                gpuHues?.setHue((progress - 75).toFloat())
+                gpuHue?.setHue((progress - 75).toFloat())
                 imgView.filter = filterGroup
             }
 
@@ -278,9 +273,8 @@ class ColourActivity : BaseActivity() {
 
         saturabilityBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-                val sat1 = saturationFilter
                 // Progress 15 gives saturation 1.0, 0 gives greyscale and 30 gives 2.0.
-                sat1?.setSaturation((progress / 15f))
+                saturationFilter?.setSaturation(progress / 15f)
                 imgView.filter = filterGroup
             }
 
@@ -295,10 +289,9 @@ class ColourActivity : BaseActivity() {
 
         natureBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-                val sat2 = saturation2Filter
                 // Uses a second saturation instance so this bar's value is kept apart from
                 // saturabilityBar's.
-                sat2?.setSaturation(progress / 15f)
+                saturation2Filter?.setSaturation(progress / 15f)
                 imgView.filter = filterGroup
             }
 

@@ -249,7 +249,7 @@ class EnhanceActivity : BaseActivity() {
                 lucencyTv.text = progress.toString()
                 // The mix runs from 0 to 1 as progress runs from 0 to 100. For example, progress
                 // 50 gives 0.5.
-                lucencyFilter?.setMix(progress / 100.toFloat())
+                lucencyFilter?.setMix(progress / 100f)
                 imgView.filter = filterGroup
             }
 
@@ -264,7 +264,7 @@ class EnhanceActivity : BaseActivity() {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 gammaTv.text = progress.toString()
                 // Gamma is progress / 10 + 1, so progress 0 gives 1.0 and progress 5 gives 1.5.
-                gammaFilter.setGamma(progress / 10.toFloat() + 1.toFloat())
+                gammaFilter.setGamma(progress / 10f + 1f)
                 imgView.filter = filterGroup
             }
 
@@ -280,8 +280,8 @@ class EnhanceActivity : BaseActivity() {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 // Contrast is progress / 10 + 1, but the label shows only progress / 10. For
                 // example, progress 5 sets contrast 1.5 and the label reads 0.5.
-                contrastFilter.setContrast(progress / 10.toFloat() + 1.toFloat())
-                contrastTv.text = (progress / 10.toFloat()).toString()
+                contrastFilter.setContrast(progress / 10f + 1f)
+                contrastTv.text = (progress / 10f).toString()
                 imgView.filter = filterGroup
             }
 
