@@ -43,7 +43,7 @@ class ColourActivity : BaseActivity() {
 
     private var isVisibility = true
     private var imgUrl = ""
-    private var decodeFile: Bitmap? = null
+    private var sourceBitmap: Bitmap? = null
     private var dialog: Dialog? = null
     private var filterGroup: GPUImageFilterGroup? = null
     private var gpuTemperature: GPUImageWhiteBalanceFilter? = null
@@ -180,12 +180,12 @@ class ColourActivity : BaseActivity() {
         // A missing extra becomes the string "null" rather than null; decodeFile then returns
         // null, and the image, ratio and previews are left without a bitmap.
         imgUrl = intent.getStringExtra("IMG").toString()
-        decodeFile = BitmapFactory.decodeFile(imgUrl)
+        sourceBitmap = BitmapFactory.decodeFile(imgUrl)
         dialog = PopUpDialog.btmMatchLog(mContext, R.layout.popup_balance, Gravity.BOTTOM)
         val originalImg = dialog?.findViewById<ImageView>(R.id.originalImg)
         val voluntarilyImg = dialog?.findViewById<ImageView>(R.id.voluntarilyImg)
-        originalImg?.setImageBitmap(decodeFile)
-        voluntarilyImg?.setImageBitmap(decodeFile)
+        originalImg?.setImageBitmap(sourceBitmap)
+        voluntarilyImg?.setImageBitmap(sourceBitmap)
 
         // filterGroup is created further down in initView, but these handlers only run after
         // initView returns. Both options retune one white-balance filter, which joins the group
@@ -208,11 +208,11 @@ class ColourActivity : BaseActivity() {
         }
 
         gpuImage = GPUImage(mContext)
-        gpuImage?.setImage(decodeFile)
+        gpuImage?.setImage(sourceBitmap)
         // Sets the view's aspect ratio from the decoded size, e.g. 1200x800 gives 1.5. This is
         // skipped when decoding failed, so there is no division by a missing height.
-        if (decodeFile != null) {
-            val ratio = decodeFile!!.width.toFloat() / decodeFile!!.height.toFloat()
+        if (sourceBitmap != null) {
+            val ratio = sourceBitmap!!.width.toFloat() / sourceBitmap!!.height.toFloat()
             imgView.setRatio(ratio)
         }
         // Horizontal padding of 24 on every bar, before any toggle changes the vertical padding.
@@ -220,7 +220,7 @@ class ColourActivity : BaseActivity() {
         hueBar.setPadding(24, 0, 24, 0)
         saturabilityBar.setPadding(24, 0, 24, 0)
         natureBar.setPadding(24, 0, 24, 0)
-        imgView.setImage(decodeFile)
+        imgView.setImage(sourceBitmap)
         filterGroup = GPUImageFilterGroup()
         gpuTemperature = GPUImageWhiteBalanceFilter()
         gpuHue = GPUImageHueFilter()

@@ -30,9 +30,9 @@ import java.io.File
 class RotateActivity : BaseActivity() {
 
 
-    private var decodeFile: Bitmap? = null
+    private var sourceBitmap: Bitmap? = null
     var dialog: Dialog? = null
-    private var isCheck = false
+    private var isLocked = false
     private var startAngle = 0F
     private var angle = -0F
     var imgName = ""
@@ -70,8 +70,8 @@ class RotateActivity : BaseActivity() {
 
     private fun initView() {
         //加载bitmap
-        decodeFile = BitmapFactory.decodeFile(intent.getStringExtra("IMG"))
-        imgView.setImageBitmap(decodeFile)
+        sourceBitmap = BitmapFactory.decodeFile(intent.getStringExtra("IMG"))
+        imgView.setImageBitmap(sourceBitmap)
 
     }
 
@@ -82,7 +82,7 @@ class RotateActivity : BaseActivity() {
         }
         //导出图片
         exportClick.setOnClickListener {
-            // The capture is taken from imgLayout, not decodeFile.
+            // The capture is taken from imgLayout, not sourceBitmap.
             val bitmap = SaveUtils.getViewBitmap(imgLayout)
             // Naming by the current time in milliseconds gives each export its own file name.
             SaveUtils.savePhotoToSDCard(
@@ -131,7 +131,7 @@ class RotateActivity : BaseActivity() {
         }
         //左右翻转
         leftRightClick.setOnClickListener {
-            if (isCheck) {
+            if (isLocked) {
                 ToastUtil.showShort(mContext, "已锁定")
             } else {
                 // True means the view is not flipped; the flag is toggled before animating, so
@@ -156,7 +156,7 @@ class RotateActivity : BaseActivity() {
         }
         //上下翻转
         upDownClick.setOnClickListener {
-            if (isCheck) {
+            if (isLocked) {
                 ToastUtil.showShort(mContext, "已锁定")
             } else {
                 // Same toggle as the horizontal flip, on rotationX with its own flag.
@@ -176,7 +176,7 @@ class RotateActivity : BaseActivity() {
         }
         //还原
         restoreClick.setOnClickListener {
-            if (isCheck) {
+            if (isLocked) {
                 ToastUtil.showShort(mContext, "已锁定")
             } else {
                 // Animating from 0 to 0 sets rotationX and rotationY straight back to 0; the 0→0
@@ -215,11 +215,11 @@ class RotateActivity : BaseActivity() {
         }
         //锁定
         lockClick.setOnClickListener {
-            // The checkbox is toggled by hand and copied into isCheck; every edit handler reads
-            // isCheck, but export and save do not.
+            // The checkbox is toggled by hand and copied into isLocked; every edit handler reads
+            // isLocked, but export and save do not.
             lockCheck.isChecked = !lockCheck.isChecked
-            isCheck = lockCheck.isChecked
-            if (isCheck) {
+            isLocked = lockCheck.isChecked
+            if (isLocked) {
                 lockCheck.text = "已锁定"
             } else {
                 lockCheck.text = "锁定"
@@ -227,7 +227,7 @@ class RotateActivity : BaseActivity() {
         }
         //逆时针旋转
         leftClick.setOnClickListener {
-            if (isCheck) {
+            if (isLocked) {
                 ToastUtil.showShort(mContext, "已锁定")
             } else {
                 //从上次的角度继续旋转
@@ -257,7 +257,7 @@ class RotateActivity : BaseActivity() {
         }
         //顺时针旋转
         rightClick.setOnClickListener {
-            if (isCheck) {
+            if (isLocked) {
                 ToastUtil.showShort(mContext, "已锁定")
             } else {
                 //从上次的角度继续旋转
