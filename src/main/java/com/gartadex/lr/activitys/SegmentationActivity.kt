@@ -36,7 +36,6 @@ import okhttp3.Callback
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import okhttp3.RequestBody
 import okhttp3.Response
 
 class SegmentationActivity : BaseActivity() {
@@ -68,7 +67,7 @@ class SegmentationActivity : BaseActivity() {
     }
 
     var imgUrl = ""
-    var ecode = ""
+    var imageBase64 = ""
     private fun initView(){
 
         imgUrl = intent.getStringExtra("IMG").toString()
@@ -84,10 +83,10 @@ class SegmentationActivity : BaseActivity() {
             val width = bitmap!!.width
             val height = bitmap!!.height
             //宽高超过4096时限制为4095
-            val www = if (width > 4096) 4095 else width
-            val hhh = if (height > 4096) 4095 else height
+            val cappedWidth = if (width > 4096) 4095 else width
+            val cappedHeight = if (height > 4096) 4095 else height
             // This Base64 string is sent later as the "image" field of the segmentation request.
-            this.ecode = this.base64EnCode(BitmapUtils.big(bitmap, www, hhh))
+            this.imageBase64 = this.base64Encode(BitmapUtils.big(bitmap, cappedWidth, cappedHeight))
             // The face detector works only on RGB_565 bitmaps, so detection runs on a copy and the
             // shown bitmap keeps its own format.
             var fBitmap = bitmap?.copy(Bitmap.Config.RGB_565, true)
@@ -179,12 +178,10 @@ class SegmentationActivity : BaseActivity() {
         }
     }
 
-    private var _64eCode = ""
-    private var requestBody: RequestBody? = null
     private fun getRequestImg() {
         loadDialog?.show()
         Thread {
-            val body = FormBody.Builder().add("image", this.ecode).add("type", "foreground").build()
+            val body = FormBody.Builder().add("image", this.imageBase64).add("type", "foreground").build()
             val request = Request.Builder().post(body).url("$host/rest/2.0/image-classify/v1/body_seg?access_token=" + duBean?.access_token)
                 .addHeader("Content-Type", "application/x-www-form-urlencoded")
                 .build()
@@ -208,7 +205,7 @@ class SegmentationActivity : BaseActivity() {
                     // Decoding and scaling run on the OkHttp callback thread, and only the view
                     // update goes to the UI thread. An error reply has no foreground: the image
                     // stays as it is.
-                    val fBitmap = duImgBean?.foreground?.let { this@SegmentationActivity.sendImage(it) }
+                    val fBitmap = duImgBean?.foreground?.let { this@SegmentationActivity.base64Decode(it) }
                     runOnUiThread {
                         if (fBitmap != null) findViewById<ImageView>(R.id.imgView)!!.setImageBitmap(fBitmap) else ToastUtil.showShort(mContext,"处理失败...")
                         loadDialog?.cancel()
@@ -219,16 +216,16 @@ class SegmentationActivity : BaseActivity() {
         }.start()
     }
 
-    fun base64EnCode(bitmap: Bitmap): String {
+    fun base64Encode(bitmap: Bitmap): String {
         var outputStream = ByteArrayOutputStream()
         // PNG is lossless, so the quality value 50 has no effect.
         bitmap.compress(Bitmap.CompressFormat.PNG, 50,outputStream)
         return Base64.encodeToString(outputStream.toByteArray(),Base64.DEFAULT)
     }
 
-    fun sendImage(bmMsg: String?): Bitmap {
-        val encodeByteArray =  Base64.decode(bmMsg,Base64.DEFAULT)
-        return BitmapFactory.decodeByteArray(encodeByteArray,0,encodeByteArray.size)
+    fun base64Decode(base64: String?): Bitmap {
+        val bytes =  Base64.decode(base64,Base64.DEFAULT)
+        return BitmapFactory.decodeByteArray(bytes,0,bytes.size)
     }
 
     companion object{
