@@ -148,47 +148,47 @@ class LuminanceActivity : BaseActivity() {
         exposureFilter = GPUImageExposureFilter()
         highlightShadowFilter = GPUImageHighlightShadowFilter()
         luminanceBar.setOnSeekBarChangeListener(object : OnSeekBarChangeListener {
-            override fun onStartTrackingTouch(p0: SeekBar?) {
+            override fun onStartTrackingTouch(seekBar: SeekBar?) {
                 if (filterGroup?.filters?.contains(brightnessFilter) == false) filterGroup?.addFilter(brightnessFilter)
             }
 
-            override fun onStopTrackingTouch(p0: SeekBar?) {
+            override fun onStopTrackingTouch(seekBar: SeekBar?) {
             }
 
-            override fun onProgressChanged(p0: SeekBar?, i: Int, p2: Boolean) {
+            override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 // Progress is scaled by a tenth: 5 gives brightness 0.5, also shown in
                 // luminanceTv.
-                brightnessFilter?.setBrightness(i.toFloat() / 10)
-                luminanceTv.text = (i.toFloat() / 10).toString()
+                brightnessFilter?.setBrightness(progress.toFloat() / 10)
+                luminanceTv.text = (progress.toFloat() / 10).toString()
                 imgView.filter = filterGroup
             }
         })
         exposureBar.setOnSeekBarChangeListener(object : OnSeekBarChangeListener {
-            override fun onStartTrackingTouch(p0: SeekBar?) {
+            override fun onStartTrackingTouch(seekBar: SeekBar?) {
                 if (filterGroup?.filters?.contains(exposureFilter) == false) filterGroup?.addFilter(exposureFilter)
             }
 
-            override fun onStopTrackingTouch(p0: SeekBar?) {
+            override fun onStopTrackingTouch(seekBar: SeekBar?) {
             }
 
-            override fun onProgressChanged(p0: SeekBar?, i: Int, p2: Boolean) {
-                exposureFilter?.setExposure(i.toFloat() / 10)
-                exposureTv.text = (i.toFloat() / 10).toString()
+            override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
+                exposureFilter?.setExposure(progress.toFloat() / 10)
+                exposureTv.text = (progress.toFloat() / 10).toString()
                 imgView.filter = filterGroup
             }
         })
         shadowBar.setOnSeekBarChangeListener(object : OnSeekBarChangeListener {
-            override fun onStartTrackingTouch(p0: SeekBar?) {
+            override fun onStartTrackingTouch(seekBar: SeekBar?) {
                 if (filterGroup?.filters?.contains(highlightShadowFilter) == false) filterGroup?.addFilter(highlightShadowFilter)
             }
 
-            override fun onStopTrackingTouch(p0: SeekBar?) {
+            override fun onStopTrackingTouch(seekBar: SeekBar?) {
             }
 
-            override fun onProgressChanged(p0: SeekBar?, i: Int, p2: Boolean) {
+            override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 // One value drives both highlights and shadows, with the same tenth scaling.
-                highlightShadowFilter?.setHighlights(i.toFloat() / 10)
-                highlightShadowFilter?.setShadows(i.toFloat() / 10)
+                highlightShadowFilter?.setHighlights(progress.toFloat() / 10)
+                highlightShadowFilter?.setShadows(progress.toFloat() / 10)
                 imgView.filter = filterGroup
             }
         })
