@@ -49,7 +49,7 @@ class ColourActivity : BaseActivity() {
     private var gpuTemperature: GPUImageWhiteBalanceFilter? = null
     private var gpuHue: GPUImageHueFilter? = null
     private var saturationFilter: GPUImageSaturationFilter? = null
-    private var saturation2Filter: GPUImageSaturationFilter? = null
+    private var natureSaturationFilter: GPUImageSaturationFilter? = null
     private var colorBalanceFilter: GPUImageColorBalanceFilter? = null
     private var whiteBalanceFilter: GPUImageWhiteBalanceFilter? = null
     private val balanceFilter = GPUImageWhiteBalanceFilter()
@@ -225,7 +225,7 @@ class ColourActivity : BaseActivity() {
         gpuTemperature = GPUImageWhiteBalanceFilter()
         gpuHue = GPUImageHueFilter()
         saturationFilter = GPUImageSaturationFilter()
-        saturation2Filter = GPUImageSaturationFilter()
+        natureSaturationFilter = GPUImageSaturationFilter()
         colorBalanceFilter = GPUImageColorBalanceFilter()
         whiteBalanceFilter = GPUImageWhiteBalanceFilter()
         whiteBalanceFilter?.setTint(30f)
@@ -291,12 +291,12 @@ class ColourActivity : BaseActivity() {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 // Uses a second saturation instance so this bar's value is kept apart from
                 // saturabilityBar's.
-                saturation2Filter?.setSaturation(progress / 15f)
+                natureSaturationFilter?.setSaturation(progress / 15f)
                 imgView.filter = filterGroup
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
-                if (filterGroup?.filters?.contains(saturation2Filter) == false) filterGroup?.addFilter(saturation2Filter)
+                if (filterGroup?.filters?.contains(natureSaturationFilter) == false) filterGroup?.addFilter(natureSaturationFilter)
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {

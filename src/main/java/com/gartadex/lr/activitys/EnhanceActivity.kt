@@ -44,7 +44,7 @@ import kotlinx.android.synthetic.main.hint_layout.*
 class EnhanceActivity : BaseActivity() {
 
     private lateinit var enhanceAdapter: RecyclerAdapter<EnhanceBean>
-    private var fliterBit: Bitmap? = null
+    private var filteredBitmap: Bitmap? = null
     private var bitmap: Bitmap? = null
     var backDialog: Dialog? = null
     private var imgUrl = ""
@@ -341,11 +341,11 @@ class EnhanceActivity : BaseActivity() {
             }
 
             // Recycles the previous preset output before the new result is shown.
-            if (null != fliterBit && !fliterBit!!.isRecycled) {
-                fliterBit!!.recycle()
+            if (null != filteredBitmap && !filteredBitmap!!.isRecycled) {
+                filteredBitmap!!.recycle()
             }
 
-            fliterBit == result
+            filteredBitmap == result
             imgView.setImage(result)
         }
     }

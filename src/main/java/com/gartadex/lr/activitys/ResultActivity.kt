@@ -38,7 +38,7 @@ class ResultActivity : BaseActivity() {
     //对比度.锐化
     private var contrastFilter: GPUImageContrastFilter? = null
     //清晰度
-    private var contrast2Filter: GPUImageContrastFilter? = null
+    private var clarityFilter: GPUImageContrastFilter? = null
     //模糊
     private var gaussianBlurFilter: GPUImageGaussianBlurFilter? = null
     //暗角
@@ -189,17 +189,17 @@ class ResultActivity : BaseActivity() {
         })
         distinctBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-                contrast2Filter?.setContrast(1.0f + progress / 10f)
+                clarityFilter?.setContrast(1.0f + progress / 10f)
                 distinctTv.text = "$progress"
                 imgView.filter = filterGroup
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
-                // contrast2Filter stays null until the first touch, so progress changes that
+                // clarityFilter stays null until the first touch, so progress changes that
                 // arrive before a touch do nothing for it. The first touch builds the filter and
                 // adds it to the group; later touches retune it.
-                if (contrast2Filter == null) contrast2Filter = GPUImageContrastFilter()
-                if (filterGroup?.filters?.contains(contrast2Filter) == false) filterGroup?.addFilter(contrast2Filter)
+                if (clarityFilter == null) clarityFilter = GPUImageContrastFilter()
+                if (filterGroup?.filters?.contains(clarityFilter) == false) filterGroup?.addFilter(clarityFilter)
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
