@@ -49,7 +49,7 @@ class TuActions(
     fun pickPicture(action: (String) -> Unit) {
         // Forwards to the top-level pickPicture with this activity, passing the picked string
         // through unchanged.
-        pickPicture(activity) { action(it) }
+        pickPicture(activity, action)
     }
 
     fun camera() {

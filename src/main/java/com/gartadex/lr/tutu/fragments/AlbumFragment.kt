@@ -11,6 +11,6 @@ class AlbumFragment : TuAlbumListFragment() {
      * Always reports the required permission as held to the base class.
      */
     override fun hasRequiredPermission(): Boolean {
-        return true;
+        return true
     }
 }
