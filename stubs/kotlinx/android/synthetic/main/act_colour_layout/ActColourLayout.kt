@@ -2,7 +2,6 @@
 package kotlinx.android.synthetic.main.act_colour_layout
 
 import android.app.Activity
-import android.app.Dialog
 import com.gartadex.lr.R
 
 val Activity.backClick: android.widget.ImageView get() = findViewById<android.widget.ImageView>(R.id.backClick)!!

@@ -2,7 +2,6 @@
 package kotlinx.android.synthetic.main.act_luminance_layout
 
 import android.app.Activity
-import android.app.Dialog
 import com.gartadex.lr.R
 
 val Activity.imgLayout: android.widget.LinearLayout get() = findViewById<android.widget.LinearLayout>(R.id.imgLayout)!!

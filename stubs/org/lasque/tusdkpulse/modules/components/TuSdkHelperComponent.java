@@ -19,7 +19,7 @@ public class TuSdkHelperComponent {
         return activity;
     }
 
-    public void presentModalNavigationActivity(Fragment fragment, boolean filpAction) {
+    public void presentModalNavigationActivity(Fragment fragment, boolean flipAction) {
         Intent intent = new Intent(activity, TuFragmentActivity.class);
         intent.putExtra(TuFragmentActivity.KEY_FRAGMENT, TuFragmentActivity.hold(fragment));
         activity.startActivity(intent);
