@@ -51,9 +51,9 @@ class TuComponentActivity : Hilt_TuComponentActivity() {
         // Null when the extra is missing. BitmapFactory.decodeFile returns null for any path it
         // cannot decode.
         val source = intent.getStringExtra(KEY_PICTURE)
-        // A missing KEY_COMPONENT reads as 0, which is COMPONENT_FILTER. An unknown code matches
+        // A missing KEY_COMPONENT reads as COMPONENT_FILTER. An unknown code matches
         // no branch and leaves the frame empty.
-        when (intent.getIntExtra(KEY_COMPONENT, 0)) {
+        when (intent.getIntExtra(KEY_COMPONENT, COMPONENT_FILTER)) {
             COMPONENT_FILTER -> {
                 val image = BitmapFactory.decodeFile(source)
                 showFilterComponent(image)
