@@ -43,20 +43,20 @@ class ColourActivity : BaseActivity() {
 
     private var isVisibility = true
     private var imgUrl = ""
-    private var decodeFile: Bitmap? = null
+    private var sourceBitmap: Bitmap? = null
     private var dialog: Dialog? = null
     private var filterGroup: GPUImageFilterGroup? = null
     private var gpuTemperature: GPUImageWhiteBalanceFilter? = null
     private var gpuHue: GPUImageHueFilter? = null
     private var saturationFilter: GPUImageSaturationFilter? = null
-    private var saturation2Filter: GPUImageSaturationFilter? = null
+    private var natureSaturationFilter: GPUImageSaturationFilter? = null
     private var colorBalanceFilter: GPUImageColorBalanceFilter? = null
     private var whiteBalanceFilter: GPUImageWhiteBalanceFilter? = null
     private val balanceFilter = GPUImageWhiteBalanceFilter()
     private var gpuImage: GPUImage? = null
-    public var backDialog: Dialog? = null
+    var backDialog: Dialog? = null
     var imgName = ""
-    val ontPutPath =
+    val outputPath =
         Environment.getExternalStorageDirectory().toString() + "/DCIM/Camera/lr"
 
     override fun getLayoutId(): Int {
@@ -85,21 +85,20 @@ class ColourActivity : BaseActivity() {
                 ?.setOnClickListener {
                     // The base name is read from the path before the file is deleted. It keeps the
                     // text before the first dot, e.g. "a.b.jpg" becomes "a".
-                    val    intent = intent
                     val imgPath = intent.getStringExtra("IMG")
                     val file = File(imgPath)
                     val filePathName = file.name
                     imgName = if (filePathName.contains(".")) filePathName.split(".")[0] else filePathName
-                    // The result is saved under the source's base name in ontPutPath; the source
+                    // The result is saved under the source's base name in outputPath; the source
                     // file is removed only once that is written, unless the save replaced it.
                     val bitmap = imgView.capture()
-                    val saved = SaveUtils.savePhotoToSDCard(mContext, bitmap, ontPutPath, imgName)
+                    val saved = SaveUtils.savePhotoToSDCard(mContext, bitmap, outputPath, imgName)
                     if (saved != null && saved.canonicalPath != file.canonicalPath) file.delete()
                     ToastUtil.showShort(mContext,"已保存至相册")
                     // Scans the output directory so the gallery picks up the new file.
                     MediaScannerConnection.scanFile(
                         mContext,
-                        arrayOf(ontPutPath), null
+                        arrayOf(outputPath), null
                     ) { _, _ -> }
                     backDialog?.dismiss()
                 }
@@ -113,7 +112,7 @@ class ColourActivity : BaseActivity() {
         exportClick.setOnClickListener {
             val bitmap = imgView.capture()
             // A timestamp name keeps each export from overwriting earlier ones.
-            SaveUtils.savePhotoToSDCard(mContext, bitmap, ontPutPath, System.currentTimeMillis().toString())
+            SaveUtils.savePhotoToSDCard(mContext, bitmap, outputPath, System.currentTimeMillis().toString())
             ToastUtil.showShort(mContext,"已保存至相册")
             finish()
         }
@@ -181,21 +180,20 @@ class ColourActivity : BaseActivity() {
         // A missing extra becomes the string "null" rather than null; decodeFile then returns
         // null, and the image, ratio and previews are left without a bitmap.
         imgUrl = intent.getStringExtra("IMG").toString()
-        decodeFile = BitmapFactory.decodeFile(imgUrl)
+        sourceBitmap = BitmapFactory.decodeFile(imgUrl)
         dialog = PopUpDialog.matchWidthDialog(mContext, R.layout.popup_balance, Gravity.BOTTOM)
         val originalImg = dialog?.findViewById<ImageView>(R.id.originalImg)
         val voluntarilyImg = dialog?.findViewById<ImageView>(R.id.voluntarilyImg)
-        originalImg?.setImageBitmap(decodeFile)
-        voluntarilyImg?.setImageBitmap(decodeFile)
+        originalImg?.setImageBitmap(sourceBitmap)
+        voluntarilyImg?.setImageBitmap(sourceBitmap)
 
         // filterGroup is created further down in initView, but these handlers only run after
         // initView returns. Both options retune one white-balance filter, which joins the group
         // on the first pick; tint 0 leaves the adjustments already in the group as they are.
         originalImg?.setOnClickListener{
             settingTv.text = "原照设置"
-            val gpuTemperatures = balanceFilter
-            gpuTemperatures.setTint(0f);
-            if (filterGroup?.filters?.contains(gpuTemperatures) == false) filterGroup?.addFilter(gpuTemperatures)
+            balanceFilter.setTint(0f)
+            if (filterGroup?.filters?.contains(balanceFilter) == false) filterGroup?.addFilter(balanceFilter)
             imgView.filter = filterGroup
             dialog?.cancel()
         }
@@ -203,19 +201,18 @@ class ColourActivity : BaseActivity() {
         // Tint 30 matches the filter used below to render this option's preview thumbnail.
         voluntarilyImg?.setOnClickListener{
             settingTv.text = "自动"
-            val gpuTemperatures = balanceFilter
-            gpuTemperatures.setTint(30f);
-            if (filterGroup?.filters?.contains(gpuTemperatures) == false) filterGroup?.addFilter(gpuTemperatures)
+            balanceFilter.setTint(30f)
+            if (filterGroup?.filters?.contains(balanceFilter) == false) filterGroup?.addFilter(balanceFilter)
             imgView.filter = filterGroup
             dialog?.cancel()
         }
 
         gpuImage = GPUImage(mContext)
-        gpuImage?.setImage(decodeFile)
+        gpuImage?.setImage(sourceBitmap)
         // Sets the view's aspect ratio from the decoded size, e.g. 1200x800 gives 1.5. This is
         // skipped when decoding failed, so there is no division by a missing height.
-        if (decodeFile != null) {
-            val ratio = decodeFile!!.width.toFloat() / decodeFile!!.height.toFloat()
+        if (sourceBitmap != null) {
+            val ratio = sourceBitmap!!.width.toFloat() / sourceBitmap!!.height.toFloat()
             imgView.setRatio(ratio)
         }
         // Horizontal padding of 24 on every bar, before any toggle changes the vertical padding.
@@ -223,15 +220,15 @@ class ColourActivity : BaseActivity() {
         hueBar.setPadding(24, 0, 24, 0)
         saturabilityBar.setPadding(24, 0, 24, 0)
         natureBar.setPadding(24, 0, 24, 0)
-        imgView.setImage(decodeFile)
+        imgView.setImage(sourceBitmap)
         filterGroup = GPUImageFilterGroup()
         gpuTemperature = GPUImageWhiteBalanceFilter()
         gpuHue = GPUImageHueFilter()
         saturationFilter = GPUImageSaturationFilter()
-        saturation2Filter = GPUImageSaturationFilter()
+        natureSaturationFilter = GPUImageSaturationFilter()
         colorBalanceFilter = GPUImageColorBalanceFilter()
         whiteBalanceFilter = GPUImageWhiteBalanceFilter()
-        whiteBalanceFilter?.setTint(30f);
+        whiteBalanceFilter?.setTint(30f)
         // Renders a one-off preview with tint 30 on a separate GPUImage, so the editing view's
         // filter group is left unchanged.
         gpuImage?.setFilter(whiteBalanceFilter)
@@ -240,10 +237,9 @@ class ColourActivity : BaseActivity() {
 
         temperatureBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-                val gpuTemperatures = gpuTemperature
                 // Progress is shifted so that 500 means no tint: progress 0 gives -500 and
                 // progress 500 gives 0.
-                gpuTemperatures?.setTint((progress - 500).toFloat())
+                gpuTemperature?.setTint((progress - 500).toFloat())
                 imgView.filter = filterGroup
             }
 
@@ -261,9 +257,8 @@ class ColourActivity : BaseActivity() {
 
         hueBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-                val gpuHues = gpuHue
                 // Progress 75 gives hue 0, and progress 0 gives -75.
-                gpuHues?.setHue((progress - 75).toFloat())
+                gpuHue?.setHue((progress - 75).toFloat())
                 imgView.filter = filterGroup
             }
 
@@ -278,9 +273,8 @@ class ColourActivity : BaseActivity() {
 
         saturabilityBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-                val sat1 = saturationFilter
                 // Progress 15 gives saturation 1.0, 0 gives greyscale and 30 gives 2.0.
-                sat1?.setSaturation((progress / 15f))
+                saturationFilter?.setSaturation(progress / 15f)
                 imgView.filter = filterGroup
             }
 
@@ -295,15 +289,14 @@ class ColourActivity : BaseActivity() {
 
         natureBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-                val sat2 = saturation2Filter
                 // Uses a second saturation instance so this bar's value is kept apart from
                 // saturabilityBar's.
-                sat2?.setSaturation(progress / 15f)
+                natureSaturationFilter?.setSaturation(progress / 15f)
                 imgView.filter = filterGroup
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
-                if (filterGroup?.filters?.contains(saturation2Filter) == false) filterGroup?.addFilter(saturation2Filter)
+                if (filterGroup?.filters?.contains(natureSaturationFilter) == false) filterGroup?.addFilter(natureSaturationFilter)
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {

@@ -32,15 +32,15 @@ class LuminanceActivity : BaseActivity() {
     // The group starts empty; each adjustment filter joins it once, when its bar is first touched,
     // so untouched adjustments stay out of the image.
     private var filterGroup: GPUImageFilterGroup? = null //滤镜集合
-    private var brightnessGroup: GPUImageBrightnessFilter? = null
-    private var exposureGroup: GPUImageExposureFilter? = null
-    private var highlightShadowGroup: GPUImageHighlightShadowFilter? = null
+    private var brightnessFilter: GPUImageBrightnessFilter? = null
+    private var exposureFilter: GPUImageExposureFilter? = null
+    private var highlightShadowFilter: GPUImageHighlightShadowFilter? = null
     var backDialog: Dialog? = null
     private var imgUrl = ""
     var imgName = ""
     private var isVisibility = true
     //输出文件夹
-    val ontPutPath =
+    val outputPath =
         Environment.getExternalStorageDirectory().toString() + "/DCIM/Camera/lr"
 
     /**
@@ -98,14 +98,14 @@ class LuminanceActivity : BaseActivity() {
                 // no dot stays whole.
                 imgName = file.name.split(".")[0]
                 val bmp: Bitmap = imgView.capture()
-                val saved = SaveUtils.savePhotoToSDCard(mContext, bmp, ontPutPath, imgName)
+                val saved = SaveUtils.savePhotoToSDCard(mContext, bmp, outputPath, imgName)
                 if (saved != null && saved.canonicalPath != file.canonicalPath) file.delete()
                 ToastUtil.showShort(mContext, "已保存至相册")
                 // Scanning the output folder lets the gallery list the new file; the callback
                 // result is ignored.
                 MediaScannerConnection.scanFile(
                     mContext,
-                    arrayOf(ontPutPath), null
+                    arrayOf(outputPath), null
                 ) { _, _ -> }
                 backDialog?.dismiss()
             }
@@ -121,7 +121,7 @@ class LuminanceActivity : BaseActivity() {
             SaveUtils.savePhotoToSDCard(
                 mContext,
                 bmp,
-                ontPutPath,
+                outputPath,
                 System.currentTimeMillis().toString()
             )
             ToastUtil.showShort(mContext, "已保存至相册")
@@ -144,51 +144,51 @@ class LuminanceActivity : BaseActivity() {
         imgView.setRatio(bmp.width.toFloat() / bmp.height)
         imgView.setImage(bmp)
         filterGroup = GPUImageFilterGroup()
-        brightnessGroup = GPUImageBrightnessFilter()
-        exposureGroup = GPUImageExposureFilter()
-        highlightShadowGroup = GPUImageHighlightShadowFilter()
+        brightnessFilter = GPUImageBrightnessFilter()
+        exposureFilter = GPUImageExposureFilter()
+        highlightShadowFilter = GPUImageHighlightShadowFilter()
         luminanceBar.setOnSeekBarChangeListener(object : OnSeekBarChangeListener {
-            override fun onStartTrackingTouch(p0: SeekBar?) {
-                if (filterGroup?.filters?.contains(brightnessGroup) == false) filterGroup?.addFilter(brightnessGroup)
+            override fun onStartTrackingTouch(seekBar: SeekBar?) {
+                if (filterGroup?.filters?.contains(brightnessFilter) == false) filterGroup?.addFilter(brightnessFilter)
             }
 
-            override fun onStopTrackingTouch(p0: SeekBar?) {
+            override fun onStopTrackingTouch(seekBar: SeekBar?) {
             }
 
-            override fun onProgressChanged(p0: SeekBar?, i: Int, p2: Boolean) {
+            override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 // Progress is scaled by a tenth: 5 gives brightness 0.5, also shown in
                 // luminanceTv.
-                brightnessGroup?.setBrightness(i.toFloat() / 10)
-                luminanceTv.text = (i.toFloat() / 10).toString()
+                brightnessFilter?.setBrightness(progress.toFloat() / 10)
+                luminanceTv.text = (progress.toFloat() / 10).toString()
                 imgView.filter = filterGroup
             }
         })
         exposureBar.setOnSeekBarChangeListener(object : OnSeekBarChangeListener {
-            override fun onStartTrackingTouch(p0: SeekBar?) {
-                if (filterGroup?.filters?.contains(exposureGroup) == false) filterGroup?.addFilter(exposureGroup)
+            override fun onStartTrackingTouch(seekBar: SeekBar?) {
+                if (filterGroup?.filters?.contains(exposureFilter) == false) filterGroup?.addFilter(exposureFilter)
             }
 
-            override fun onStopTrackingTouch(p0: SeekBar?) {
+            override fun onStopTrackingTouch(seekBar: SeekBar?) {
             }
 
-            override fun onProgressChanged(p0: SeekBar?, i: Int, p2: Boolean) {
-                exposureGroup?.setExposure(i.toFloat() / 10)
-                exposureTv.text = (i.toFloat() / 10).toString()
+            override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
+                exposureFilter?.setExposure(progress.toFloat() / 10)
+                exposureTv.text = (progress.toFloat() / 10).toString()
                 imgView.filter = filterGroup
             }
         })
         shadowBar.setOnSeekBarChangeListener(object : OnSeekBarChangeListener {
-            override fun onStartTrackingTouch(p0: SeekBar?) {
-                if (filterGroup?.filters?.contains(highlightShadowGroup) == false) filterGroup?.addFilter(highlightShadowGroup)
+            override fun onStartTrackingTouch(seekBar: SeekBar?) {
+                if (filterGroup?.filters?.contains(highlightShadowFilter) == false) filterGroup?.addFilter(highlightShadowFilter)
             }
 
-            override fun onStopTrackingTouch(p0: SeekBar?) {
+            override fun onStopTrackingTouch(seekBar: SeekBar?) {
             }
 
-            override fun onProgressChanged(p0: SeekBar?, i: Int, p2: Boolean) {
+            override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 // One value drives both highlights and shadows, with the same tenth scaling.
-                highlightShadowGroup?.setHighlights(i.toFloat() / 10)
-                highlightShadowGroup?.setShadows(i.toFloat() / 10)
+                highlightShadowFilter?.setHighlights(progress.toFloat() / 10)
+                highlightShadowFilter?.setShadows(progress.toFloat() / 10)
                 imgView.filter = filterGroup
             }
         })

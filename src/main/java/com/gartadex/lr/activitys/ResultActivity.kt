@@ -38,7 +38,7 @@ class ResultActivity : BaseActivity() {
     //对比度.锐化
     private var contrastFilter: GPUImageContrastFilter? = null
     //清晰度
-    private var contrast2Filter: GPUImageContrastFilter? = null
+    private var clarityFilter: GPUImageContrastFilter? = null
     //模糊
     private var gaussianBlurFilter: GPUImageGaussianBlurFilter? = null
     //暗角
@@ -59,7 +59,7 @@ class ResultActivity : BaseActivity() {
     //图片路径
     private var imgUrl = ""
     //保存路径
-    val ontPutPath = Environment.getExternalStorageDirectory().toString() + "/DCIM/Camera/lr"
+    val outputPath = Environment.getExternalStorageDirectory().toString() + "/DCIM/Camera/lr"
     var imgName = ""
     //底部面板是否显示
     private var isVisibility = true
@@ -103,11 +103,11 @@ class ResultActivity : BaseActivity() {
                 // Captured from the view, so the saved bitmap carries the applied filters rather
                 // than the file on disk.
                 val bitmap = imgView.capture()
-                val saved = SaveUtils.savePhotoToSDCard(mContext, bitmap, ontPutPath, imgName)
+                val saved = SaveUtils.savePhotoToSDCard(mContext, bitmap, outputPath, imgName)
                 if (saved != null && saved.canonicalPath != file.canonicalPath) file.delete()
                 ToastUtil.showShort(mContext, "已保存至相册")
                 //刷新媒体库
-                MediaScannerConnection.scanFile(mContext, arrayOf(ontPutPath), null) { path, uri ->
+                MediaScannerConnection.scanFile(mContext, arrayOf(outputPath), null) { path, uri ->
                 }
 
                 backDialog?.dismiss()
@@ -121,7 +121,7 @@ class ResultActivity : BaseActivity() {
             val bitmap = imgView.capture()
             // A time-based name keeps each export from reusing the source file's name, and the
             // screen closes after saving.
-            SaveUtils.savePhotoToSDCard(mContext, bitmap, ontPutPath, System.currentTimeMillis().toString())
+            SaveUtils.savePhotoToSDCard(mContext, bitmap, outputPath, System.currentTimeMillis().toString())
             ToastUtil.showShort(mContext, "已保存至相册")
             finish()
         }
@@ -189,17 +189,17 @@ class ResultActivity : BaseActivity() {
         })
         distinctBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-                contrast2Filter?.setContrast(1.0f + progress / 10f)
+                clarityFilter?.setContrast(1.0f + progress / 10f)
                 distinctTv.text = "$progress"
                 imgView.filter = filterGroup
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
-                // contrast2Filter stays null until the first touch, so progress changes that
+                // clarityFilter stays null until the first touch, so progress changes that
                 // arrive before a touch do nothing for it. The first touch builds the filter and
                 // adds it to the group; later touches retune it.
-                if (contrast2Filter == null) contrast2Filter = GPUImageContrastFilter()
-                if (filterGroup?.filters?.contains(contrast2Filter) == false) filterGroup?.addFilter(contrast2Filter)
+                if (clarityFilter == null) clarityFilter = GPUImageContrastFilter()
+                if (filterGroup?.filters?.contains(clarityFilter) == false) filterGroup?.addFilter(clarityFilter)
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
