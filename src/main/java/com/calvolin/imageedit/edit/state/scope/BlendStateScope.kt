@@ -75,7 +75,7 @@ interface BlendStateScope : CoroutineScope {
                 currentBlend.bitmap = it.bitmap
                 // The same filter instance stored in blendFilterList is changed and installed, so
                 // its bitmap stays with that list entry.
-                blendGPUImage.setFilter(currentBlend as GPUImageFilter)
+                blendGPUImage.setFilter(currentBlend)
             }
         }
     }
@@ -135,7 +135,7 @@ interface BlendStateScope : CoroutineScope {
                 if (blendImageIndex != index) return@launch
                 val currentBlend = blendFilter.gpuImageFilter
                 currentBlend.setBitmap(smallBitmap)
-                blendGPUImage.setFilter(currentBlend as GPUImageFilter)
+                blendGPUImage.setFilter(currentBlend)
             }
         }
     }

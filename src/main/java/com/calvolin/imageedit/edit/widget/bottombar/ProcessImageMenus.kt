@@ -18,16 +18,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.calvolin.imageedit.edit.ImageEditState
 import com.calvolin.imageedit.edit.state.ProcessType
-import com.calvolin.imageedit.edit.state.scope.AdjustStateScope
-import com.calvolin.imageedit.edit.state.scope.BlendStateScope
-import com.calvolin.imageedit.edit.state.scope.BrushStateScope
-import com.calvolin.imageedit.edit.state.scope.CropStateScope
-import com.calvolin.imageedit.edit.state.scope.FilterStateScope
-import com.calvolin.imageedit.edit.state.scope.SegmenterStateScope
-import com.calvolin.imageedit.edit.state.scope.SideStateScope
-import com.calvolin.imageedit.edit.state.scope.StickerStateScope
-import com.calvolin.imageedit.edit.state.scope.StyleStateScope
-import com.calvolin.imageedit.edit.state.scope.TextStateScope
 import com.calvolin.imageedit.edit.widget.bottombar.menu.AdjustProcess
 import com.calvolin.imageedit.edit.widget.bottombar.menu.BlendProcess
 import com.calvolin.imageedit.edit.widget.bottombar.menu.BrushProcess
@@ -65,75 +55,72 @@ internal fun ProcessImageMenus(
             }
 
             ProcessType.Filter -> {
-                // Each branch casts the same state to a different scope interface. ImageEditState
-                // must implement every scope used here, or the cast throws ClassCastException when
-                // that type is selected.
                 FilterProcess(
                     modifier = Modifier.fillMaxWidth(),
-                    filterState = state as FilterStateScope,
+                    filterState = state,
                 )
             }
 
             ProcessType.Crop -> {
                 CropProcess(
                     modifier = Modifier.fillMaxWidth(),
-                    cropState = state as CropStateScope,
+                    cropState = state,
                 )
             }
 
             ProcessType.Adjust -> {
                 AdjustProcess(
                     modifier = Modifier.fillMaxWidth(),
-                    adjustState = state as AdjustStateScope,
+                    adjustState = state,
                 )
             }
 
             ProcessType.Sticker -> {
                 StickerProcess(
                     modifier = Modifier.fillMaxWidth(),
-                    stickerState = state as StickerStateScope,
+                    stickerState = state,
                 )
             }
 
             ProcessType.Text -> {
                 TextProcess(
                     modifier = Modifier.fillMaxWidth(),
-                    textState = state as TextStateScope,
+                    textState = state,
                 )
             }
 
             ProcessType.Brush -> {
                 BrushProcess(
                     modifier = Modifier.fillMaxWidth(),
-                    brushState = state as BrushStateScope,
+                    brushState = state,
                 )
             }
 
             ProcessType.Blend -> {
                 BlendProcess(
                     modifier = Modifier.fillMaxWidth(),
-                    blendState = state as BlendStateScope,
+                    blendState = state,
                 )
             }
 
             ProcessType.Side -> {
                 SideProcess(
                     modifier = Modifier.fillMaxWidth(),
-                    scope = state as SideStateScope,
+                    scope = state,
                 )
             }
 
             ProcessType.Style -> {
                 StyleProcess(
                     modifier = Modifier.fillMaxWidth(),
-                    scope = state as StyleStateScope,
+                    scope = state,
                 )
             }
 
             ProcessType.Segmenter -> {
                 SegmenterProcess(
                     modifier = Modifier.fillMaxWidth(),
-                    scope = state as SegmenterStateScope,
+                    scope = state,
                 )
             }
 
