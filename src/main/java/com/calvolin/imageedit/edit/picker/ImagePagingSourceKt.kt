@@ -28,13 +28,13 @@ private val imageProjection: Array<out String> = listOfNotNull(
 
 @WorkerThread
 fun Context.createCursor(limit: Int, offset: Int): Cursor? {
-    val audioUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+    val imagesUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
     // From API 30, offset and limit go as query arguments (the media provider ignores them
     // before); earlier versions append LIMIT and OFFSET to the sort order string.
     val cursor = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
         // Both branches sort newest DATE_ADDED first, so every offset counts into the same order.
         this.contentResolver.query(
-            audioUri,
+            imagesUri,
             imageProjection,
             bundleOf(
                 // 偏移
@@ -52,7 +52,7 @@ fun Context.createCursor(limit: Int, offset: Int): Cursor? {
         )
     } else {
         this.contentResolver.query(
-            audioUri,
+            imagesUri,
             imageProjection,
             null,
             null,
@@ -66,41 +66,41 @@ fun Context.createCursor(limit: Int, offset: Int): Cursor? {
 
 @WorkerThread
 fun Context.fetchPage(limit: Int, offset: Int): List<ImageMediaItem> {
-    val songList = mutableListOf<ImageMediaItem>()
+    val imageList = mutableListOf<ImageMediaItem>()
     val cursor: Cursor? = createCursor(limit, offset)
     // use closes the cursor even if reading a row throws.
     cursor?.use {
         // Throws IllegalArgumentException if a column is missing from the cursor.
         val idColumn = cursor.getColumnIndexOrThrow(imageProjection[0])
-        val displayName = cursor.getColumnIndexOrThrow(imageProjection[1])
+        val displayNameColumn = cursor.getColumnIndexOrThrow(imageProjection[1])
         val dateTakenIndex = cursor.getColumnIndexOrThrow(imageProjection[2])
-        val bucketDisplayName = cursor.getColumnIndexOrThrow(imageProjection[3])
-        val duration = imageProjection.getOrNull(4)?.let { cursor.getColumnIndexOrThrow(it) }
+        val bucketDisplayNameColumn = cursor.getColumnIndexOrThrow(imageProjection[3])
+        val durationColumn = imageProjection.getOrNull(4)?.let { cursor.getColumnIndexOrThrow(it) }
         while (cursor.moveToNext()) {
             // Get values of columns for a given image.
             val id = cursor.getLong(idColumn)
             val dateTaken = cursor.getLong(dateTakenIndex)
-            val name = cursor.getString(displayName) ?: ""
+            val name = cursor.getString(displayNameColumn) ?: ""
             // Appends the id to the collection URI, e.g. id 42 gives .../images/media/42.
             val contentUri: Uri = ContentUris.withAppendedId(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 id
             )
-            val album = cursor.getString(bucketDisplayName) ?: ""
+            val album = cursor.getString(bucketDisplayNameColumn) ?: ""
             // DURATION is read as milliseconds, e.g. 1500 becomes 1.5 seconds; without it, 0.
-            val durationMs = (duration?.let { cursor.getLong(it) } ?: 0L).toDuration(DurationUnit.MILLISECONDS)
+            val duration = (durationColumn?.let { cursor.getLong(it) } ?: 0L).toDuration(DurationUnit.MILLISECONDS)
 
             // Stores column values and the contentUri in a local object
             // that represents the media file.
-            songList += ImageMediaItem(
+            imageList += ImageMediaItem(
                 uri = contentUri,
                 dateTaken = dateTaken,
                 displayName = name,
                 id = id,
                 folderName = album,
-                duration = durationMs,
+                duration = duration,
             )
         }
     }
-    return songList
+    return imageList
 }
