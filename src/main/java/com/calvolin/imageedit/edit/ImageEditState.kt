@@ -350,7 +350,7 @@ class ImageEditState(
     override var currentBrushLine by mutableStateOf<BrushLine?>(null)
     override var brushColor by mutableStateOf(Color.Black)
     override var brushAlpha by mutableStateOf(1f)
-    override var brushStoreWidth by mutableStateOf(50f)
+    override var brushStrokeWidth by mutableStateOf(50f)
     override var brushOpenPreview by mutableStateOf(false)
 
 
@@ -421,7 +421,7 @@ class ImageEditState(
     override val segmenterAllowUndo by derivedStateOf { segmenterLineIndex > -1 }
     override val segmenterAllowRedo by derivedStateOf { segmenterLineIndex < segmenterLineList.lastIndex }
     override var currentSegmenterLine by mutableStateOf<SegmenterLine?>(null)
-    override var segmenterStoreWidth by mutableStateOf(30f)
+    override var segmenterStrokeWidth by mutableStateOf(30f)
     override var segmenterOpenScalePreview by mutableStateOf(false)
     override var segmenterPreviewOffset by mutableStateOf(Offset.Zero)
     override var segmenterOpenManual by mutableStateOf(false)

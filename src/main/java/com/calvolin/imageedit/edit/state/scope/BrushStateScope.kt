@@ -35,7 +35,7 @@ interface BrushStateScope {
     var brushAlpha: Float
 
     /** 当前画笔宽度 */
-    var brushStoreWidth: Float
+    var brushStrokeWidth: Float
 
     /** 是否开启画笔效果预览 */
     var brushOpenPreview: Boolean
@@ -81,7 +81,7 @@ interface BrushStateScope {
             points = points,
             color = brushColor,
             alpha = brushAlpha,
-            strokeWidth = brushStoreWidth
+            strokeWidth = brushStrokeWidth
         )
     }
     // endregion
@@ -188,7 +188,7 @@ interface BrushStateScope {
         brushLineList.clear()
         brushColor = Color.Black
         brushAlpha = 1f
-        brushStoreWidth = 50f
+        brushStrokeWidth = 50f
         processType = ProcessType.None
     }
     // endregion

@@ -56,7 +56,7 @@ interface SegmenterStateScope : CoroutineScope {
     var segmenterTranslation: TranslationValue
 
     var segmenterLineIndex: Int
-    var segmenterStoreWidth: Float
+    var segmenterStrokeWidth: Float
 
     var segmenterPreviewOffset: Offset
     var segmenterOpenScalePreview: Boolean
@@ -161,7 +161,7 @@ interface SegmenterStateScope : CoroutineScope {
 
         val offset = Offset(x, y)
         // Width is fixed when the stroke starts, so later width changes do not alter it.
-        currentSegmenterLine = SegmenterLine(path, arrayListOf(offset), segmenterStoreWidth)
+        currentSegmenterLine = SegmenterLine(path, arrayListOf(offset), segmenterStrokeWidth)
 
         segmenterPreviewOffset = offset
         segmenterOpenScalePreview = true

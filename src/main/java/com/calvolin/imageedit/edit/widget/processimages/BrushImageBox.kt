@@ -145,7 +145,7 @@ fun BrushImageBox(
                         style = Stroke(
                             cap = StrokeCap.Round,
                             join = StrokeJoin.Round,
-                            width = brushStateScope.brushStoreWidth,
+                            width = brushStateScope.brushStrokeWidth,
                             pathEffect = PathEffect.cornerPathEffect(1f)
                         )
                     )

@@ -436,7 +436,7 @@ private fun BrushWidthPreviewCanvas(
                     path = path,
                     color = Color.White,
                     style = Stroke(
-                        width = scope.segmenterStoreWidth,
+                        width = scope.segmenterStrokeWidth,
                         cap = StrokeCap.Round,
                         join = StrokeJoin.Round,
                         pathEffect = PathEffect.cornerPathEffect(1.0f),

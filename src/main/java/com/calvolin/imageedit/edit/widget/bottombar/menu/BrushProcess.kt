@@ -58,7 +58,7 @@ fun BrushProcess(
                 // Never shown: the slider only exists for Size or Alpha.
                 BrushType.None -> 0F
                 BrushType.Alpha -> 1 - brushState.brushAlpha
-                BrushType.Size -> brushState.brushStoreWidth
+                BrushType.Size -> brushState.brushStrokeWidth
             }
         }
     }
@@ -93,7 +93,7 @@ fun BrushProcess(
                         if (openSizeSlider) {
                             // Writes straight into the brush state; sliderValue then rereads it,
                             // so thumb and brush stay in step.
-                            brushState.brushStoreWidth = it
+                            brushState.brushStrokeWidth = it
                         }
                         if (openHardnessSlider) {
                             brushState.brushAlpha = 1 - it

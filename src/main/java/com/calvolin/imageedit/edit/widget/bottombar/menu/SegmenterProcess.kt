@@ -92,7 +92,7 @@ private fun SegmenterNoneProcess(
                 // mode also hides it.
                 MySlider(
                     modifier = Modifier.padding(horizontal = 16.dp),
-                    value = scope.segmenterStoreWidth,
+                    value = scope.segmenterStrokeWidth,
                     valueRange = 10.0f..100.0f,
                     onValueChange = {
                         if (!scope.segmenterOpenWidthPreview) {
@@ -101,7 +101,7 @@ private fun SegmenterNoneProcess(
                             // onValueChangeFinished clears the flag again.
                             scope.segmenterOpenWidthPreview = true
                         }
-                        scope.segmenterStoreWidth = it
+                        scope.segmenterStrokeWidth = it
                     },
                     onValueChangeFinished = { scope.segmenterOpenWidthPreview = false },
                 )
