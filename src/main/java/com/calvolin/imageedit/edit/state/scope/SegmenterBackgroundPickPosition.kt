@@ -5,5 +5,5 @@ package com.calvolin.imageedit.edit.state.scope
  */
 data class SegmenterBackgroundPickPosition(
     val typePosition:Int = -1,
-    val sonPosition:Int = -1
+    val itemPosition:Int = -1
 )

@@ -212,7 +212,7 @@ interface SegmenterStateScope : CoroutineScope {
         }
     }
 
-    fun segmenterBackgroundPick(typeIndex: Int, sonIndex: Int) {
+    fun segmenterBackgroundPick(typeIndex: Int, itemIndex: Int) {
         // An index outside the list does nothing; a sub-index outside it ends processing and
         // leaves the background as it was.
         segmenterBackgroundShowValueList.getOrNull(typeIndex)
@@ -222,7 +222,7 @@ interface SegmenterStateScope : CoroutineScope {
 
                     when (value) {
                         is SegmenterBackgroundShowValue.UseImage -> {
-                            value.values.getOrNull(sonIndex)
+                            value.values.getOrNull(itemIndex)
                                 ?.also { image ->
                                     val bitmap = BitmapFactory.decodeStream(
                                         context.assets.open(value.basic + image.content)
@@ -241,7 +241,7 @@ interface SegmenterStateScope : CoroutineScope {
                         }
 
                         is SegmenterBackgroundShowValue.SolidColor -> {
-                            value.colors.getOrNull(sonIndex)
+                            value.colors.getOrNull(itemIndex)
                                 ?.also { color ->
                                     segmenterBackgroundValue = SegmenterBackgroundValue.SolidColor(
                                         color
@@ -254,7 +254,7 @@ interface SegmenterStateScope : CoroutineScope {
                     }
 
                     segmenterBackgroundValuePickPosition = SegmenterBackgroundPickPosition(
-                        typeIndex, sonIndex
+                        typeIndex, itemIndex
                     )
 
                     processing = false

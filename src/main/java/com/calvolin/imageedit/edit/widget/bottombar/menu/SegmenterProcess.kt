@@ -208,8 +208,8 @@ private fun SegmenterBackgroundProcess(
                             scope.segmenterBackgroundValueShowPosition = -1
                         }
                     },
-                    onSonPick = { son ->
-                        scope.segmenterBackgroundPick(index, son)
+                    onItemPick = { item ->
+                        scope.segmenterBackgroundPick(index, item)
                     }
                 )
             }
@@ -256,7 +256,7 @@ private fun SegmenterBackgroundValueRow(
     pickPosition: SegmenterBackgroundPickPosition,
     value: SegmenterBackgroundShowValue,
     onTypePick: (Boolean) -> Unit,
-    onSonPick: (Int) -> Unit
+    onItemPick: (Int) -> Unit
 ) {
     Row(
         modifier = modifier.animateContentSize(),
@@ -282,9 +282,9 @@ private fun SegmenterBackgroundValueRow(
                     value.colors.forEachIndexed { index, color ->
                         ColorStateBox(
                             color = color,
-                            isPick = { typeIndex == pickPosition.typePosition && index == pickPosition.sonPosition },
+                            isPick = { typeIndex == pickPosition.typePosition && index == pickPosition.itemPosition },
                         ) {
-                            onSonPick(index)
+                            onItemPick(index)
                         }
                     }
                 }
@@ -293,9 +293,9 @@ private fun SegmenterBackgroundValueRow(
                     value.values.forEachIndexed { index, image ->
                         ImageStateBox(
                             thumb = "file:///android_asset/" + value.basic + image.thumb,
-                            isPick = { typeIndex == pickPosition.typePosition && index == pickPosition.sonPosition }
+                            isPick = { typeIndex == pickPosition.typePosition && index == pickPosition.itemPosition }
                         ) {
-                            onSonPick(index)
+                            onItemPick(index)
                         }
                     }
                 }
