@@ -95,80 +95,80 @@ fun NoneImageMenus(
             // The order of these calls is the left-to-right order on screen. To add a tool, add a
             // call here with its ProcessType.
             ProcessImageItem(
-                iconRes = Icons.Outlined.Crop,
-                labelRes = ProcessType.Crop.text,
+                icon = Icons.Outlined.Crop,
+                label = ProcessType.Crop.text,
                 enable = buttonEnable,
                 onClick = {
                     state.changeProcessType(ProcessType.Crop)
                 }
             )
             ProcessImageItem(
-                iconRes = Icons.Outlined.FilterHdr,
-                labelRes = ProcessType.Filter.text,
+                icon = Icons.Outlined.FilterHdr,
+                label = ProcessType.Filter.text,
                 enable = buttonEnable,
                 onClick = {
                     state.changeProcessType(ProcessType.Filter)
                 }
             )
             ProcessImageItem(
-                iconRes = Icons.Outlined.Tune,
-                labelRes = ProcessType.Adjust.text,
+                icon = Icons.Outlined.Tune,
+                label = ProcessType.Adjust.text,
                 enable = buttonEnable,
                 onClick = {
                     state.changeProcessType(ProcessType.Adjust)
                 }
             )
             ProcessImageItem(
-                iconRes = Icons.Outlined.BrokenImage,
-                labelRes = ProcessType.Segmenter.text,
+                icon = Icons.Outlined.BrokenImage,
+                label = ProcessType.Segmenter.text,
                 enable = buttonEnable,
                 onClick = {
                     state.changeProcessType(ProcessType.Segmenter)
                 }
             )
             ProcessImageItem(
-                iconRes = Icons.Outlined.Layers,
-                labelRes = ProcessType.Sticker.text,
+                icon = Icons.Outlined.Layers,
+                label = ProcessType.Sticker.text,
                 enable = buttonEnable,
                 onClick = {
                     state.changeProcessType(ProcessType.Sticker)
                 }
             )
             ProcessImageItem(
-                iconRes = Icons.Outlined.TextFields,
-                labelRes = ProcessType.Text.text,
+                icon = Icons.Outlined.TextFields,
+                label = ProcessType.Text.text,
                 enable = buttonEnable,
                 onClick = {
                     state.changeProcessType(ProcessType.Text)
                 }
             )
             ProcessImageItem(
-                iconRes = Icons.Outlined.Brush,
-                labelRes = ProcessType.Brush.text,
+                icon = Icons.Outlined.Brush,
+                label = ProcessType.Brush.text,
                 enable = buttonEnable,
                 onClick = {
                     state.changeProcessType(ProcessType.Brush)
                 }
             )
             ProcessImageItem(
-                iconRes = Icons.Outlined.JoinFull,
-                labelRes = ProcessType.Blend.text,
+                icon = Icons.Outlined.JoinFull,
+                label = ProcessType.Blend.text,
                 enable = buttonEnable,
                 onClick = {
                     state.changeProcessType(ProcessType.Blend)
                 }
             )
             ProcessImageItem(
-                iconRes = Icons.Outlined.CropSquare,
-                labelRes = ProcessType.Side.text,
+                icon = Icons.Outlined.CropSquare,
+                label = ProcessType.Side.text,
                 enable = buttonEnable,
                 onClick = {
                     state.changeProcessType(ProcessType.Side)
                 }
             )
             ProcessImageItem(
-                iconRes = Icons.Outlined.Style,
-                labelRes = ProcessType.Style.text,
+                icon = Icons.Outlined.Style,
+                label = ProcessType.Style.text,
                 enable = buttonEnable,
                 onClick = {
                     state.changeProcessType(ProcessType.Style)

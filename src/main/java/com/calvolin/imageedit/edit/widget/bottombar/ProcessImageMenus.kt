@@ -137,8 +137,8 @@ internal fun ProcessImageMenus(
 fun ProcessImageItem(
     modifier: Modifier = Modifier,
     enable: Boolean = true,
-    iconRes: ImageVector,
-    labelRes: String,
+    icon: ImageVector,
+    label: String,
     onClick: () -> Unit,
 ) {
     // Clip comes before clickable so the ripple stays inside the rounded corners. Padding comes
@@ -154,10 +154,10 @@ fun ProcessImageItem(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-        Icon(imageVector = iconRes, contentDescription = "vector")
+        Icon(imageVector = icon, contentDescription = "vector")
         Text(
             modifier = Modifier.padding(top = 16.dp),
-            text = labelRes,
+            text = label,
             fontSize = 14.sp,
         )
     }
