@@ -50,7 +50,7 @@ fun BrushProcess(
     var brushType: BrushType by remember { mutableStateOf<BrushType>(BrushType.None) }
 
     val openSizeSlider by remember { derivedStateOf { brushType == BrushType.Size } }
-    val openHardnessSlider by remember { derivedStateOf { brushType == BrushType.Alpha } }
+    val openAlphaSlider by remember { derivedStateOf { brushType == BrushType.Alpha } }
 
     val sliderValue by remember {
         derivedStateOf {
@@ -69,7 +69,7 @@ fun BrushProcess(
                 .fillMaxWidth()
                 .animateContentSize()
         ) {
-            if (openSizeSlider || openHardnessSlider) {
+            if (openSizeSlider || openAlphaSlider) {
                 Slider(
                     modifier = Modifier
                         .fillMaxWidth()
@@ -95,7 +95,7 @@ fun BrushProcess(
                             // so thumb and brush stay in step.
                             brushState.brushStrokeWidth = it
                         }
-                        if (openHardnessSlider) {
+                        if (openAlphaSlider) {
                             brushState.brushAlpha = 1 - it
                         }
                     }, onValueChangeFinished = {
@@ -147,9 +147,9 @@ fun BrushProcess(
                 modifier = Modifier.padding(horizontal = 8.dp),
                 text = "透明",
                 imageVector = Icons.Filled.Deblur,
-                isPicked = openHardnessSlider,
+                isPicked = openAlphaSlider,
                 onPick = {
-                    brushType = if (openHardnessSlider) BrushType.None else BrushType.Alpha
+                    brushType = if (openAlphaSlider) BrushType.None else BrushType.Alpha
                 }
             )
 
