@@ -47,7 +47,7 @@ internal fun CropProcess(
         for (ratio in cropAspectList) {
             // At most one item is highlighted: the one equal to the current ratio. If the current
             // ratio is not in the list, none is.
-            CropRationItem(ratio = ratio, isPicked = ratio == cropState.cropAspectRatio, onPick = {
+            CropRatioItem(ratio = ratio, isPicked = ratio == cropState.cropAspectRatio, onPick = {
                 coroutineScope.launch {
                     // Runs in a coroutine so the click handler returns at once.
                     cropState.changeCropAspectRatio(ratio)
@@ -59,7 +59,7 @@ internal fun CropProcess(
 
 
 @Composable
-private fun CropRationItem(
+private fun CropRatioItem(
     modifier: Modifier = Modifier,
     ratio: CropAspectRatio,
     isPicked: Boolean,
