@@ -189,7 +189,7 @@ private fun DiaSide(
     // proportion 0.1 give a 30dp corner and a realSize of about 23.9dp.
     val realSize = singleCornerSize * 0.79719186f
     // number of tiles repeated along the top and bottom edges
-    val mCount = (maxWidth / realSize).roundToInt()
+    val tileCount = (maxWidth / realSize).roundToInt()
     Column(
         modifier = modifier,
         verticalArrangement = Arrangement.Top,
@@ -204,8 +204,8 @@ private fun DiaSide(
         ) {
             // Each tile has weight 1f, so the tiles split the row width equally. With 13 tiles
             // over 300dp, each is about 23.1dp wide, and FillBounds stretches the drawable to fit.
-            // Rounding mCount therefore never leaves a gap or an overflow.
-            repeat(mCount) {
+            // Rounding tileCount therefore never leaves a gap or an overflow.
+            repeat(tileCount) {
                 Image(
                     painter = painterResource(value.top),
                     contentDescription = "Image",
@@ -289,7 +289,7 @@ private fun DiaSide(
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.Top
         ) {
-            repeat(mCount) {
+            repeat(tileCount) {
                 Image(
                     painter = painterResource(value.bottom),
                     contentDescription = "Image",
