@@ -26,6 +26,7 @@ import androidx.compose.ui.unit.DpSize
 
 import com.calvolin.imageedit.edit.state.ext.rotateBy
 import com.calvolin.imageedit.edit.state.scope.CropStateScope
+import com.calvolin.imageedit.edit.state.scope.cropSpace
 import com.calvolin.imageedit.edit.widget.extension.withTransparentBackground
 
 /**
@@ -113,7 +114,7 @@ fun CropImageBox(
         ) {
             val imageModifier = Modifier
                 .size(imageDpSize)
-                .padding(with(density) { 56f.toDp() })
+                .padding(with(density) { cropSpace.toDp() })
                 .withTransparentBackground()
                 .align(Alignment.Center)
             Image(
