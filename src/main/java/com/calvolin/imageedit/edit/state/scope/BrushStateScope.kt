@@ -142,10 +142,9 @@ interface BrushStateScope {
             val path = Path()
             val paint = Paint()
             paint.style = PaintingStyle.Stroke
-            val index = brushLineIndex
             // Lines after brushLineIndex are undone but stay in the list for redo, so they are not
             // drawn.
-            for (i in 0..index) { //注意此处的 brushLineIndex 是要包含的
+            for (i in 0..brushLineIndex) { //注意此处的 brushLineIndex 是要包含的
                 val brushLine = this.brushLineList.getOrNull(i) ?: continue
                 path.reset()
                 val point = brushLine.points.map { it * scale }

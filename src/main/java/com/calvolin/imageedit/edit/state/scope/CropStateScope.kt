@@ -173,7 +173,7 @@ interface CropStateScope : CoroutineScope {
 
         // Compare both rects in the image's unrotated space
         val rImage = cropMatrix.map(imageRectC).toRect()
-        val cropRect = cropMatrix.map(this@CropStateScope.cropCropRect.toRectC()).toRect()
+        val cropRect = cropMatrix.map(cropCropRect.toRectC()).toRect()
 
         val dTopLeft = rImage.topLeft - cropRect.topLeft
         val dBottomRight = rImage.bottomRight - cropRect.bottomRight
@@ -240,14 +240,13 @@ interface CropStateScope : CoroutineScope {
                     val deOffset = -((centroid + cropCenter / zoom).rotateBy(0f) -
                             (cropCenter / targetZoom + deltaOffset / zoom)) * targetZoom - offset
                     // Zoom and offset share one fraction, so they reach their targets together.
-                    val oldScale = zoom
                     val deScale = targetZoom - zoom
                     animate(
                         initialValue = 0f,
                         targetValue = 1f,
                         animationSpec = tween(500),
                     ) { value, _ ->
-                        transformTo(oldScale + deScale * value, angle, offset + deOffset * value)
+                        transformTo(zoom + deScale * value, angle, offset + deOffset * value)
                     }
                 }
             }

@@ -39,7 +39,6 @@ fun Modifier.cropTransformable(imageTransformableState: CropStateScope): Modifie
         detectTransformGestures(
             onGesture = { centroid, pan, gestureZoom, gestureRotate ->
                 val (scale, rotation, offset) = imageTransformableState.cropImageTranslation
-                val oldScale = scale
 
                 val newScale = scale * gestureZoom
 
@@ -51,8 +50,8 @@ fun Modifier.cropTransformable(imageTransformableState: CropStateScope): Modifie
                 // visually stationary for rotating and zooming, and also apply the pan.
                 // The stored offset is the layer translation, hence the negations.
                 val offsetChange =
-                    -(((-offset) / oldScale + centroid / oldScale).rotateBy(gestureRotate) -
-                            (centroid / newScale + pan / oldScale))
+                    -(((-offset) / scale + centroid / scale).rotateBy(gestureRotate) -
+                            (centroid / newScale + pan / scale))
 
                 imageTransformableState.transformTo(
                     newScale,
