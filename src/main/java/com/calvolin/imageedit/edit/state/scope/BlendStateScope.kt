@@ -100,18 +100,18 @@ interface BlendStateScope : CoroutineScope {
             blendFilterIndex = 1//默认 Lighten
             blendFilterList.getOrNull(blendFilterIndex)?.also { blendFilter ->
                 //填充的时候，保证是填充，而不是适应，所以要保持大图宽高比，小图宽高比。
-                val value =
+                val targetRatio =
                     currentBitmap.width.toFloat() / currentBitmap.height.toFloat()
                 var smallBitmap =
                     BitmapFactory.decodeResource(context.resources, image.imageRes)
-                val curValue =
+                val overlayRatio =
                     smallBitmap.width.toFloat() / smallBitmap.height.toFloat()
                 //需要对小的进行裁剪
-                if (value >= curValue) {
+                if (targetRatio >= overlayRatio) {
                     // The target is at least as wide as the overlay, so keep the full overlay
                     // width and crop the height around the centre. For example, a 4000x3000 target
                     // (1.333) and a 1000x1000 overlay give outHeight 750 and a top offset of 125.
-                    val outHeight = (smallBitmap.width / value).roundToInt()
+                    val outHeight = (smallBitmap.width / targetRatio).roundToInt()
                     smallBitmap = Bitmap.createBitmap(
                         smallBitmap,
                         0,
@@ -123,7 +123,7 @@ interface BlendStateScope : CoroutineScope {
                     // The target is narrower, so keep the full height and crop the width around
                     // the centre. For example, a 3000x4000 target (0.75) and a 1000x1000 overlay
                     // give outWidth 750 and a left offset of 125.
-                    val outWidth = (smallBitmap.height * value).roundToInt()
+                    val outWidth = (smallBitmap.height * targetRatio).roundToInt()
                     smallBitmap = Bitmap.createBitmap(
                         smallBitmap,
                         (smallBitmap.width - outWidth) / 2,
