@@ -13,7 +13,7 @@ sealed class SegmenterBackgroundShowValue {
         val colors:List<Color>
     ):SegmenterBackgroundShowValue()
     data class UseImage(
-        val basic:String,
+        val basePath: String,
         val values: List<SegmenterBackgroundImage>,
     ):SegmenterBackgroundShowValue()
 }

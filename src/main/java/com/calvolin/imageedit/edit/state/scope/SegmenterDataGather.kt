@@ -8,7 +8,7 @@ import androidx.compose.ui.graphics.Color
  */
 object SegmenterDataGather {
     /**
-     * One solid-colour group comes first, then three image groups, each with a basic path ending in
+     * One solid-colour group comes first, then three image groups, each with a base path ending in
      * '/'. The Funky group is generated: index 0..19 yields numbers 1..20, e.g. index 0 gives
      * "s_collage_back_funky_resources_1.jpg" and "collage_back_funky_resources_1.jpg". Only this
      * group sets isCollage.
@@ -25,7 +25,7 @@ object SegmenterDataGather {
             )
         ),
         SegmenterBackgroundShowValue.UseImage(
-            basic = "backgrounds/GradientBlurred/",
+            basePath = "backgrounds/GradientBlurred/",
             values = listOf(
                 SegmenterBackgroundImage(
                     content = "1.jpg",
@@ -54,7 +54,7 @@ object SegmenterDataGather {
             )
         ),
         SegmenterBackgroundShowValue.UseImage(
-            basic = "backgrounds/Nature/",
+            basePath = "backgrounds/Nature/",
             values = listOf(
                 SegmenterBackgroundImage(
                     content = "s_Bubbles.jpg",
@@ -83,7 +83,7 @@ object SegmenterDataGather {
             )
         ),
         SegmenterBackgroundShowValue.UseImage(
-            basic = "backgrounds/Funky/",
+            basePath = "backgrounds/Funky/",
             values = List(20) { index ->
                 SegmenterBackgroundImage(
                     content = "s_collage_back_funky_resources_${1 + index}.jpg",

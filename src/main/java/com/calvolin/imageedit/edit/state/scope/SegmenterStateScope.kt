@@ -225,7 +225,7 @@ interface SegmenterStateScope : CoroutineScope {
                             value.values.getOrNull(itemIndex)
                                 ?.also { image ->
                                     val bitmap = BitmapFactory.decodeStream(
-                                        context.assets.open(value.basic + image.content)
+                                        context.assets.open(value.basePath + image.content)
                                     )
 
                                     // isCollage selects tiling instead of a single centred image.

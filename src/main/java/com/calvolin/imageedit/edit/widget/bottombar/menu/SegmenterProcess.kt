@@ -292,7 +292,7 @@ private fun SegmenterBackgroundValueRow(
                 is SegmenterBackgroundShowValue.UseImage -> {
                     value.values.forEachIndexed { index, image ->
                         ImageStateBox(
-                            thumb = "file:///android_asset/" + value.basic + image.thumb,
+                            thumb = "file:///android_asset/" + value.basePath + image.thumb,
                             isPick = { typeIndex == pickPosition.typePosition && index == pickPosition.itemPosition }
                         ) {
                             onItemPick(index)
@@ -418,7 +418,7 @@ private fun SegmenterBackgroundValueStateItem(
                             // the thumbnail has.
                             AsyncImage(
                                 model = ImageRequest.Builder(context)
-                                    .data("file:///android_asset/" + value.basic + values[0].thumb)
+                                    .data("file:///android_asset/" + value.basePath + values[0].thumb)
                                     .build(),
                                 contentDescription = "Image",
                                 modifier = Modifier
@@ -429,7 +429,7 @@ private fun SegmenterBackgroundValueStateItem(
 
                             AsyncImage(
                                 model = ImageRequest.Builder(context)
-                                    .data("file:///android_asset/" + value.basic + values[1].thumb)
+                                    .data("file:///android_asset/" + value.basePath + values[1].thumb)
                                     .build(),
                                 contentDescription = "Image",
                                 modifier = Modifier
@@ -449,7 +449,7 @@ private fun SegmenterBackgroundValueStateItem(
                         ) {
                             AsyncImage(
                                 model = ImageRequest.Builder(context)
-                                    .data("file:///android_asset/" + value.basic + values[2].thumb)
+                                    .data("file:///android_asset/" + value.basePath + values[2].thumb)
                                     .build(),
                                 contentDescription = "Image",
                                 modifier = Modifier
@@ -460,7 +460,7 @@ private fun SegmenterBackgroundValueStateItem(
 
                             AsyncImage(
                                 model = ImageRequest.Builder(context)
-                                    .data("file:///android_asset/" + value.basic + values[3].thumb)
+                                    .data("file:///android_asset/" + value.basePath + values[3].thumb)
                                     .build(),
                                 contentDescription = "Image",
                                 modifier = Modifier
