@@ -63,7 +63,7 @@ import kotlin.math.roundToInt
  * @param coroutineScope 协程范围
  */
 class ImageEditState(
-    tempContext: Context,
+    context: Context,
     coroutineScope: CoroutineScope,
     private val density: Density,
     textEditMeasurer: TextMeasurer,
@@ -91,12 +91,12 @@ class ImageEditState(
      */
     override val coroutineContext: CoroutineContext = coroutineScope.coroutineContext + exceptionHandler
 
-    override val context: Context = tempContext
+    override val context: Context = context
 
     /**
      * 滤镜
      */
-    override val filterFactory: GPUImageFilterFactory by lazy { GPUImageFilterFactory(tempContext) }
+    override val filterFactory: GPUImageFilterFactory by lazy { GPUImageFilterFactory(context) }
 
     override val filterPreviewList = mutableStateListOf<ImageFilter>()
 
@@ -281,7 +281,7 @@ class ImageEditState(
     /**
      * filter
      */
-    override val filterImage by lazy { GPUImage(tempContext) }
+    override val filterImage by lazy { GPUImage(context) }
     override var filterIndex by mutableStateOf(0)
 
     /**
@@ -305,7 +305,7 @@ class ImageEditState(
     /**
      * adjust
      */
-    override val adjustGpuImage: GPUImage by lazy { GPUImage(tempContext) }
+    override val adjustGpuImage: GPUImage by lazy { GPUImage(context) }
     override val adjustFilterList: ArrayList<AdjustImageFilter> = AdjustImageFilter.getAdjustFilterList()
     override val adjustGPUImageFilterList: ArrayList<GPUImageFilter> = arrayListOf()
     /**
@@ -373,7 +373,7 @@ class ImageEditState(
     /**
      * Unlike the other GPUImage instances, this one is created when the state is constructed.
      */
-    override val blendGPUImage = GPUImage(tempContext)
+    override val blendGPUImage = GPUImage(context)
     override val blendImageList = mutableStateListOf<BlendImageValue>()
     override var blendImageIndex by mutableStateOf(-1)
     override val blendFilterList = mutableStateListOf<BlendFilterValue>()
@@ -410,7 +410,7 @@ class ImageEditState(
     /**
      * segmenter
      */
-    override val segmenterProcessor: SegmenterProcessor by lazy { SegmenterProcessor(tempContext) }
+    override val segmenterProcessor: SegmenterProcessor by lazy { SegmenterProcessor(context) }
     override var segmenterBitmap by mutableStateOf(defBitmap)
     override var segmenterUsed by mutableStateOf(false)
     override val segmenterLineList = mutableStateListOf<SegmenterLine>()
