@@ -35,7 +35,7 @@ interface BrushStateScope {
     var brushAlpha: Float
 
     /** 当前画笔宽度 */
-    var brushStoreWidth: Float
+    var brushStrokeWidth: Float
 
     /** 是否开启画笔效果预览 */
     var brushOpenPreview: Boolean
@@ -81,7 +81,7 @@ interface BrushStateScope {
             points = points,
             color = brushColor,
             alpha = brushAlpha,
-            strokeWidth = brushStoreWidth
+            strokeWidth = brushStrokeWidth
         )
     }
     // endregion
@@ -142,10 +142,9 @@ interface BrushStateScope {
             val path = Path()
             val paint = Paint()
             paint.style = PaintingStyle.Stroke
-            val index = brushLineIndex
             // Lines after brushLineIndex are undone but stay in the list for redo, so they are not
             // drawn.
-            for (i in 0..index) { //注意此处的 brushLineIndex 是要包含的
+            for (i in 0..brushLineIndex) { //注意此处的 brushLineIndex 是要包含的
                 val brushLine = this.brushLineList.getOrNull(i) ?: continue
                 path.reset()
                 val point = brushLine.points.map { it * scale }
@@ -188,7 +187,7 @@ interface BrushStateScope {
         brushLineList.clear()
         brushColor = Color.Black
         brushAlpha = 1f
-        brushStoreWidth = 50f
+        brushStrokeWidth = 50f
         processType = ProcessType.None
     }
     // endregion

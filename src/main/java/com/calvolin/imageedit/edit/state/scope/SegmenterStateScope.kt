@@ -56,7 +56,7 @@ interface SegmenterStateScope : CoroutineScope {
     var segmenterTranslation: TranslationValue
 
     var segmenterLineIndex: Int
-    var segmenterStoreWidth: Float
+    var segmenterStrokeWidth: Float
 
     var segmenterPreviewOffset: Offset
     var segmenterOpenScalePreview: Boolean
@@ -161,7 +161,7 @@ interface SegmenterStateScope : CoroutineScope {
 
         val offset = Offset(x, y)
         // Width is fixed when the stroke starts, so later width changes do not alter it.
-        currentSegmenterLine = SegmenterLine(path, arrayListOf(offset), segmenterStoreWidth)
+        currentSegmenterLine = SegmenterLine(path, arrayListOf(offset), segmenterStrokeWidth)
 
         segmenterPreviewOffset = offset
         segmenterOpenScalePreview = true
@@ -212,7 +212,7 @@ interface SegmenterStateScope : CoroutineScope {
         }
     }
 
-    fun segmenterBackgroundPick(typeIndex: Int, sonIndex: Int) {
+    fun segmenterBackgroundPick(typeIndex: Int, itemIndex: Int) {
         // An index outside the list does nothing; a sub-index outside it ends processing and
         // leaves the background as it was.
         segmenterBackgroundShowValueList.getOrNull(typeIndex)
@@ -222,10 +222,10 @@ interface SegmenterStateScope : CoroutineScope {
 
                     when (value) {
                         is SegmenterBackgroundShowValue.UseImage -> {
-                            value.values.getOrNull(sonIndex)
+                            value.values.getOrNull(itemIndex)
                                 ?.also { image ->
                                     val bitmap = BitmapFactory.decodeStream(
-                                        context.assets.open(value.basic + image.content)
+                                        context.assets.open(value.basePath + image.content)
                                     )
 
                                     // isCollage selects tiling instead of a single centred image.
@@ -241,7 +241,7 @@ interface SegmenterStateScope : CoroutineScope {
                         }
 
                         is SegmenterBackgroundShowValue.SolidColor -> {
-                            value.colors.getOrNull(sonIndex)
+                            value.colors.getOrNull(itemIndex)
                                 ?.also { color ->
                                     segmenterBackgroundValue = SegmenterBackgroundValue.SolidColor(
                                         color
@@ -254,7 +254,7 @@ interface SegmenterStateScope : CoroutineScope {
                     }
 
                     segmenterBackgroundValuePickPosition = SegmenterBackgroundPickPosition(
-                        typeIndex, sonIndex
+                        typeIndex, itemIndex
                     )
 
                     processing = false

@@ -26,6 +26,7 @@ import androidx.compose.ui.unit.DpSize
 
 import com.calvolin.imageedit.edit.state.ext.rotateBy
 import com.calvolin.imageedit.edit.state.scope.CropStateScope
+import com.calvolin.imageedit.edit.state.scope.cropSpace
 import com.calvolin.imageedit.edit.widget.extension.withTransparentBackground
 
 /**
@@ -38,7 +39,6 @@ fun Modifier.cropTransformable(imageTransformableState: CropStateScope): Modifie
         detectTransformGestures(
             onGesture = { centroid, pan, gestureZoom, gestureRotate ->
                 val (scale, rotation, offset) = imageTransformableState.cropImageTranslation
-                val oldScale = scale
 
                 val newScale = scale * gestureZoom
 
@@ -50,8 +50,8 @@ fun Modifier.cropTransformable(imageTransformableState: CropStateScope): Modifie
                 // visually stationary for rotating and zooming, and also apply the pan.
                 // The stored offset is the layer translation, hence the negations.
                 val offsetChange =
-                    -(((-offset) / oldScale + centroid / oldScale).rotateBy(gestureRotate) -
-                            (centroid / newScale + pan / oldScale))
+                    -(((-offset) / scale + centroid / scale).rotateBy(gestureRotate) -
+                            (centroid / newScale + pan / scale))
 
                 imageTransformableState.transformTo(
                     newScale,
@@ -113,7 +113,7 @@ fun CropImageBox(
         ) {
             val imageModifier = Modifier
                 .size(imageDpSize)
-                .padding(with(density) { 56f.toDp() })
+                .padding(with(density) { cropSpace.toDp() })
                 .withTransparentBackground()
                 .align(Alignment.Center)
             Image(

@@ -50,7 +50,7 @@ fun BrushProcess(
     var brushType: BrushType by remember { mutableStateOf<BrushType>(BrushType.None) }
 
     val openSizeSlider by remember { derivedStateOf { brushType == BrushType.Size } }
-    val openHardnessSlider by remember { derivedStateOf { brushType == BrushType.Alpha } }
+    val openAlphaSlider by remember { derivedStateOf { brushType == BrushType.Alpha } }
 
     val sliderValue by remember {
         derivedStateOf {
@@ -58,7 +58,7 @@ fun BrushProcess(
                 // Never shown: the slider only exists for Size or Alpha.
                 BrushType.None -> 0F
                 BrushType.Alpha -> 1 - brushState.brushAlpha
-                BrushType.Size -> brushState.brushStoreWidth
+                BrushType.Size -> brushState.brushStrokeWidth
             }
         }
     }
@@ -69,7 +69,7 @@ fun BrushProcess(
                 .fillMaxWidth()
                 .animateContentSize()
         ) {
-            if (openSizeSlider || openHardnessSlider) {
+            if (openSizeSlider || openAlphaSlider) {
                 Slider(
                     modifier = Modifier
                         .fillMaxWidth()
@@ -93,9 +93,9 @@ fun BrushProcess(
                         if (openSizeSlider) {
                             // Writes straight into the brush state; sliderValue then rereads it,
                             // so thumb and brush stay in step.
-                            brushState.brushStoreWidth = it
+                            brushState.brushStrokeWidth = it
                         }
-                        if (openHardnessSlider) {
+                        if (openAlphaSlider) {
                             brushState.brushAlpha = 1 - it
                         }
                     }, onValueChangeFinished = {
@@ -147,9 +147,9 @@ fun BrushProcess(
                 modifier = Modifier.padding(horizontal = 8.dp),
                 text = "透明",
                 imageVector = Icons.Filled.Deblur,
-                isPicked = openHardnessSlider,
+                isPicked = openAlphaSlider,
                 onPick = {
-                    brushType = if (openHardnessSlider) BrushType.None else BrushType.Alpha
+                    brushType = if (openAlphaSlider) BrushType.None else BrushType.Alpha
                 }
             )
 

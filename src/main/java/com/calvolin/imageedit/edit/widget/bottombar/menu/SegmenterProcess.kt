@@ -92,7 +92,7 @@ private fun SegmenterNoneProcess(
                 // mode also hides it.
                 MySlider(
                     modifier = Modifier.padding(horizontal = 16.dp),
-                    value = scope.segmenterStoreWidth,
+                    value = scope.segmenterStrokeWidth,
                     valueRange = 10.0f..100.0f,
                     onValueChange = {
                         if (!scope.segmenterOpenWidthPreview) {
@@ -101,7 +101,7 @@ private fun SegmenterNoneProcess(
                             // onValueChangeFinished clears the flag again.
                             scope.segmenterOpenWidthPreview = true
                         }
-                        scope.segmenterStoreWidth = it
+                        scope.segmenterStrokeWidth = it
                     },
                     onValueChangeFinished = { scope.segmenterOpenWidthPreview = false },
                 )
@@ -208,8 +208,8 @@ private fun SegmenterBackgroundProcess(
                             scope.segmenterBackgroundValueShowPosition = -1
                         }
                     },
-                    onSonPick = { son ->
-                        scope.segmenterBackgroundPick(index, son)
+                    onItemPick = { item ->
+                        scope.segmenterBackgroundPick(index, item)
                     }
                 )
             }
@@ -256,7 +256,7 @@ private fun SegmenterBackgroundValueRow(
     pickPosition: SegmenterBackgroundPickPosition,
     value: SegmenterBackgroundShowValue,
     onTypePick: (Boolean) -> Unit,
-    onSonPick: (Int) -> Unit
+    onItemPick: (Int) -> Unit
 ) {
     Row(
         modifier = modifier.animateContentSize(),
@@ -282,9 +282,9 @@ private fun SegmenterBackgroundValueRow(
                     value.colors.forEachIndexed { index, color ->
                         ColorStateBox(
                             color = color,
-                            isPick = { typeIndex == pickPosition.typePosition && index == pickPosition.sonPosition },
+                            isPick = { typeIndex == pickPosition.typePosition && index == pickPosition.itemPosition },
                         ) {
-                            onSonPick(index)
+                            onItemPick(index)
                         }
                     }
                 }
@@ -292,10 +292,10 @@ private fun SegmenterBackgroundValueRow(
                 is SegmenterBackgroundShowValue.UseImage -> {
                     value.values.forEachIndexed { index, image ->
                         ImageStateBox(
-                            thumb = "file:///android_asset/" + value.basic + image.thumb,
-                            isPick = { typeIndex == pickPosition.typePosition && index == pickPosition.sonPosition }
+                            thumb = "file:///android_asset/" + value.basePath + image.thumb,
+                            isPick = { typeIndex == pickPosition.typePosition && index == pickPosition.itemPosition }
                         ) {
-                            onSonPick(index)
+                            onItemPick(index)
                         }
                     }
                 }
@@ -418,7 +418,7 @@ private fun SegmenterBackgroundValueStateItem(
                             // the thumbnail has.
                             AsyncImage(
                                 model = ImageRequest.Builder(context)
-                                    .data("file:///android_asset/" + value.basic + values[0].thumb)
+                                    .data("file:///android_asset/" + value.basePath + values[0].thumb)
                                     .build(),
                                 contentDescription = "Image",
                                 modifier = Modifier
@@ -429,7 +429,7 @@ private fun SegmenterBackgroundValueStateItem(
 
                             AsyncImage(
                                 model = ImageRequest.Builder(context)
-                                    .data("file:///android_asset/" + value.basic + values[1].thumb)
+                                    .data("file:///android_asset/" + value.basePath + values[1].thumb)
                                     .build(),
                                 contentDescription = "Image",
                                 modifier = Modifier
@@ -449,7 +449,7 @@ private fun SegmenterBackgroundValueStateItem(
                         ) {
                             AsyncImage(
                                 model = ImageRequest.Builder(context)
-                                    .data("file:///android_asset/" + value.basic + values[2].thumb)
+                                    .data("file:///android_asset/" + value.basePath + values[2].thumb)
                                     .build(),
                                 contentDescription = "Image",
                                 modifier = Modifier
@@ -460,7 +460,7 @@ private fun SegmenterBackgroundValueStateItem(
 
                             AsyncImage(
                                 model = ImageRequest.Builder(context)
-                                    .data("file:///android_asset/" + value.basic + values[3].thumb)
+                                    .data("file:///android_asset/" + value.basePath + values[3].thumb)
                                     .build(),
                                 contentDescription = "Image",
                                 modifier = Modifier
