@@ -42,7 +42,7 @@ private class ConstraintLayoutContent(private val contentTracker: MutableState<U
                                       private val mobileDelegate: MutableState<String>,
                                       private val passwordDelegate: MutableState<String>,
                                       private val codeDelegate: MutableState<String>,
-                                      private val codeTimesDelegate: State<Int>,
+                                      private val codeCountdownDelegate: State<Int>,
                                       private val context: Context,
                                       private val viewModel: UserViewModel
 ) : @Composable () -> Unit {
@@ -110,8 +110,8 @@ private class ConstraintLayoutContent(private val contentTracker: MutableState<U
                     modifier = Modifier
                         .align(Alignment.CenterEnd)
                         .padding(top = 4.dp, end = 4.dp),
-                    enabled = (codeTimesDelegate.value == 0)
-                ) { resendLabel(codeTimesDelegate) }
+                    enabled = (codeCountdownDelegate.value == 0)
+                ) { resendLabel(codeCountdownDelegate) }
 
             }
             UserTextField(modifier = Modifier
