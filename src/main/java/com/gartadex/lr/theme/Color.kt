@@ -10,7 +10,7 @@ val BackgroundColor = Color(0xFF181818)
 
 val Red300 = Color(0xFFEA6D7E)
 
-val CardBackgroundColor = Color(0xFF202020);
+val CardBackgroundColor = Color(0xFF202020)
 
 /**
  * Background and surface share BackgroundColor; roles not set here keep the darkColorScheme
