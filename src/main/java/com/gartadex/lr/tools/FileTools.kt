@@ -164,7 +164,6 @@ fun Context.uriToPath(uri: Uri): String {
 }
 
 fun Context.createCachePng(): File {
-    val cacheDir = cacheDir
     val file = File(cacheDir, "${System.currentTimeMillis()}.png")
     file.createNewFile()
     return file
