@@ -17,7 +17,7 @@ import androidx.camera.core.CameraSelector
 import androidx.camera.core.CameraState
 import androidx.camera.lifecycle.ProcessCameraProvider
 import android.content.Intent
-import com.gartadex.lr.tools.tommss
+import com.gartadex.lr.tools.toMinutesSeconds
 import org.junit.Assert.assertNull
 import org.robolectric.shadows.ShadowMediaScannerConnection
 import androidx.test.core.app.ApplicationProvider
@@ -135,7 +135,7 @@ class CameraScreenTest {
         val zone = TimeZone.getDefault()
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"))
         try {
-            assertEquals("01:30", 90_000L.tommss())
+            assertEquals("01:30", 90_000L.toMinutesSeconds())
         } finally {
             TimeZone.setDefault(zone)
         }
