@@ -27,9 +27,9 @@ abstract class BaseViewModel : ViewModel() {
     /**
      * Starts empty; subclasses write here and observers get the read-only view below.
      */
-    protected val _handlerMessageState = MutableStateFlow("")
+    protected val _messageState = MutableStateFlow("")
 
-    val handlerMessageState: StateFlow<String>
-        get() = _handlerMessageState
+    val messageState: StateFlow<String>
+        get() = _messageState
 
 }

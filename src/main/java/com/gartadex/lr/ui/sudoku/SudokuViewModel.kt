@@ -129,7 +129,7 @@ class SudokuViewModel @Inject constructor() : BaseViewModel() {
                 )
                 _previewState.emit(splitIntoTiles(cropped, sudoku))
             } else {
-                _handlerMessageState.emit("保存出现问题...")
+                _messageState.emit("保存出现问题...")
             }
 
         }

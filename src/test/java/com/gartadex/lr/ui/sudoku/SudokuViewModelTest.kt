@@ -99,8 +99,8 @@ class SudokuViewModelTest {
     fun checkBeforeTheGridIsPlacedReportsAProblem() {
         val model = SudokuViewModel()
         model.process(picture(), Sudoku.Nine)
-        waitUntil { model.handlerMessageState.value.isNotEmpty() }
-        assertEquals("保存出现问题...", model.handlerMessageState.value)
+        waitUntil { model.messageState.value.isNotEmpty() }
+        assertEquals("保存出现问题...", model.messageState.value)
         assertTrue(model.previewState.value.isEmpty())
     }
 
