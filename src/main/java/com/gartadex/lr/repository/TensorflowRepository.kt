@@ -47,11 +47,11 @@ class TensorflowRepository @Inject constructor(@ApplicationContext private val c
 
     fun obtainStylePicture(originPicture: String, stylePicture: String): Bitmap {
         // 获取风格图片的风格数据
-        val image: TensorImage =
+        val styleImage: TensorImage =
             TensorImage.fromBitmap(BitmapFactory.decodeStream(context.assets.open(stylePicture)))
         // Only the bottleneck derived from the style image, not the image itself, is passed to the
         // transfer model.
-        val outputs: StylePredict.Outputs = predictModel.process(image)
+        val outputs: StylePredict.Outputs = predictModel.process(styleImage)
         val styleBottleneck: TensorBuffer = outputs.styleBottleneckAsTensorBuffer
 
         // 获取原图风格迁移的结果，并缩放回原图尺寸
