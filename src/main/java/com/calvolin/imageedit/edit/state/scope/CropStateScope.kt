@@ -143,10 +143,10 @@ interface CropStateScope : CoroutineScope {
             reset()
             scale(zoom, zoom)
             rotateZ(angle)
-            val center = map(cropImageRect.toRectC())
+            val rotatedRect = map(cropImageRect.toRectC())
             reset()
             translate(offset.x, offset.y)
-            map(center)
+            map(rotatedRect)
         }
 
     }
@@ -172,11 +172,11 @@ interface CropStateScope : CoroutineScope {
         cropMatrix.rotateZ(-cropImageTranslation.angle)
 
         // Compare both rects in the image's unrotated space
-        val rImage = cropMatrix.map(imageRectC).toRect()
+        val imageRect = cropMatrix.map(imageRectC).toRect()
         val cropRect = cropMatrix.map(cropCropRect.toRectC()).toRect()
 
-        val dTopLeft = rImage.topLeft - cropRect.topLeft
-        val dBottomRight = rImage.bottomRight - cropRect.bottomRight
+        val dTopLeft = imageRect.topLeft - cropRect.topLeft
+        val dBottomRight = imageRect.bottomRight - cropRect.bottomRight
         val indentTopLeft = Offset(
             if (dTopLeft.x > 0) dTopLeft.x else 0f,
             if (dTopLeft.y > 0) dTopLeft.y else 0f
@@ -204,21 +204,21 @@ interface CropStateScope : CoroutineScope {
     fun setImageToWrapCropBounds() {
         launch {
             val (zoom, angle, offset) = cropImageTranslation
-            val cImageRectC = imageCurrentRectC()
+            val imageRectC = imageCurrentRectC()
 
-            if (!isImageWrapCropBounds(cImageRectC)) {
+            if (!isImageWrapCropBounds(imageRectC)) {
                 // Only used to test whether moving alone, without zoom, could cover the crop rect.
-                val deltaOffset = cropCropRect.center - cImageRectC.center
+                val deltaOffset = cropCropRect.center - imageRectC.center
                 cropMatrix.reset()
                 cropMatrix.translate(deltaOffset.x, deltaOffset.y)
 
-                if (isImageWrapCropBounds(cropMatrix.map(cImageRectC))) {
+                if (isImageWrapCropBounds(cropMatrix.map(imageRectC))) {
                     // Moving is enough to cover the crop rect
-                    val check = calculateImageIndents(cImageRectC)
+                    val indents = calculateImageIndents(imageRectC)
                     animate(
                         typeConverter = Offset.VectorConverter,
                         initialValue = offset,
-                        targetValue = offset + check,
+                        targetValue = offset + indents,
                         initialVelocity = Offset.Zero,
                         animationSpec = tween(500),
                         block = { value, _ ->
@@ -230,23 +230,23 @@ interface CropStateScope : CoroutineScope {
                     cropMatrix.reset()
                     cropMatrix.rotateZ(-angle)
                     val crop = cropMatrix.map(cropCropRect.toRectC()).toRect()
-                    val image = cropMatrix.map(cImageRectC).toRect()
+                    val image = cropMatrix.map(imageRectC).toRect()
                     // The larger ratio makes both sides cover the crop rect. Example: a 400x300
                     // crop over a 200x200 image gives 2.
                     val fillScale = max(crop.width / image.width, crop.height / image.height)
                     val cropCenter = cropCropRect.center
                     val centroid = -offset / zoom
                     val targetZoom = fillScale * zoom
-                    val deOffset = -((centroid + cropCenter / zoom).rotateBy(0f) -
+                    val offsetChange = -((centroid + cropCenter / zoom).rotateBy(0f) -
                             (cropCenter / targetZoom + deltaOffset / zoom)) * targetZoom - offset
                     // Zoom and offset share one fraction, so they reach their targets together.
-                    val deScale = targetZoom - zoom
+                    val zoomChange = targetZoom - zoom
                     animate(
                         initialValue = 0f,
                         targetValue = 1f,
                         animationSpec = tween(500),
                     ) { value, _ ->
-                        transformTo(zoom + deScale * value, angle, offset + deOffset * value)
+                        transformTo(zoom + zoomChange * value, angle, offset + offsetChange * value)
                     }
                 }
             }
@@ -283,11 +283,11 @@ interface CropStateScope : CoroutineScope {
         // The output is the crop rect's size in bitmap pixels, rounded.
         val bitmap = ImageBitmap(rewriteCropRect.width.roundToInt(), rewriteCropRect.height.roundToInt())
         val canvas = Canvas(bitmap)
-        val offsetCache = (rewriteImageRect.topLeft - rewriteCropRect.topLeft)
+        val imageTopLeft = (rewriteImageRect.topLeft - rewriteCropRect.topLeft)
         canvas.translate(rewriteOffset.x, rewriteOffset.y)
         canvas.rotate(angle, rotateCenter.x, rotateCenter.y)
         canvas.scale(zoom, zoom, rotateCenter.x, rotateCenter.y)
-        canvas.drawImage(imageBitmap, offsetCache, Paint())
+        canvas.drawImage(imageBitmap, imageTopLeft, Paint())
 
         return bitmap.asAndroidBitmap()
     }
