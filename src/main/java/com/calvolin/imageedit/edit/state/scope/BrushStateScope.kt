@@ -133,11 +133,11 @@ interface BrushStateScope {
         }
         // Canvas needs a mutable bitmap, and the copy leaves currentBitmap untouched.
         val copyBitmap = currentBitmap.copy(Bitmap.Config.ARGB_8888, true)
-        val asImageBitmap = copyBitmap.asImageBitmap()
-        val cacheCanvas = Canvas(asImageBitmap)
+        val imageBitmap = copyBitmap.asImageBitmap()
+        val cacheCanvas = Canvas(imageBitmap)
         // Stored points are in display coordinates. Example: a 2000 px wide bitmap shown 1000 wide
         // gives scale 2, doubling both the points and the stroke width.
-        val scale = asImageBitmap.width.toFloat() / imageIntSize.width
+        val scale = imageBitmap.width.toFloat() / imageIntSize.width
         if (brushLineIndex > -1) {
             val path = Path()
             val paint = Paint()
@@ -147,12 +147,12 @@ interface BrushStateScope {
             for (i in 0..brushLineIndex) { //注意此处的 brushLineIndex 是要包含的
                 val brushLine = this.brushLineList.getOrNull(i) ?: continue
                 path.reset()
-                val point = brushLine.points.map { it * scale }
-                if (point.isNotEmpty()) {
-                    val point0 = point.first()
-                    path.moveTo(point0.x, point0.y)
-                    for (l in point) {
-                        path.lineTo(l.x, l.y)
+                val points = brushLine.points.map { it * scale }
+                if (points.isNotEmpty()) {
+                    val first = points.first()
+                    path.moveTo(first.x, first.y)
+                    for (point in points) {
+                        path.lineTo(point.x, point.y)
                     }
                 }
                 paint.color = brushLine.color
@@ -164,7 +164,7 @@ interface BrushStateScope {
                 cacheCanvas.drawPath(path, paint)
             }
         }
-        return asImageBitmap.asAndroidBitmap()
+        return imageBitmap.asAndroidBitmap()
     }
 
     // ============================================================
