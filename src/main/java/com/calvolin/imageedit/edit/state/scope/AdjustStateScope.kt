@@ -129,14 +129,14 @@ interface AdjustStateScope {
         // If every value exactly equals its default, the source bitmap is returned and the GPU
         // pass is skipped.
         if (adjustFilterList.isEmpty())return currentBitmap
-        var has = false
+        var changed = false
         for (adjustFilter in adjustFilterList) {
             if (adjustFilter.currentValue != adjustFilter.defValue) {
-                has = true
+                changed = true
                 break
             }
         }
-        if (!has)return currentBitmap
+        if (!changed)return currentBitmap
         // The list holds one group, so the listener fires once and the continuation resumes once.
         return suspendCancellableCoroutine { cont ->
             GPUImage.getBitmapForMultipleFilters(
