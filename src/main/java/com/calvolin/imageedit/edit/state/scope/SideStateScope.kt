@@ -180,12 +180,12 @@ interface SideStateScope {
 
             val topHeight = minWH * sideWidthProportion
             // nominal tile width is 0.79719186 times the frame thickness; tiles are stretched to fill the width
-            val topTileNum = (bitmap.width / (0.79719186F * topHeight)).roundToInt()
+            val topTileCount = (bitmap.width / (0.79719186F * topHeight)).roundToInt()
             // Tiles are stretched so that a whole number of them covers the width. For a width of
             // 1000 at topHeight 80, 1000/63.78 rounds to 16 tiles of 62.5. Each bitmap is scaled
             // to 63 wide, but positions use the float size, so the rounding does not add up across
             // the row.
-            val topTileSize = bitmap.width.toFloat() / topTileNum
+            val topTileSize = bitmap.width.toFloat() / topTileCount
 
             val top = BitmapFactory.decodeResource(resources, side.top)
             val topBmp = Bitmap.createScaledBitmap(
@@ -195,7 +195,7 @@ interface SideStateScope {
                 true
             )
                 .asImageBitmap()
-            for (index in 0..<topTileNum) {
+            for (index in 0..<topTileCount) {
                 drawImage(topBmp, Offset(index * topTileSize, 0F), paint)
             }
             // The bottom reuses the top's tile count and size, so its tiles line up with the
@@ -208,31 +208,31 @@ interface SideStateScope {
                 true
             )
                 .asImageBitmap()
-            for (index in 0..<topTileNum) {
+            for (index in 0..<topTileCount) {
                 drawImage(
                     bottomBmp, Offset(index * topTileSize, bitmap.height - topHeight),
                     paint
                 )
             }
             // height of the corner pieces below the top and above the bottom strip
-            val circleSize = topHeight / 2.4730291F
-            // The corner pieces are topHeight wide and circleSize tall. For topHeight 80 that is
+            val cornerHeight = topHeight / 2.4730291F
+            // The corner pieces are topHeight wide and cornerHeight tall. For topHeight 80 that is
             // about 32.35, rounded to 32. They sit directly below the top strip.
             val topLeft = BitmapFactory.decodeResource(resources, side.topLeft)
             drawImage(
                 Bitmap.createScaledBitmap(
                     topLeft,
                     topHeight.roundToInt(),
-                    circleSize.roundToInt(),
+                    cornerHeight.roundToInt(),
                     true
                 ).asImageBitmap(),
                 Offset(0F, topHeight), paint
             )
             // This is the height left between the two corner pieces. For a height of 800 and
             // topHeight 80: 800 - 2*32.35 - 160 = 575.3, drawn as 575 tall.
-            val leftHeight = bitmap.height - 2 * circleSize - 2 * topHeight
+            val leftHeight = bitmap.height - 2 * cornerHeight - 2 * topHeight
             val left = BitmapFactory.decodeResource(resources, side.left)
-            val leftTop = topHeight + circleSize
+            val leftTop = topHeight + cornerHeight
             drawImage(
                 Bitmap.createScaledBitmap(
                     left,
@@ -247,17 +247,17 @@ interface SideStateScope {
                 Bitmap.createScaledBitmap(
                     bottomLeft,
                     topHeight.roundToInt(),
-                    circleSize.roundToInt(),
+                    cornerHeight.roundToInt(),
                     true
                 ).asImageBitmap(),
-                Offset(0F, bitmap.height - topHeight - circleSize), paint
+                Offset(0F, bitmap.height - topHeight - cornerHeight), paint
             )
             val topRight = BitmapFactory.decodeResource(resources, side.topRight)
             drawImage(
                 Bitmap.createScaledBitmap(
                     topRight,
                     topHeight.roundToInt(),
-                    circleSize.roundToInt(),
+                    cornerHeight.roundToInt(),
                     true
                 ).asImageBitmap(),
                 Offset(bitmap.width - topHeight, topHeight), paint
@@ -277,10 +277,10 @@ interface SideStateScope {
                 Bitmap.createScaledBitmap(
                     bottomRight,
                     topHeight.roundToInt(),
-                    circleSize.roundToInt(),
+                    cornerHeight.roundToInt(),
                     true
                 ).asImageBitmap(),
-                Offset(bitmap.width - topHeight, bitmap.height - circleSize - topHeight), paint
+                Offset(bitmap.width - topHeight, bitmap.height - cornerHeight - topHeight), paint
             )
         }
         return bitmap.asAndroidBitmap()
