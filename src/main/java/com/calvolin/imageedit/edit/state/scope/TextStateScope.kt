@@ -88,7 +88,7 @@ interface TextStateScope {
         // The copy must be mutable for Canvas to draw on it.
         val cache = currentBitmap.copy(Bitmap.Config.ARGB_8888, true).asImageBitmap()
         val canvas = Canvas(cache)
-        val corrOffset = Offset(cache.width / 2f, cache.height / 2f) // 图片中心点
+        val imageCenter = Offset(cache.width / 2f, cache.height / 2f) // 图片中心点
 
         // Converts displayed sizes to bitmap pixels. For example, a 2000 px bitmap shown 1000 wide
         // gives 2, so 24.sp draws as 48.sp.
@@ -110,7 +110,7 @@ interface TextStateScope {
         val size = measuredText.size.toSize() // 绘制区域大小
 
         // Shifts the text so its centre sits on the image centre before the user offset applies.
-        val measuredTextOffset = corrOffset - size.center // 文字偏移
+        val measuredTextOffset = imageCenter - size.center // 文字偏移
         // 文字原点校准
         canvas.translate(
             dx = measuredTextOffset.x,
@@ -129,7 +129,7 @@ interface TextStateScope {
         val contentAreaOffset = translationOffset + measuredTextOffset
         // Works out to size.center - translationOffset, which maps back to the image centre, so
         // rotate and scale pivot there.
-        val bgPivot = corrOffset - contentAreaOffset
+        val bgPivot = imageCenter - contentAreaOffset
 
         canvas.rotate(rotation, bgPivot.x, bgPivot.y)
         canvas.scale(scale, scale, bgPivot.x, bgPivot.y)
