@@ -5,6 +5,8 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.graphics.Canvas
+import androidx.compose.ui.graphics.Paint
 import androidx.compose.ui.graphics.asAndroidBitmap
 import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.graphics.rotate
@@ -105,7 +107,7 @@ interface StickerStateScope {
 
         val (zoom, rotation, offset) = stickerTranslation
 
-        val canvas = androidx.compose.ui.graphics.Canvas(image)
+        val canvas = Canvas(image)
         canvas.apply {
             (offset * max(imageScaleX, imageScaleY)).let { offset ->
                 val centerOffset = Offset(
@@ -140,7 +142,7 @@ interface StickerStateScope {
                         image.width / 2f - stickerWidth / 2,
                         image.height / 2f - stickerHeight / 2
                     ),
-                    paint = androidx.compose.ui.graphics.Paint().apply { alpha = stickerAlpha }
+                    paint = Paint().apply { alpha = stickerAlpha }
                 )
             }
         }
