@@ -19,6 +19,7 @@ import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
 import com.calvolin.imageedit.edit.state.scope.StickerStateScope
+import com.calvolin.imageedit.edit.state.scope.stickerWidthFraction
 import com.calvolin.imageedit.edit.state.scope.toIntOffset
 import com.calvolin.imageedit.edit.widget.extension.gestureTransformable
 
@@ -48,7 +49,7 @@ fun StickerImageBox(
             // Order matters: rotate and scale wrap the offset, so the drag offset is itself
             // rotated and scaled. Alpha wraps the border, so the frame fades with the sticker.
             val modifier = Modifier
-                .fillMaxWidth(0.3f)
+                .fillMaxWidth(stickerWidthFraction)
                 .rotate(stickerTranslation.angle)
                 .scale(stickerTranslation.zoom)
                 .offset { stickerTranslation.offset.toIntOffset() }
