@@ -421,7 +421,7 @@ private fun BrushWidthPreviewCanvas(
                         alpha = 0.99f
                     )
                     .background(
-                        color = Color(4280427042)
+                        color = Color(0xFF222222)
                     )
                     .padding(24.dp)
             ) {
