@@ -54,14 +54,14 @@ internal fun DrawScope.drawTransparentBackground() {
     val darkColor = Color(0xff_ddd_ddd)
     // Cell counts are rounded so the cells stretch to fill the size exactly: width 330 gives 17
     // columns of about 19.4. Under 10 wide the count rounds to 0 and nothing is drawn.
-    val xAxis = (size.width / IDEAL_SPACE_WIDTH).roundToInt()
-    val yAxis = (size.height / IDEAL_SPACE_HEIGHT).roundToInt()
+    val columnCount = (size.width / IDEAL_SPACE_WIDTH).roundToInt()
+    val rowCount = (size.height / IDEAL_SPACE_HEIGHT).roundToInt()
 
-    val spaceWidth = size.width / xAxis
-    val spaceHeight = size.height / yAxis
+    val spaceWidth = size.width / columnCount
+    val spaceHeight = size.height / rowCount
 
-    for (row in 0..(yAxis - 1)) {
-        for (col in 0..(xAxis - 1)) {
+    for (row in 0..(rowCount - 1)) {
+        for (col in 0..(columnCount - 1)) {
             // The parity of row plus column alternates the colours into a checkerboard, with white
             // at the top-left.
             val color = if (((row + col) % 2) == 0) Color.White else darkColor
