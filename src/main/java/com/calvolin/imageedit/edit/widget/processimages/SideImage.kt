@@ -186,10 +186,10 @@ private fun DiaSide(
     // Like NormalSide, minWidth is the smaller of the box's maximum width and height.
     val singleCornerSize = minWidth * widthProportion
     // The tile step is the corner size scaled by this factor. For example, minWidth 300dp and
-    // proportion 0.1 give a 30dp corner and a realSize of about 23.9dp.
-    val realSize = singleCornerSize * 0.79719186f
+    // proportion 0.1 give a 30dp corner and a nominalTileWidth of about 23.9dp.
+    val nominalTileWidth = singleCornerSize * 0.79719186f
     // number of tiles repeated along the top and bottom edges
-    val tileCount = (maxWidth / realSize).roundToInt()
+    val tileCount = (maxWidth / nominalTileWidth).roundToInt()
     Column(
         modifier = modifier,
         verticalArrangement = Arrangement.Top,
