@@ -23,6 +23,7 @@ import androidx.compose.ui.unit.dp
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.compose.collectAsLazyPagingItems
+import coil.compose.AsyncImage
 import coil.request.ImageRequest
 
 @Composable
@@ -34,7 +35,7 @@ fun ImagePicker(
     val context = LocalContext.current
     // remember keeps one Pager across recompositions; without it, each recomposition would start
     // paging again from the first page.
-    val pager = remember {
+    val imageItems = remember {
         Pager(
             PagingConfig(pageSize = 20, enablePlaceholders = true, initialLoadSize = 20)
         ) { ImagePagingSource(context) }
@@ -46,15 +47,15 @@ fun ImagePicker(
                 modifier = Modifier.fillMaxWidth(),
                 contentPadding = PaddingValues(4.dp)
             ) {
-                // Reading pager[idx] also tells Paging which position is on screen, so nearby
+                // Reading imageItems[idx] also tells Paging which position is on screen, so nearby
                 // pages load. With placeholders enabled, itemCount counts rows not loaded yet;
                 // those return null and draw an empty cell.
-                items(pager.itemCount) { idx ->
-                    pager[idx]?.let { item ->
+                items(imageItems.itemCount) { idx ->
+                    imageItems[idx]?.let { item ->
                         key(item.uri) {
                             // Decodes at 120 px, not full size, to keep memory low across the
                             // grid.
-                            coil.compose.AsyncImage(
+                            AsyncImage(
                                 model = ImageRequest.Builder(context)
                                     .data(item.uri)
                                     .size(120)
