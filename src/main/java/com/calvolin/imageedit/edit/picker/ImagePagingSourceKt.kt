@@ -73,13 +73,13 @@ fun Context.fetchPage(limit: Int, offset: Int): List<ImageMediaItem> {
         // Throws IllegalArgumentException if a column is missing from the cursor.
         val idColumn = cursor.getColumnIndexOrThrow(imageProjection[0])
         val displayNameColumn = cursor.getColumnIndexOrThrow(imageProjection[1])
-        val dateTakenIndex = cursor.getColumnIndexOrThrow(imageProjection[2])
+        val dateTakenColumn = cursor.getColumnIndexOrThrow(imageProjection[2])
         val bucketDisplayNameColumn = cursor.getColumnIndexOrThrow(imageProjection[3])
         val durationColumn = imageProjection.getOrNull(4)?.let { cursor.getColumnIndexOrThrow(it) }
         while (cursor.moveToNext()) {
             // Get values of columns for a given image.
             val id = cursor.getLong(idColumn)
-            val dateTaken = cursor.getLong(dateTakenIndex)
+            val dateTaken = cursor.getLong(dateTakenColumn)
             val name = cursor.getString(displayNameColumn) ?: ""
             // Appends the id to the collection URI, e.g. id 42 gives .../images/media/42.
             val contentUri: Uri = ContentUris.withAppendedId(
