@@ -133,9 +133,9 @@ private fun ProcessCelebrate(
     onShare: () -> Unit,
     onBack: () -> Unit,
 ) {
-    val preview = rememberLottieComposition(spec = LottieCompositionSpec.RawRes(R.raw.celebrate1))
+    val composition = rememberLottieComposition(spec = LottieCompositionSpec.RawRes(R.raw.celebrate1))
     // This plays once, from 0 to 1, so the image below ends fully opaque.
-    val progress = animateLottieCompositionAsState(composition = preview.value)
+    val progress = animateLottieCompositionAsState(composition = composition.value)
 
     Column(
         Modifier
@@ -164,7 +164,7 @@ private fun ProcessCelebrate(
 
             // Declared after the image, so the animation draws on top of it.
             LottieAnimation(
-                composition = preview.value,
+                composition = composition.value,
                 progress = { progress.value },
                 modifier = Modifier.fillMaxSize(),
                 contentScale = ContentScale.FillWidth,
