@@ -19,8 +19,8 @@ fun rememberImageEditState(imageUri: Uri, processType: ProcessType): ImageEditSt
     val context = LocalContext.current
     val density = LocalDensity.current
     val scope = rememberCoroutineScope()
-    val measure = rememberTextMeasurer()
+    val textMeasurer = rememberTextMeasurer()
     // remember has no keys, so a later imageUri or processType does not rebuild the state; the
     // first values stay.
-    return remember { ImageEditState(context, scope, density, measure, imageUri, processType) }
+    return remember { ImageEditState(context, scope, density, textMeasurer, imageUri, processType) }
 }
