@@ -49,12 +49,12 @@ fun NavGraph(tuActions: TuActions) {
     NavHost(navController = navController, startDestination = Destinations.Home.route) {
         composable(Destinations.Home.route) {
             HomePage(
-                navigationToMine = actions.navigateToMine,
+                navigateToMine = actions.navigateToMine,
                 navigateToPrivacy = actions.navigateToPrivacy,
                 navigateToCamera = actions.navigateToCamera,
                 navigateToEdit = actions.navigateToEdit,
                 navigateToFilter = actions.navigateToFilter,
-                navigateSticker = actions.navigateToSticker,
+                navigateToSticker = actions.navigateToSticker,
                 navigateToBrush = actions.navigateToBrush,
                 navigateToAdjust = actions.navigateToAdjust,
                 navigateToCartoon = actions.navigateToCartoon,

@@ -62,12 +62,12 @@ import com.gartadex.lr.ui.permission.PermissionRequest
 @Composable
 @OptIn(ExperimentalMaterial3Api::class)
 fun HomePage(
-    navigationToMine: () -> Unit,
+    navigateToMine: () -> Unit,
     navigateToPrivacy: (Int) -> Unit,
     navigateToCamera: () -> Unit,
     navigateToEdit: () -> Unit,
     navigateToFilter: () -> Unit,
-    navigateSticker: () -> Unit,
+    navigateToSticker: () -> Unit,
     navigateToBrush: () -> Unit,
     navigateToAdjust: () -> Unit,
     navigateToCartoon: () -> Unit,
@@ -121,7 +121,7 @@ fun HomePage(
             horizontalAlignment = Alignment.Start,
         ) {
            IconButton(
-               onClick = navigationToMine,
+               onClick = navigateToMine,
                modifier = Modifier
                    .align(Alignment.Start)
                    .padding(start = 8.dp, top = 16.dp),
@@ -238,7 +238,7 @@ fun HomePage(
                         .fillMaxWidth()
                         .padding(8.dp),
                     navigateToFilter = navigateToFilter,
-                    navigateSticker = navigateSticker,
+                    navigateToSticker = navigateToSticker,
                     navigateToBrush = navigateToBrush,
                     navigateToAdjust = navigateToAdjust,
                     navigateToCartoon = navigateToCartoon,
@@ -403,7 +403,7 @@ fun TopFunctionController(
 fun BottomFunctionController(
     modifier: Modifier = Modifier,
     navigateToFilter:() ->Unit ={},
-    navigateSticker:() -> Unit={},
+    navigateToSticker:() -> Unit={},
     navigateToBrush:() -> Unit={},
     navigateToAdjust:() -> Unit={},
     navigateToCartoon:() -> Unit={},
@@ -443,7 +443,7 @@ fun BottomFunctionController(
                 modifier = Modifier
                     .weight(1.0f)
                     .clickable {
-                        navigateSticker()
+                        navigateToSticker()
                     }
                     .padding(top = 24.dp, bottom = 12.dp), imageRes = R.drawable.home_btn_icon_tz, text = stringResource(id = R.string.home_tiezhi))
             BottomFunctionItem(

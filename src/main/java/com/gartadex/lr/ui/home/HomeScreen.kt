@@ -38,12 +38,12 @@ import com.gartadex.lr.ui.permission.PermissionRequest
 
 @Composable
 fun HomeScreen(
-    navigationToMine: () -> Unit,
+    navigateToMine: () -> Unit,
     navigateToPrivacy: (Int) -> Unit,
     navigateToCamera: () -> Unit,
     navigateToEdit: () -> Unit,
     navigateToFilter: () -> Unit,
-    navigateSticker: () -> Unit,
+    navigateToSticker: () -> Unit,
     navigateToBrush: () -> Unit,
     navigateToAdjust: () -> Unit,
     navigateToCartoon: () -> Unit,
@@ -83,7 +83,7 @@ fun HomeScreen(
                 )
                 IconButton(
                     modifier = Modifier.align(Alignment.CenterEnd),
-                    onClick = navigationToMine,
+                    onClick = navigateToMine,
                     content = HomeScreenSingletons.mineIcon
                 )
             }
@@ -136,7 +136,7 @@ fun HomeScreen(
                     navigateToCamera = navigateToCamera,
                     navigateToEdit = navigateToEdit,
                     navigateToFilter = navigateToFilter,
-                    navigateSticker = navigateSticker,
+                    navigateToSticker = navigateToSticker,
                     navigateToBrush = navigateToBrush,
                     navigateToAdjust = navigateToAdjust,
                     navigateToCartoon = navigateToCartoon,
@@ -162,7 +162,7 @@ fun FunctionsControl(
     navigateToCamera: () -> Unit,
     navigateToEdit: () -> Unit,
     navigateToFilter: () -> Unit,
-    navigateSticker: () -> Unit,
+    navigateToSticker: () -> Unit,
     navigateToBrush: () -> Unit,
     navigateToAdjust: () -> Unit,
     navigateToCartoon: () -> Unit,
@@ -211,7 +211,7 @@ fun FunctionsControl(
             modifier = Modifier.weight(1f),
             iconRes = R.drawable.home_btn_icon_tz,
             text = "贴纸",
-            onClick = navigateSticker
+            onClick = navigateToSticker
         )
         VerticalFunction(
             modifier = Modifier.weight(1f),

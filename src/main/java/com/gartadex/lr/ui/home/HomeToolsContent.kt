@@ -15,7 +15,7 @@ internal class HomeToolsContent(
     private val navigateToEdit: () -> Unit,
     private val navigateToMirror: () -> Unit,
     private val navigateToFilter: () -> Unit,
-    private val navigateSticker: () -> Unit,
+    private val navigateToSticker: () -> Unit,
     private val navigateToBrush: () -> Unit,
     private val navigateToAdjust: () -> Unit,
     private val navigateToCartoon: () -> Unit,
@@ -48,7 +48,7 @@ internal class HomeToolsContent(
                 .padding(top = 16.dp, bottom = 0.dp)
                 .padding(horizontal = 16.dp, vertical = 0.dp),
             navigateToFilter,
-            navigateSticker,
+            navigateToSticker,
             navigateToBrush,
             navigateToAdjust,
             navigateToCartoon,
