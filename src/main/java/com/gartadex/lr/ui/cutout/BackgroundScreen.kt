@@ -124,18 +124,18 @@ fun SuperimposeImage(
     // Both images are centred, so a zero offset places the foreground over the background's
     // centre.
     Box(modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-        val painter1 = rememberAsyncImagePainter(File(background))
+        val backgroundPainter = rememberAsyncImagePainter(File(background))
         Image(
-            painter = painter1,
+            painter = backgroundPainter,
             contentDescription = "background",
             modifier = Modifier.fillMaxWidth().onSizeChanged { size.value = it },
             contentScale = ContentScale.FillWidth
         )
-        val painter2 = rememberAsyncImagePainter(File(foreground))
+        val foregroundPainter = rememberAsyncImagePainter(File(foreground))
 
         // graphicsLayer comes before transformable, so touches are received in the transformed
         // layer and the touch area follows the drawn foreground.
-        val modifier1 = Modifier.graphicsLayer(
+        val foregroundModifier = Modifier.graphicsLayer(
             scaleX = scale.value,
             scaleY = scale.value,
             translationX = offset.value.x,
@@ -144,9 +144,9 @@ fun SuperimposeImage(
         ).transformable(state).fillMaxWidth()
 
         Image(
-            painter = painter2,
+            painter = foregroundPainter,
             contentDescription = "foreground",
-            modifier = modifier1,
+            modifier = foregroundModifier,
             contentScale = ContentScale.FillWidth
         )
     }

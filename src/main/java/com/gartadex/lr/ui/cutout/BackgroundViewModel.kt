@@ -93,12 +93,12 @@ class BackgroundViewModel : BaseViewModel() {
                 matrix,
                 true
             )
-            val imageOv = transformedForeground.asImageBitmap()
+            val overlay = transformedForeground.asImageBitmap()
             // Centres the transformed foreground: a 1080×1920 background and 800×600 overlay give
             // (140, 660).
             val topLeft = Offset(
-                origin.width / 2F - imageOv.width / 2F,
-                origin.height / 2F - imageOv.height / 2F
+                origin.width / 2F - overlay.width / 2F,
+                origin.height / 2F - overlay.height / 2F
             )
 
             // Drawing writes into scaledBackground, which is what gets compressed below.
@@ -107,7 +107,7 @@ class BackgroundViewModel : BaseViewModel() {
             val translate = androidx.compose.ui.graphics.Matrix()
             translate.translate(offset.x, offset.y)
             canvas.concat(translate)
-            canvas.drawImage(imageOv, topLeft, Paint())
+            canvas.drawImage(overlay, topLeft, Paint())
             val file = createDCIMPng()
             FileOutputStream(file).use {
                 // PNG is lossless, so the quality value of 100 does not change the output.

@@ -170,8 +170,7 @@ class CutoutViewModel @Inject constructor() : BaseViewModel() {
             // transparency.
             canvas.drawPath(drawPath, paint)
             val file = context.createCachePng()
-            val canvasBitmap = scaledBitmap.asAndroidBitmap()
-            canvasBitmap.apply {
+            scaledBitmap.asAndroidBitmap().apply {
                 setHasAlpha(true)
                 FileOutputStream(file).use {
                     copy(Bitmap.Config.ARGB_8888, true).compress(Bitmap.CompressFormat.PNG, 100, it)
