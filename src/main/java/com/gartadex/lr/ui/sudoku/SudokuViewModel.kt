@@ -224,8 +224,8 @@ class SudokuViewModel @Inject constructor() : BaseViewModel() {
             _saveState.emit(Process.Processing("保存中..."))
             try {
                 _previewState.value.forEachIndexed { index, bitmap ->
-                    val saveCache = createDCIMPng("${System.currentTimeMillis()}_${index}")
-                    FileOutputStream(saveCache).use { output ->
+                    val file = createDCIMPng("${System.currentTimeMillis()}_${index}")
+                    FileOutputStream(file).use { output ->
                         bitmap.compress(
                             Bitmap.CompressFormat.PNG,
                             100,
@@ -233,7 +233,7 @@ class SudokuViewModel @Inject constructor() : BaseViewModel() {
                         )
                     }
                     // Scanned after use closes the stream, so the file is complete.
-                    context.scanFile(saveCache.absolutePath)
+                    context.scanFile(file.absolutePath)
                 }
             } catch (e: Throwable) {
                 _saveState.emit(Process.Fail("保存失败..."))
