@@ -61,10 +61,9 @@ internal fun getOutputFileOptions(lensFacing: Int, photoFile: File): ImageCaptur
         // Mirror only front-lens shots.
         isReversedHorizontal = lensFacing == CameraSelector.LENS_FACING_FRONT
     }
-    val options = ImageCapture.OutputFileOptions
+    return ImageCapture.OutputFileOptions
         .Builder(photoFile)
         .setMetadata(metadata).build()
-    return options
 }
 
 internal fun createFile(baseFolder: File, format: String, extension: String): File {

@@ -88,7 +88,7 @@ fun CameraSliderImpl(
 ) {
     // Lets the remembered drag state call the newest callback without being rebuilt when the
     // caller passes a new lambda.
-    val currentOnSwipe by rememberUpdatedState(onValueChange)
+    val currentOnValueChange by rememberUpdatedState(onValueChange)
 
     BoxWithConstraints(
         modifier = modifier.height(200.dp)
@@ -105,7 +105,7 @@ fun CameraSliderImpl(
             CameraDraggableState(onDelta = {
                 // Dragging up (negative delta) moves the thumb up, i.e. increases the offset
                 virtualOffset.value = (virtualOffset.value - it).coerceIn(0f, sliderLengthPx)
-                currentOnSwipe(scaleToUserValue(0f, sliderLengthPx, valueRange, virtualOffset.value))
+                currentOnValueChange(scaleToUserValue(0f, sliderLengthPx, valueRange, virtualOffset.value))
             })
         }
         // Out-of-range values are clamped so the thumb never leaves the track.
