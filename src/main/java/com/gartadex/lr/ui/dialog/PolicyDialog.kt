@@ -84,7 +84,7 @@ fun PolicyDialog(
                     text = annotatedString,
                     style = TextStyle(color = Color.LightGray, fontSize = 12.sp),
                 ) {
-                    // 1 opens the user agreement, 0 the privacy policy
+                    // TYPE_USER opens the user agreement, TYPE_PRIVACY the privacy policy
                     annotatedString.getStringAnnotations(
                         tag = agreement,
                         start = it,

@@ -108,7 +108,7 @@ fun MineScreen(
                             }
 
                             // Privacy and user entries share one destination; only the Int
-                            // argument differs (0 here, 1 for mine_user).
+                            // argument differs (TYPE_PRIVACY here, TYPE_USER for mine_user).
                             R.string.hit_privacy -> {
                                 navigateToPrivacy(TYPE_PRIVACY)
                             }
