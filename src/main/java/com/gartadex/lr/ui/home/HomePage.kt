@@ -267,15 +267,15 @@ fun Context.launchWechat() {
     val intent = Intent()
     // The explicit component means only this activity can receive the intent. If that package is
     // not installed, startActivity throws ActivityNotFoundException.
-    val comp = ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI")
+    val component = ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI")
     intent.setAction(Intent.ACTION_MAIN)
     intent.addCategory(Intent.CATEGORY_LAUNCHER)
     // This flag is required when the receiver Context is not an Activity, because starting an
     // activity from any other Context without it throws.
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     // 关键的一步:在Intent中设置要启动的ComponentName
-    intent.setComponent(comp);
-    startActivity(intent);
+    intent.setComponent(component)
+    startActivity(intent)
 }
 /**
  * 复制文本到剪贴板
