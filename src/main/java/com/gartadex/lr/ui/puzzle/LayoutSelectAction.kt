@@ -6,7 +6,7 @@ import com.gartadex.lr.ui.puzzle.layout.slant.NumberSlantLayout
 import com.gartadex.lr.ui.puzzle.layout.straight.NumberStraightLayout
 
 /**
- * Builds the click handler. Index is 0 for slant layouts, 1 otherwise. Unknown layouts get theme
+ * Builds the click handler. Type is 0 for slant layouts, 1 otherwise. Unknown layouts get theme
  * 0. Picked keys are read when clicked.
  */
 internal val LayoutSelectAction: (PuzzleLayout, (Int, Int, List<String>) -> Unit, PuzzlePickerViewModel) -> () -> Unit =
@@ -23,10 +23,10 @@ internal val LayoutSelectAction: (PuzzleLayout, (Int, Int, List<String>) -> Unit
                 }
                 else -> 0
             }
-            val name = if (puzzleLayout is SlantPuzzleLayout) 0 else 1
+            val type = if (puzzleLayout is SlantPuzzleLayout) 0 else 1
             logger.info(LayoutInfoLogger(puzzleLayout))
-            logger.info(LayoutIndexThemeLogger(name, theme))
-            navigateToPuzzleProcess(name, theme, viewModel.mapBitmap.keys.toList())
+            logger.info(LayoutIndexThemeLogger(type, theme))
+            navigateToPuzzleProcess(type, theme, viewModel.mapBitmap.keys.toList())
         }
         pickLayout
     }

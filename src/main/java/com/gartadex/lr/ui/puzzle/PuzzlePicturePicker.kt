@@ -77,7 +77,7 @@ fun PuzzlePicturePicker(
 @Composable
 fun LayoutPicker(
     modifier: Modifier, viewModel: PuzzlePickerViewModel,
-    navigateToPuzzleProcess: (type: Int, theme: Int, path: List<String>) -> Unit
+    navigateToPuzzleProcess: (type: Int, theme: Int, paths: List<String>) -> Unit
 ) {
     val puzzleBitmaps = viewModel.puzzleBitmaps
     LazyRow(modifier = modifier) {
