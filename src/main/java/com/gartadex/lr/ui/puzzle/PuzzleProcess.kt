@@ -123,10 +123,10 @@ fun PuzzleImage(
     puzzleLayout: PuzzleLayout,
     viewModel: PuzzleProcessViewModel
 ) {
-    val puzzleBitmap = viewModel.puzzleBitmaps
-    // The view is created only once bitmaps exist. This also keeps puzzleBitmap.size from being
+    val puzzleBitmaps = viewModel.puzzleBitmaps
+    // The view is created only once bitmaps exist. This also keeps puzzleBitmaps.size from being
     // zero in the modulo below.
-    if (puzzleBitmap.isNotEmpty()) {
+    if (puzzleBitmaps.isNotEmpty()) {
         // The factory runs only when the view is first created. The layout and bitmaps read here
         // are fixed for that view, and with no update block, later changes to puzzleBitmaps do not
         // reach it.
@@ -148,14 +148,14 @@ fun PuzzleImage(
                     setPiecePadding(10f)
                     val areaCount = puzzleLayout.areaCount
                     // Fewer bitmaps than areas: repeat the bitmaps to fill every area
-                    if (areaCount > puzzleBitmap.size) {
+                    if (areaCount > puzzleBitmaps.size) {
                         // Bitmaps are reused in order. For example, with 5 areas and 2 bitmaps,
                         // the areas get bitmaps 0, 1, 0, 1, 0.
                         for (i in 0 until areaCount) {
-                            addPiece(puzzleBitmap[i % puzzleBitmap.size])
+                            addPiece(puzzleBitmaps[i % puzzleBitmaps.size])
                         }
                     } else {
-                        addPieces(puzzleBitmap)
+                        addPieces(puzzleBitmaps)
                     }
                 }
             },
