@@ -186,8 +186,8 @@ fun PuzzleSeekBar(
                 },
                 modifier = Modifier.fillMaxSize(),
                 update = {
-                    if (viewModel.degreesBarState) {
-                        // When degreesBarState is true, the bar edits line size in the range
+                    if (viewModel.degreesBarEditsBorder) {
+                        // When degreesBarEditsBorder is true, the bar edits line size in the range
                         // 0..30. When it is false, it edits piece radian in 0..100. Both start
                         // from the view's current value, or 0 if the view is gone.
                         val lineSize = viewModel.puzzleViewRef?.get()?.lineSize ?: 0
@@ -201,12 +201,12 @@ fun PuzzleSeekBar(
                         it.setDegreeRange(0, 100)
                     }
                     it.setScrollingListener(object : DegreeSeekBar.ScrollingListener {
-                        // The mode is read again on every scroll, so changing degreesBarState
+                        // The mode is read again on every scroll, so changing degreesBarEditsBorder
                         // redirects input without a new listener. Each update replaces the
                         // previous listener.
                         override fun onScroll(currentDegrees: Int) {
                             val puzzleView = viewModel.puzzleViewRef?.get()
-                            if (viewModel.degreesBarState) {
+                            if (viewModel.degreesBarEditsBorder) {
                                 puzzleView?.lineSize = currentDegrees
                             } else {
                                 puzzleView?.pieceRadian = currentDegrees.toFloat()

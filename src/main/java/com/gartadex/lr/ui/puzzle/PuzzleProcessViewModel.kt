@@ -38,10 +38,10 @@ class PuzzleProcessViewModel @Inject constructor() : BaseViewModel() {
         get() = degreesBarVisibleValue.value
         set(value) { degreesBarVisibleValue.value = value }
 
-    private val degreesBarStateValue = mutableStateOf(true)
-    var degreesBarState: Boolean
-        get() = degreesBarStateValue.value
-        set(value) { degreesBarStateValue.value = value }
+    private val degreesBarEditsBorderValue = mutableStateOf(true)
+    var degreesBarEditsBorder: Boolean
+        get() = degreesBarEditsBorderValue.value
+        set(value) { degreesBarEditsBorderValue.value = value }
 
     private val processSaveValue = mutableStateOf<PuzzleProcessState>(PuzzleProcessState.Normal)
     var processSave: PuzzleProcessState
@@ -86,7 +86,7 @@ class PuzzleProcessViewModel @Inject constructor() : BaseViewModel() {
     }
 
     fun changeBorder() {
-        degreesBarState = true
+        degreesBarEditsBorder = true
 
         // With no view, this reads as false, so the bar is shown anyway.
         val needDrawLine = puzzleViewRef?.get()?.isNeedDrawLine() ?: false
@@ -96,12 +96,12 @@ class PuzzleProcessViewModel @Inject constructor() : BaseViewModel() {
 
     /**
      * A second tap while the corner bar is showing hides it. Otherwise it switches to corner mode
-     * (state false) and shows the bar.
+     * (degreesBarEditsBorder false) and shows the bar.
      */
     fun changeCorner() {
-        if (!degreesBarState && degreesBarVisible) degreesBarVisible = false
+        if (!degreesBarEditsBorder && degreesBarVisible) degreesBarVisible = false
         else {
-            degreesBarState = false
+            degreesBarEditsBorder = false
             degreesBarVisible = true
         }
     }
