@@ -62,12 +62,12 @@ import com.gartadex.lr.ui.permission.PermissionRequest
 @Composable
 @OptIn(ExperimentalMaterial3Api::class)
 fun HomePage(
-    navigationToMine: () -> Unit,
+    navigateToMine: () -> Unit,
     navigateToPrivacy: (Int) -> Unit,
     navigateToCamera: () -> Unit,
     navigateToEdit: () -> Unit,
     navigateToFilter: () -> Unit,
-    navigateSticker: () -> Unit,
+    navigateToSticker: () -> Unit,
     navigateToBrush: () -> Unit,
     navigateToAdjust: () -> Unit,
     navigateToCartoon: () -> Unit,
@@ -121,7 +121,7 @@ fun HomePage(
             horizontalAlignment = Alignment.Start,
         ) {
            IconButton(
-               onClick = navigationToMine,
+               onClick = navigateToMine,
                modifier = Modifier
                    .align(Alignment.Start)
                    .padding(start = 8.dp, top = 16.dp),
@@ -238,7 +238,7 @@ fun HomePage(
                         .fillMaxWidth()
                         .padding(8.dp),
                     navigateToFilter = navigateToFilter,
-                    navigateSticker = navigateSticker,
+                    navigateToSticker = navigateToSticker,
                     navigateToBrush = navigateToBrush,
                     navigateToAdjust = navigateToAdjust,
                     navigateToCartoon = navigateToCartoon,
@@ -267,15 +267,15 @@ fun Context.launchWechat() {
     val intent = Intent()
     // The explicit component means only this activity can receive the intent. If that package is
     // not installed, startActivity throws ActivityNotFoundException.
-    val comp = ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI")
+    val component = ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI")
     intent.setAction(Intent.ACTION_MAIN)
     intent.addCategory(Intent.CATEGORY_LAUNCHER)
     // This flag is required when the receiver Context is not an Activity, because starting an
     // activity from any other Context without it throws.
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     // 关键的一步:在Intent中设置要启动的ComponentName
-    intent.setComponent(comp);
-    startActivity(intent);
+    intent.setComponent(component)
+    startActivity(intent)
 }
 /**
  * 复制文本到剪贴板
@@ -403,7 +403,7 @@ fun TopFunctionController(
 fun BottomFunctionController(
     modifier: Modifier = Modifier,
     navigateToFilter:() ->Unit ={},
-    navigateSticker:() -> Unit={},
+    navigateToSticker:() -> Unit={},
     navigateToBrush:() -> Unit={},
     navigateToAdjust:() -> Unit={},
     navigateToCartoon:() -> Unit={},
@@ -443,7 +443,7 @@ fun BottomFunctionController(
                 modifier = Modifier
                     .weight(1.0f)
                     .clickable {
-                        navigateSticker()
+                        navigateToSticker()
                     }
                     .padding(top = 24.dp, bottom = 12.dp), imageRes = R.drawable.home_btn_icon_tz, text = stringResource(id = R.string.home_tiezhi))
             BottomFunctionItem(
