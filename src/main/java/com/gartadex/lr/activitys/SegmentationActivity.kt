@@ -45,16 +45,15 @@ class SegmentationActivity : BaseActivity() {
     private var bitmap:Bitmap? = null
     private var faceDetector:FaceDetector? = null
     private var loadDialog:Dialog? = null
-    private var nFace:Int = 0
+    private var faceCount:Int = 0
     private var dialog:Dialog? = null
 
     private var okHttpClient:OkHttpClient? = null
-    var duBean:BdRequestBean? = null
-    var duImgBean:ResultImgBean? = null
-    lateinit var face:Array<FaceDetector.Face?>
+    var tokenBean:BdRequestBean? = null
+    var segmentResult:ResultImgBean? = null
+    lateinit var faces:Array<FaceDetector.Face?>
     private val outputPath = Environment.getExternalStorageDirectory().toString() + "/DCIM/Camera/lr"
     private var imgName = ""
-    private var isVisibility = true
 
 
     override fun onApiCreate(): Api? {
@@ -72,7 +71,7 @@ class SegmentationActivity : BaseActivity() {
 
         imgUrl = intent.getStringExtra("IMG").toString()
         bitmap = BitmapFactory.decodeFile(imgUrl)
-        // If the path cannot be decoded, nothing below runs: no token is fetched, nFace stays 0
+        // If the path cannot be decoded, nothing below runs: no token is fetched, faceCount stays 0
         // and okHttpClient stays null.
         if (bitmap == null) return
 
@@ -89,14 +88,14 @@ class SegmentationActivity : BaseActivity() {
             this.imageBase64 = this.base64Encode(BitmapUtils.scale(bitmap, cappedWidth, cappedHeight))
             // The face detector works only on RGB_565 bitmaps, so detection runs on a copy and the
             // shown bitmap keeps its own format.
-            var fBitmap = bitmap?.copy(Bitmap.Config.RGB_565, true)
+            var rgb565Bitmap = bitmap?.copy(Bitmap.Config.RGB_565, true)
             faceDetector = FaceDetector(bitmap?.width!!, bitmap?.height!!, 20)
-            // The array length matches the detector's limit of 20, so nFace ranges from 0 to 20.
-            face = arrayOfNulls(20)
-            nFace = faceDetector!!.findFaces(fBitmap, face)
+            // The array length matches the detector's limit of 20, so faceCount ranges from 0 to 20.
+            faces = arrayOfNulls(20)
+            faceCount = faceDetector!!.findFaces(rgb565Bitmap, faces)
 
 
-            // This client is reused by getRequestImg; until it is set, that method's safe call
+            // This client is reused by requestSegmentation; until it is set, that method's safe call
             // sends nothing.
             okHttpClient = OkHttpClient()
             val body = FormBody.Builder().add("grant_type", "client_credentials").add("client_id", "YOUR_CLIENT_ID").
@@ -114,9 +113,9 @@ class SegmentationActivity : BaseActivity() {
                 }
 
                 override fun onResponse(call: Call, response: Response) {
-                    // The access_token in duBean is appended to the segmentation URL, so
+                    // The access_token in tokenBean is appended to the segmentation URL, so
                     // segmentation needs this response first.
-                    duBean = Gson().fromJson<BdRequestBean>(response.body?.string(), BdRequestBean::class.java)
+                    tokenBean = Gson().fromJson<BdRequestBean>(response.body?.string(), BdRequestBean::class.java)
                     runOnUiThread {
                         // The image and the dismissal of the load dialog wait for the token
                         // request to end, not just for face detection.
@@ -170,19 +169,19 @@ class SegmentationActivity : BaseActivity() {
 
         findViewById<TextView>(R.id.segmentClick)!!.setOnClickListener {
             // 检测到人像
-            if (nFace >= 1) {
-                getRequestImg()
+            if (faceCount >= 1) {
+                requestSegmentation()
             } else {
                 ToastUtil.showShort(mContext,"未检测到人像..")
             }
         }
     }
 
-    private fun getRequestImg() {
+    private fun requestSegmentation() {
         loadDialog?.show()
         Thread {
             val body = FormBody.Builder().add("image", this.imageBase64).add("type", "foreground").build()
-            val request = Request.Builder().post(body).url("$host/rest/2.0/image-classify/v1/body_seg?access_token=" + duBean?.access_token)
+            val request = Request.Builder().post(body).url("$host/rest/2.0/image-classify/v1/body_seg?access_token=" + tokenBean?.access_token)
                 .addHeader("Content-Type", "application/x-www-form-urlencoded")
                 .build()
 
@@ -196,18 +195,18 @@ class SegmentationActivity : BaseActivity() {
                 }
 
                 override fun onResponse(call: Call, response: Response) {
-                    val requestStr = response.body?.string()
-                    duImgBean = Gson().fromJson<ResultImgBean>(requestStr, ResultImgBean::class.java)
+                    val responseStr = response.body?.string()
+                    segmentResult = Gson().fromJson<ResultImgBean>(responseStr, ResultImgBean::class.java)
 
-                    LogUtils.e("requestStr========$requestStr")
-                    LogUtils.e("duImgBean========${duImgBean?.labelmap}")
+                    LogUtils.e("responseStr========$responseStr")
+                    LogUtils.e("segmentResult========${segmentResult?.labelmap}")
 
                     // Decoding and scaling run on the OkHttp callback thread, and only the view
                     // update goes to the UI thread. An error reply has no foreground: the image
                     // stays as it is.
-                    val fBitmap = duImgBean?.foreground?.let { this@SegmentationActivity.base64Decode(it) }
+                    val foregroundBitmap = segmentResult?.foreground?.let { this@SegmentationActivity.base64Decode(it) }
                     runOnUiThread {
-                        if (fBitmap != null) findViewById<ImageView>(R.id.imgView)!!.setImageBitmap(fBitmap) else ToastUtil.showShort(mContext,"处理失败...")
+                        if (foregroundBitmap != null) findViewById<ImageView>(R.id.imgView)!!.setImageBitmap(foregroundBitmap) else ToastUtil.showShort(mContext,"处理失败...")
                         loadDialog?.cancel()
                     }
                 }

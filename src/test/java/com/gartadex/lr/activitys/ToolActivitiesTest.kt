@@ -329,7 +329,7 @@ class ToolActivitiesTest {
         val image = activity.findViewById<ImageView>(R.id.imgView)!!
         until { image.drawable != null }
         val loading = ShadowDialog.getLatestDialog()
-        activity.duBean = BdRequestBean("expired") // the service answers with an error and no cut-out
+        activity.tokenBean = BdRequestBean("expired") // the service answers with an error and no cut-out
         activity.click(R.id.segmentClick)
         until { !loading.isShowing }
         assertEquals("处理失败...", ShadowToast.getTextOfLatestToast())
@@ -355,7 +355,7 @@ class ToolActivitiesTest {
     fun segmentationWantsAPerson() = withServer {
         val img = photo()
         val activity = start(SegmentationActivity::class.java) { SegmentationActivity.startActivity(it, img) }
-        until { activity.duBean != null }
+        until { activity.tokenBean != null }
         activity.click(R.id.segmentClick)
         assertEquals("未检测到人像..", ShadowToast.getTextOfLatestToast())
     }
