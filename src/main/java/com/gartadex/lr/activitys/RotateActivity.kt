@@ -39,8 +39,8 @@ class RotateActivity : BaseActivity() {
     val outputPath = Environment.getExternalStorageDirectory()
         .toString() + "/DCIM/Camera/lr"
 
-    private var levelReversal = true
-    private var verticalReversal = true
+    private var horizontalUnflipped = true
+    private var verticalUnflipped = true
     override fun getTitleView(): View? {
         return null
     }
@@ -136,16 +136,16 @@ class RotateActivity : BaseActivity() {
             } else {
                 // True means the view is not flipped; the flag is toggled before animating, so
                 // each tap alternates between 0→180 and 180→0.
-                if (levelReversal) {
+                if (horizontalUnflipped) {
                     //创建动画
-                    levelReversal = false
+                    horizontalUnflipped = false
                     val animator = ObjectAnimator.ofFloat(imgView, "rotationY", 0f, 180f)
                     //动画持续的时间
                     animator.setDuration(500)
                     //开始动画
                     animator.start()
                 } else {
-                    levelReversal = true
+                    horizontalUnflipped = true
                     val animator1 = ObjectAnimator.ofFloat(imgView, "rotationY", 180f, 0f)
                     animator1.setDuration(500)
                     animator1.start()
@@ -160,13 +160,13 @@ class RotateActivity : BaseActivity() {
                 ToastUtil.showShort(mContext, "已锁定")
             } else {
                 // Same toggle as the horizontal flip, on rotationX with its own flag.
-                if (verticalReversal) {
-                    verticalReversal = false
+                if (verticalUnflipped) {
+                    verticalUnflipped = false
                     val animator = ObjectAnimator.ofFloat(imgView, "rotationX", 0f, 180f)
                     animator.setDuration(500)
                     animator.start()
                 } else {
-                    verticalReversal = true
+                    verticalUnflipped = true
                     val animator1 = ObjectAnimator.ofFloat(imgView, "rotationX", 180f, 0f)
                     animator1.setDuration(500)
                     animator1.start()
@@ -184,8 +184,8 @@ class RotateActivity : BaseActivity() {
                 // The angle and the flip flags go back to their start too, so the next turn or
                 // flip starts from the restored image.
                 angle = 0F
-                levelReversal = true
-                verticalReversal = true
+                horizontalUnflipped = true
+                verticalUnflipped = true
                 val animator = ObjectAnimator.ofFloat(imgView, "rotationX", 0f, 0f)
                 animator.setDuration(500)
                 animator.start()
