@@ -46,8 +46,8 @@ class ColourActivity : BaseActivity() {
     private var sourceBitmap: Bitmap? = null
     private var dialog: Dialog? = null
     private var filterGroup: GPUImageFilterGroup? = null
-    private var gpuTemperature: GPUImageWhiteBalanceFilter? = null
-    private var gpuHue: GPUImageHueFilter? = null
+    private var temperatureFilter: GPUImageWhiteBalanceFilter? = null
+    private var hueFilter: GPUImageHueFilter? = null
     private var saturationFilter: GPUImageSaturationFilter? = null
     private var natureSaturationFilter: GPUImageSaturationFilter? = null
     private var colorBalanceFilter: GPUImageColorBalanceFilter? = null
@@ -222,8 +222,8 @@ class ColourActivity : BaseActivity() {
         natureBar.setPadding(24, 0, 24, 0)
         imgView.setImage(sourceBitmap)
         filterGroup = GPUImageFilterGroup()
-        gpuTemperature = GPUImageWhiteBalanceFilter()
-        gpuHue = GPUImageHueFilter()
+        temperatureFilter = GPUImageWhiteBalanceFilter()
+        hueFilter = GPUImageHueFilter()
         saturationFilter = GPUImageSaturationFilter()
         natureSaturationFilter = GPUImageSaturationFilter()
         colorBalanceFilter = GPUImageColorBalanceFilter()
@@ -239,7 +239,7 @@ class ColourActivity : BaseActivity() {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 // Progress is shifted so that 500 means no tint: progress 0 gives -500 and
                 // progress 500 gives 0.
-                gpuTemperature?.setTint((progress - 500).toFloat())
+                temperatureFilter?.setTint((progress - 500).toFloat())
                 imgView.filter = filterGroup
             }
 
@@ -247,7 +247,7 @@ class ColourActivity : BaseActivity() {
             // changes only retune that same instance, and reassigning imgView.filter makes the
             // view render the updated group.
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
-                if (filterGroup?.filters?.contains(gpuTemperature) == false) filterGroup?.addFilter(gpuTemperature)
+                if (filterGroup?.filters?.contains(temperatureFilter) == false) filterGroup?.addFilter(temperatureFilter)
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
@@ -258,12 +258,12 @@ class ColourActivity : BaseActivity() {
         hueBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 // Progress 75 gives hue 0, and progress 0 gives -75.
-                gpuHue?.setHue((progress - 75).toFloat())
+                hueFilter?.setHue((progress - 75).toFloat())
                 imgView.filter = filterGroup
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
-                if (filterGroup?.filters?.contains(gpuHue) == false) filterGroup?.addFilter(gpuHue)
+                if (filterGroup?.filters?.contains(hueFilter) == false) filterGroup?.addFilter(hueFilter)
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
