@@ -48,8 +48,8 @@ class DenoiseActivity : BaseActivity() {
     val outputPath = Environment.getExternalStorageDirectory().toString()  + "/DCIM/Camera" + "/lr"  //相册保存路径
     private var gpuImage: GPUImage? = null
     private var sepiaFilter: GPUImageSepiaFilter = GPUImageSepiaFilter()
-    private var myWidth:String = "0"
-    private var myHeight:String = "0"
+    private var targetWidth:String = "0"
+    private var targetHeight:String = "0"
     override fun onBaseCreate(savedInstanceState: Bundle?) {
         ActivityManager.addActivity(this)
         initClick()
@@ -75,16 +75,16 @@ class DenoiseActivity : BaseActivity() {
             // Custom values override the preset only when both fields are filled, and they
             // untick the preset buttons so the two never look active together.
             if (!TextUtils.isEmpty(widthEdit.text.toString()) && !TextUtils.isEmpty(heightEdit.text.toString()) ){
-                myWidth = widthEdit.text.toString()
-                myHeight = heightEdit.text.toString()
+                targetWidth = widthEdit.text.toString()
+                targetHeight = heightEdit.text.toString()
                 defBtn1Click.isChecked = false
                 defBtn2Click.isChecked = false
                 defBtn3Click.isChecked = false
             }
             //标识，当传入的参数不为数字，parseXXX会自动抛出NumberFormatException的异常
-            if (Integer.parseInt(myWidth) > 1 && Integer.parseInt(myHeight) > 1){
+            if (Integer.parseInt(targetWidth) > 1 && Integer.parseInt(targetHeight) > 1){
                 //获取动态画的的图片
-                imgView.setImageBitmap(changeImg(SaveUtils.getViewBitmap(imgLayout),Integer.parseInt(myWidth),Integer.parseInt(myHeight)))
+                imgView.setImageBitmap(resizeBitmap(SaveUtils.getViewBitmap(imgLayout),Integer.parseInt(targetWidth),Integer.parseInt(targetHeight)))
             }
         }
 
@@ -163,33 +163,33 @@ class DenoiseActivity : BaseActivity() {
         defBtn1Click.setOnClickListener {
             // Each preset writes strings only so that the shared parseInt path in the confirm
             // handler can read them too.
-            myWidth = "360"
-            myHeight = "480"
+            targetWidth = "360"
+            targetHeight = "480"
             // Clearing the fields makes the next confirm fall back to this preset size instead of
             // old custom values.
             widthEdit.setText(null)
             heightEdit.setText(null)
-            imgView.setImageBitmap(changeImg(SaveUtils.getViewBitmap(imgLayout),Integer.parseInt(myWidth),Integer.parseInt(myHeight)))
+            imgView.setImageBitmap(resizeBitmap(SaveUtils.getViewBitmap(imgLayout),Integer.parseInt(targetWidth),Integer.parseInt(targetHeight)))
         }
         defBtn2Click.setOnClickListener {
-            myWidth = "720"
-            myHeight = "1280"
+            targetWidth = "720"
+            targetHeight = "1280"
             widthEdit.setText(null)
             heightEdit.setText(null)
-            imgView.setImageBitmap(changeImg(SaveUtils.getViewBitmap(imgLayout),Integer.parseInt(myWidth),Integer.parseInt(myHeight)))
+            imgView.setImageBitmap(resizeBitmap(SaveUtils.getViewBitmap(imgLayout),Integer.parseInt(targetWidth),Integer.parseInt(targetHeight)))
         }
         defBtn3Click.setOnClickListener {
-            myWidth = "1080"
-            myHeight = "1920"
+            targetWidth = "1080"
+            targetHeight = "1920"
             widthEdit.setText(null)
             heightEdit.setText(null)
-            imgView.setImageBitmap(changeImg(SaveUtils.getViewBitmap(imgLayout),Integer.parseInt(myWidth),Integer.parseInt(myHeight)))
+            imgView.setImageBitmap(resizeBitmap(SaveUtils.getViewBitmap(imgLayout),Integer.parseInt(targetWidth),Integer.parseInt(targetHeight)))
         }
 
     }
 
     //改变Bitmap的大小
-    private fun changeImg(bitmap: Bitmap,newWidth:Int,newHeight:Int) : Bitmap{
+    private fun resizeBitmap(bitmap: Bitmap,newWidth:Int,newHeight:Int) : Bitmap{
         // Both sizes must be positive or createScaledBitmap throws; filtering is on, so a 1080 by
         // 1920 preset gets a smoothed result instead of a blocky one.
         return Bitmap.createScaledBitmap(bitmap,newWidth,newHeight,true)
