@@ -54,7 +54,7 @@ class ColourActivity : BaseActivity() {
     private var whiteBalanceFilter: GPUImageWhiteBalanceFilter? = null
     private val balanceFilter = GPUImageWhiteBalanceFilter()
     private var gpuImage: GPUImage? = null
-    var backDialog: Dialog? = null
+    var saveDialog: Dialog? = null
     var imgName = ""
     val outputPath =
         Environment.getExternalStorageDirectory().toString() + "/DCIM/Camera/lr"
@@ -80,8 +80,8 @@ class ColourActivity : BaseActivity() {
         }
 
         saveClick.setOnClickListener {
-            backDialog = PopUpDialog.wrapWidthDialog(mContext, R.layout.hint_layout, Gravity.CENTER)
-            backDialog?.findViewById<TextView>(R.id.yes)
+            saveDialog = PopUpDialog.wrapWidthDialog(mContext, R.layout.hint_layout, Gravity.CENTER)
+            saveDialog?.findViewById<TextView>(R.id.yes)
                 ?.setOnClickListener {
                     // The base name is read from the path before the file is deleted. It keeps the
                     // text before the first dot, e.g. "a.b.jpg" becomes "a".
@@ -100,13 +100,13 @@ class ColourActivity : BaseActivity() {
                         mContext,
                         arrayOf(outputPath), null
                     ) { _, _ -> }
-                    backDialog?.dismiss()
+                    saveDialog?.dismiss()
                 }
-            backDialog?.findViewById<TextView>(R.id.no)
+            saveDialog?.findViewById<TextView>(R.id.no)
                 ?.setOnClickListener {
-                    backDialog?.dismiss()
+                    saveDialog?.dismiss()
                 }
-            backDialog?.show()
+            saveDialog?.show()
         }
 
         exportClick.setOnClickListener {

@@ -41,7 +41,7 @@ class DenoiseActivity : BaseActivity() {
 
     }
 
-    var backDialog: Dialog? = null
+    var saveDialog: Dialog? = null
     var imgUrl: String = ""
     var imgName:String = ""
     private var isVisibility: Boolean = true
@@ -98,9 +98,9 @@ class DenoiseActivity : BaseActivity() {
         }
 
         saveClick.setOnClickListener {
-            backDialog = PopUpDialog.wrapWidthDialog(mContext, R.layout.hint_layout, Gravity.CENTER)
-            if (backDialog != null){
-                val yes = backDialog!!.findViewById<TextView>(R.id.yes)
+            saveDialog = PopUpDialog.wrapWidthDialog(mContext, R.layout.hint_layout, Gravity.CENTER)
+            if (saveDialog != null){
+                val yes = saveDialog!!.findViewById<TextView>(R.id.yes)
                 yes?.setOnClickListener {
                     imgUrl = intent.getStringExtra("IMG").toString()
                     val file = File(imgUrl)
@@ -118,22 +118,22 @@ class DenoiseActivity : BaseActivity() {
                         override fun onScanCompleted(s: String?, uri: Uri?) {
                         }
                     })
-                    if (null != backDialog){
-                        backDialog!!.dismiss()
+                    if (null != saveDialog){
+                        saveDialog!!.dismiss()
                     }
 
                 }
             }
-            if (backDialog != null){
-                val no = backDialog!!.findViewById<TextView>(R.id.no)
+            if (saveDialog != null){
+                val no = saveDialog!!.findViewById<TextView>(R.id.no)
                 no?.setOnClickListener {
-                    if (null != backDialog){
-                        backDialog!!.dismiss()
+                    if (null != saveDialog){
+                        saveDialog!!.dismiss()
                     }
                 }
             }
-            if(backDialog != null){
-                backDialog!!.show()
+            if(saveDialog != null){
+                saveDialog!!.show()
             }
 
         }

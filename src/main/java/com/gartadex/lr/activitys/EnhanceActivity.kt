@@ -46,7 +46,7 @@ class EnhanceActivity : BaseActivity() {
     private lateinit var enhanceAdapter: RecyclerAdapter<EnhanceBean>
     private var filteredBitmap: Bitmap? = null
     private var bitmap: Bitmap? = null
-    var backDialog: Dialog? = null
+    var saveDialog: Dialog? = null
     private var imgUrl = ""
     var imgName = ""
     private var isVisibility: Boolean = true
@@ -127,8 +127,8 @@ class EnhanceActivity : BaseActivity() {
         }
         saveClick.setOnClickListener {
             // Asks for confirmation before the source file is removed and replaced.
-            backDialog = PopUpDialog.wrapWidthDialog(mContext, R.layout.hint_layout, Gravity.CENTER)
-            backDialog?.yes?.setOnClickListener {
+            saveDialog = PopUpDialog.wrapWidthDialog(mContext, R.layout.hint_layout, Gravity.CENTER)
+            saveDialog?.yes?.setOnClickListener {
                 // Overwrites the source: the result is saved under its base name and the original file is then removed
                 val file = File(intent.getStringExtra("IMG"))
                 // Only the text before the first dot is kept. For example, "a.b.jpg" gives "a".
@@ -142,12 +142,12 @@ class EnhanceActivity : BaseActivity() {
                 // Asks the media scanner to index outputPath so the saved picture can show in the
                 // gallery.
                 MediaScannerConnection.scanFile(mContext, arrayOf<String>(outputPath), null) { _, _ -> }
-                backDialog?.dismiss()
+                saveDialog?.dismiss()
             }
-            backDialog?.no?.setOnClickListener {
-                backDialog?.dismiss()
+            saveDialog?.no?.setOnClickListener {
+                saveDialog?.dismiss()
             }
-            backDialog?.show()
+            saveDialog?.show()
         }
         exportClick.setOnClickListener {
             val image = imgView.capture()

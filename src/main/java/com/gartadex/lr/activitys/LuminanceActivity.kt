@@ -35,7 +35,7 @@ class LuminanceActivity : BaseActivity() {
     private var brightnessFilter: GPUImageBrightnessFilter? = null
     private var exposureFilter: GPUImageExposureFilter? = null
     private var highlightShadowFilter: GPUImageHighlightShadowFilter? = null
-    var backDialog: Dialog? = null
+    var saveDialog: Dialog? = null
     private var imgUrl = ""
     var imgName = ""
     private var isVisibility = true
@@ -88,8 +88,8 @@ class LuminanceActivity : BaseActivity() {
             isVisibility = !isVisibility
         }
         findViewById<ImageView>(R.id.saveClick)!!.setOnClickListener {
-            backDialog = PopUpDialog.wrapWidthDialog(mContext, R.layout.hint_layout, Gravity.CENTER)
-            backDialog?.findViewById<TextView>(R.id.yes)?.setOnClickListener {
+            saveDialog = PopUpDialog.wrapWidthDialog(mContext, R.layout.hint_layout, Gravity.CENTER)
+            saveDialog?.findViewById<TextView>(R.id.yes)?.setOnClickListener {
                 // The capture is saved under the source's base name, so the result keeps the
                 // original's name; the source file is deleted once that is written, unless the
                 // save replaced it.
@@ -107,12 +107,12 @@ class LuminanceActivity : BaseActivity() {
                     mContext,
                     arrayOf(outputPath), null
                 ) { _, _ -> }
-                backDialog?.dismiss()
+                saveDialog?.dismiss()
             }
-            backDialog?.findViewById<TextView>(R.id.no)?.setOnClickListener {
-                backDialog?.dismiss()
+            saveDialog?.findViewById<TextView>(R.id.no)?.setOnClickListener {
+                saveDialog?.dismiss()
             }
-            backDialog?.show()
+            saveDialog?.show()
         }
         findViewById<TextView>(R.id.exportClick)!!.setOnClickListener {
             // Named by current milliseconds, so each export gets a new file and the source file is

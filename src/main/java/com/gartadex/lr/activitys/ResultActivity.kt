@@ -91,8 +91,8 @@ class ResultActivity : BaseActivity() {
             functionLayout.visibility = View.GONE
         }
         saveClick.setOnClickListener {
-            backDialog = PopUpDialog.wrapWidthDialog(mContext, R.layout.hint_layout, Gravity.CENTER)
-            backDialog?.findViewById<TextView>(R.id.yes)?.setOnClickListener {
+            saveDialog = PopUpDialog.wrapWidthDialog(mContext, R.layout.hint_layout, Gravity.CENTER)
+            saveDialog?.findViewById<TextView>(R.id.yes)?.setOnClickListener {
                 var imgurl = intent.getStringExtra("IMG")
                 val file = File(imgurl)
                 // Keeps the text before the first dot as the save name. For example, "a.b.jpg"
@@ -110,12 +110,12 @@ class ResultActivity : BaseActivity() {
                 MediaScannerConnection.scanFile(mContext, arrayOf(outputPath), null) { path, uri ->
                 }
 
-                backDialog?.dismiss()
+                saveDialog?.dismiss()
             }
-            backDialog?.findViewById<TextView>(R.id.no)?.setOnClickListener {
-                backDialog?.dismiss()
+            saveDialog?.findViewById<TextView>(R.id.no)?.setOnClickListener {
+                saveDialog?.dismiss()
             }
-            backDialog?.show()
+            saveDialog?.show()
         }
         exportClick.setOnClickListener {
             val bitmap = imgView.capture()
@@ -311,7 +311,7 @@ class ResultActivity : BaseActivity() {
         })
     }
 
-    var backDialog: Dialog? = null
+    var saveDialog: Dialog? = null
 
     companion object {
         /**
