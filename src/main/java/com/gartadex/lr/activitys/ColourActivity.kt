@@ -41,7 +41,7 @@ class ColourActivity : BaseActivity() {
         }
     }
 
-    private var isVisibility = true
+    private var isPanelShown = true
     private var imgUrl = ""
     private var sourceBitmap: Bitmap? = null
     private var dialog: Dialog? = null
@@ -154,19 +154,19 @@ class ColourActivity : BaseActivity() {
             dialog?.show()
         }
 
-        // isVisibility tracks whether functionLayout is shown, so every tap flips both together.
+        // isPanelShown tracks whether functionLayout is shown, so every tap flips both together.
         imgLayout.setOnClickListener{
-            if (isVisibility){
+            if (isPanelShown){
                 functionLayout.visibility = View.GONE
             }else{
                 functionLayout.visibility = View.VISIBLE
             }
-            isVisibility = !isVisibility
+            isPanelShown = !isPanelShown
         }
 
         yesClick.setOnClickListener{
             // The flag is kept in sync so the next tap on the image shows the panel again.
-            isVisibility = false
+            isPanelShown = false
             functionLayout.visibility = View.GONE
         }
 

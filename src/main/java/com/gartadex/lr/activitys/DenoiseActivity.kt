@@ -44,7 +44,7 @@ class DenoiseActivity : BaseActivity() {
     var saveDialog: Dialog? = null
     var imgUrl: String = ""
     var imgName:String = ""
-    private var isVisibility: Boolean = true
+    private var isPanelShown: Boolean = true
     val outputPath = Environment.getExternalStorageDirectory().toString()  + "/DCIM/Camera" + "/lr"  //相册保存路径
     private var gpuImage: GPUImage? = null
     private var sepiaFilter: GPUImageSepiaFilter = GPUImageSepiaFilter()
@@ -65,12 +65,12 @@ class DenoiseActivity : BaseActivity() {
         }
 
         yesClick.setOnClickListener {
-            if (isVisibility){
+            if (isPanelShown){
                 functionLayout.visibility = View.GONE
             }else{
                 functionLayout.visibility = View.VISIBLE
             }
-            isVisibility = !isVisibility
+            isPanelShown = !isPanelShown
 
             // Custom values override the preset only when both fields are filled, and they
             // untick the preset buttons so the two never look active together.
@@ -89,12 +89,12 @@ class DenoiseActivity : BaseActivity() {
         }
 
         imgLayout.setOnClickListener {
-            if (isVisibility){
+            if (isPanelShown){
                 functionLayout.visibility = View.GONE
             }else{
                 functionLayout.visibility = View.VISIBLE
             }
-            isVisibility = !isVisibility
+            isPanelShown = !isPanelShown
         }
 
         saveClick.setOnClickListener {

@@ -49,7 +49,7 @@ class EnhanceActivity : BaseActivity() {
     var saveDialog: Dialog? = null
     private var imgUrl = ""
     var imgName = ""
-    private var isVisibility: Boolean = true
+    private var isPanelShown: Boolean = true
     // Both save actions write into this folder under the external storage DCIM directory.
     val outputPath = (Environment.getExternalStorageDirectory().toString() + "/DCIM/Camera/lr")
 
@@ -112,18 +112,18 @@ class EnhanceActivity : BaseActivity() {
             finish()
         }
         yesClick.setOnClickListener {
-            // Setting isVisibility to false makes the next tap on imgLayout show the panel again.
-            isVisibility = false
+            // Setting isPanelShown to false makes the next tap on imgLayout show the panel again.
+            isPanelShown = false
             functionLayout.visibility = View.GONE
         }
-        // Tapping the image toggles the function panel, and isVisibility tracks its current state.
+        // Tapping the image toggles the function panel, and isPanelShown tracks its current state.
         imgLayout.setOnClickListener {
-            if (isVisibility) {
+            if (isPanelShown) {
                 functionLayout.visibility = View.GONE
             } else {
                 functionLayout.visibility = View.VISIBLE
             }
-            isVisibility = !isVisibility
+            isPanelShown = !isPanelShown
         }
         saveClick.setOnClickListener {
             // Asks for confirmation before the source file is removed and replaced.

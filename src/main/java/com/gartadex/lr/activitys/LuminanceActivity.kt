@@ -38,7 +38,7 @@ class LuminanceActivity : BaseActivity() {
     var saveDialog: Dialog? = null
     private var imgUrl = ""
     var imgName = ""
-    private var isVisibility = true
+    private var isPanelShown = true
     //输出文件夹
     val outputPath =
         Environment.getExternalStorageDirectory().toString() + "/DCIM/Camera/lr"
@@ -75,17 +75,17 @@ class LuminanceActivity : BaseActivity() {
         }
         findViewById<ImageView>(R.id.yesClick)!!.setOnClickListener {
             // Clears the flag too, so the next image tap shows the panel again.
-            isVisibility = false
+            isPanelShown = false
             functionLayout.visibility = View.GONE
         }
-        // Tapping the image toggles the panel; isVisibility tracks whether it is showing.
+        // Tapping the image toggles the panel; isPanelShown tracks whether it is showing.
         imgLayout.setOnClickListener {
-            if (isVisibility) {
+            if (isPanelShown) {
                 functionLayout.visibility = View.GONE
             } else {
                 functionLayout.visibility = View.VISIBLE
             }
-            isVisibility = !isVisibility
+            isPanelShown = !isPanelShown
         }
         findViewById<ImageView>(R.id.saveClick)!!.setOnClickListener {
             saveDialog = PopUpDialog.wrapWidthDialog(mContext, R.layout.hint_layout, Gravity.CENTER)

@@ -62,7 +62,7 @@ class ResultActivity : BaseActivity() {
     val outputPath = Environment.getExternalStorageDirectory().toString() + "/DCIM/Camera/lr"
     var imgName = ""
     //底部面板是否显示
-    private var isVisibility = true
+    private var isPanelShown = true
 
     override fun onBaseCreate(savedInstanceState: Bundle?) {
         initClick()
@@ -87,7 +87,7 @@ class ResultActivity : BaseActivity() {
         // Setting the flag to false keeps it in step with the hidden panel, so the next tap on the
         // image shows the panel again.
         yesClick.setOnClickListener {
-            isVisibility = false
+            isPanelShown = false
             functionLayout.visibility = View.GONE
         }
         saveClick.setOnClickListener {
@@ -126,13 +126,13 @@ class ResultActivity : BaseActivity() {
             finish()
         }
         imgLayout.setOnClickListener {
-            if (isVisibility) {
+            if (isPanelShown) {
                 functionLayout.visibility = View.GONE
             } else {
                 functionLayout.visibility = View.VISIBLE
             }
             // The flag tracks whether the panel is showing, and each tap flips both.
-            isVisibility = !isVisibility
+            isPanelShown = !isPanelShown
         }
     }
 
