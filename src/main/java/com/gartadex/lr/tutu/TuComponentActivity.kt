@@ -238,7 +238,7 @@ class TuComponentActivity : Hilt_TuComponentActivity() {
          * activity with the photo path and the code for component.
          */
         fun showComponent(activity: Activity, component: TuComponent) {
-            val cmp: TuAlbumComponent = TuSdkGeeV1.albumCommponent(activity, callback@{ result, error, fragment ->
+            val albumComponent: TuAlbumComponent = TuSdkGeeV1.albumCommponent(activity, callback@{ result, error, fragment ->
                 fragment?.activity?.finish()
                 // With no result or with an error, the error is logged and nothing is launched.
                 if (result == null || error != null) {
@@ -252,21 +252,21 @@ class TuComponentActivity : Hilt_TuComponentActivity() {
                 )
                 // This is exhaustive over TuComponent. A new entry needs a code here and a branch
                 // in onCreate.
-                val targetComponent = when (component) {
+                val componentCode = when (component) {
                     TuComponent.Filter -> COMPONENT_FILTER
                     TuComponent.Brush -> COMPONENT_BRUSH
                     TuComponent.Sticker -> COMPONENT_STICKER
                     TuComponent.Wipe -> COMPONENT_WIPE
                     TuComponent.Adjust -> COMPONENT_ADJUST
                 }
-                intent.putExtra(KEY_COMPONENT, targetComponent)
+                intent.putExtra(KEY_COMPONENT, componentCode)
                 intent.putExtra(KEY_PICTURE, path)
                 // Uses the caller activity as context, not the album fragment's activity, which
                 // was finished above.
                 activity.startActivity(intent)
             })
             // 获取相册控制器选项
-            val option = cmp.componentOption()
+            val option = albumComponent.componentOption()
             // 设置相册列表组件
             option.albumListOption().setComponentClazz(AlbumFragment::class.java)
             // 设置相册列表 - 自定义布局
@@ -276,7 +276,7 @@ class TuComponentActivity : Hilt_TuComponentActivity() {
             // 设置相册照片列表布局
             option.photoListOption().setRootViewLayoutId(R.layout.custom_component_album_photo_list_fragment)
             // 显示组件
-            cmp.showComponent()
+            albumComponent.showComponent()
         }
     }
 }
