@@ -165,8 +165,8 @@ class EnhanceActivity : BaseActivity() {
         bitmap = BitmapFactory.decodeFile(intent.getStringExtra("IMG"))
         // Width over height as a float, e.g. 4000×3000 gives 1.333. If the file cannot be decoded,
         // bitmap is null, so the ratio is not set.
-        val rate = bitmap?.let { it.width / it.height.toFloat() }
-        rate?.let { imgView.setRatio(it) }
+        val ratio = bitmap?.let { it.width / it.height.toFloat() }
+        ratio?.let { imgView.setRatio(it) }
         imgView.setImage(bitmap)
         filterGroup = GPUImageFilterGroup()
         sharpenFilter = GPUImageSharpenFilter()
