@@ -87,8 +87,7 @@ class ColourActivity : BaseActivity() {
                     // text before the first dot, e.g. "a.b.jpg" becomes "a".
                     val imgPath = intent.getStringExtra("IMG")
                     val file = File(imgPath)
-                    val filePathName = file.name
-                    imgName = if (filePathName.contains(".")) filePathName.split(".")[0] else filePathName
+                    imgName = if (file.name.contains(".")) file.name.split(".")[0] else file.name
                     // The result is saved under the source's base name in outputPath; the source
                     // file is removed only once that is written, unless the save replaced it.
                     val bitmap = imgView.capture()
