@@ -41,20 +41,20 @@ class ColourActivity : BaseActivity() {
         }
     }
 
-    private var isVisibility = true
+    private var isPanelShown = true
     private var imgUrl = ""
     private var sourceBitmap: Bitmap? = null
     private var dialog: Dialog? = null
     private var filterGroup: GPUImageFilterGroup? = null
-    private var gpuTemperature: GPUImageWhiteBalanceFilter? = null
-    private var gpuHue: GPUImageHueFilter? = null
+    private var temperatureFilter: GPUImageWhiteBalanceFilter? = null
+    private var hueFilter: GPUImageHueFilter? = null
     private var saturationFilter: GPUImageSaturationFilter? = null
     private var natureSaturationFilter: GPUImageSaturationFilter? = null
     private var colorBalanceFilter: GPUImageColorBalanceFilter? = null
     private var whiteBalanceFilter: GPUImageWhiteBalanceFilter? = null
     private val balanceFilter = GPUImageWhiteBalanceFilter()
     private var gpuImage: GPUImage? = null
-    var backDialog: Dialog? = null
+    var saveDialog: Dialog? = null
     var imgName = ""
     val outputPath =
         Environment.getExternalStorageDirectory().toString() + "/DCIM/Camera/lr"
@@ -80,15 +80,14 @@ class ColourActivity : BaseActivity() {
         }
 
         saveClick.setOnClickListener {
-            backDialog = PopUpDialog.wrapWidthDialog(mContext, R.layout.hint_layout, Gravity.CENTER)
-            backDialog?.findViewById<TextView>(R.id.yes)
+            saveDialog = PopUpDialog.wrapWidthDialog(mContext, R.layout.hint_layout, Gravity.CENTER)
+            saveDialog?.findViewById<TextView>(R.id.yes)
                 ?.setOnClickListener {
                     // The base name is read from the path before the file is deleted. It keeps the
                     // text before the first dot, e.g. "a.b.jpg" becomes "a".
                     val imgPath = intent.getStringExtra("IMG")
                     val file = File(imgPath)
-                    val filePathName = file.name
-                    imgName = if (filePathName.contains(".")) filePathName.split(".")[0] else filePathName
+                    imgName = if (file.name.contains(".")) file.name.split(".")[0] else file.name
                     // The result is saved under the source's base name in outputPath; the source
                     // file is removed only once that is written, unless the save replaced it.
                     val bitmap = imgView.capture()
@@ -100,13 +99,13 @@ class ColourActivity : BaseActivity() {
                         mContext,
                         arrayOf(outputPath), null
                     ) { _, _ -> }
-                    backDialog?.dismiss()
+                    saveDialog?.dismiss()
                 }
-            backDialog?.findViewById<TextView>(R.id.no)
+            saveDialog?.findViewById<TextView>(R.id.no)
                 ?.setOnClickListener {
-                    backDialog?.dismiss()
+                    saveDialog?.dismiss()
                 }
-            backDialog?.show()
+            saveDialog?.show()
         }
 
         exportClick.setOnClickListener {
@@ -154,19 +153,19 @@ class ColourActivity : BaseActivity() {
             dialog?.show()
         }
 
-        // isVisibility tracks whether functionLayout is shown, so every tap flips both together.
+        // isPanelShown tracks whether functionLayout is shown, so every tap flips both together.
         imgLayout.setOnClickListener{
-            if (isVisibility){
+            if (isPanelShown){
                 functionLayout.visibility = View.GONE
             }else{
                 functionLayout.visibility = View.VISIBLE
             }
-            isVisibility = !isVisibility
+            isPanelShown = !isPanelShown
         }
 
         yesClick.setOnClickListener{
             // The flag is kept in sync so the next tap on the image shows the panel again.
-            isVisibility = false
+            isPanelShown = false
             functionLayout.visibility = View.GONE
         }
 
@@ -222,8 +221,8 @@ class ColourActivity : BaseActivity() {
         natureBar.setPadding(24, 0, 24, 0)
         imgView.setImage(sourceBitmap)
         filterGroup = GPUImageFilterGroup()
-        gpuTemperature = GPUImageWhiteBalanceFilter()
-        gpuHue = GPUImageHueFilter()
+        temperatureFilter = GPUImageWhiteBalanceFilter()
+        hueFilter = GPUImageHueFilter()
         saturationFilter = GPUImageSaturationFilter()
         natureSaturationFilter = GPUImageSaturationFilter()
         colorBalanceFilter = GPUImageColorBalanceFilter()
@@ -239,7 +238,7 @@ class ColourActivity : BaseActivity() {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 // Progress is shifted so that 500 means no tint: progress 0 gives -500 and
                 // progress 500 gives 0.
-                gpuTemperature?.setTint((progress - 500).toFloat())
+                temperatureFilter?.setTint((progress - 500).toFloat())
                 imgView.filter = filterGroup
             }
 
@@ -247,7 +246,7 @@ class ColourActivity : BaseActivity() {
             // changes only retune that same instance, and reassigning imgView.filter makes the
             // view render the updated group.
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
-                if (filterGroup?.filters?.contains(gpuTemperature) == false) filterGroup?.addFilter(gpuTemperature)
+                if (filterGroup?.filters?.contains(temperatureFilter) == false) filterGroup?.addFilter(temperatureFilter)
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
@@ -258,12 +257,12 @@ class ColourActivity : BaseActivity() {
         hueBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 // Progress 75 gives hue 0, and progress 0 gives -75.
-                gpuHue?.setHue((progress - 75).toFloat())
+                hueFilter?.setHue((progress - 75).toFloat())
                 imgView.filter = filterGroup
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
-                if (filterGroup?.filters?.contains(gpuHue) == false) filterGroup?.addFilter(gpuHue)
+                if (filterGroup?.filters?.contains(hueFilter) == false) filterGroup?.addFilter(hueFilter)
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {

@@ -46,10 +46,10 @@ class EnhanceActivity : BaseActivity() {
     private lateinit var enhanceAdapter: RecyclerAdapter<EnhanceBean>
     private var filteredBitmap: Bitmap? = null
     private var bitmap: Bitmap? = null
-    var backDialog: Dialog? = null
+    var saveDialog: Dialog? = null
     private var imgUrl = ""
     var imgName = ""
-    private var isVisibility: Boolean = true
+    private var isPanelShown: Boolean = true
     // Both save actions write into this folder under the external storage DCIM directory.
     val outputPath = (Environment.getExternalStorageDirectory().toString() + "/DCIM/Camera/lr")
 
@@ -112,23 +112,23 @@ class EnhanceActivity : BaseActivity() {
             finish()
         }
         yesClick.setOnClickListener {
-            // Setting isVisibility to false makes the next tap on imgLayout show the panel again.
-            isVisibility = false
+            // Setting isPanelShown to false makes the next tap on imgLayout show the panel again.
+            isPanelShown = false
             functionLayout.visibility = View.GONE
         }
-        // Tapping the image toggles the function panel, and isVisibility tracks its current state.
+        // Tapping the image toggles the function panel, and isPanelShown tracks its current state.
         imgLayout.setOnClickListener {
-            if (isVisibility) {
+            if (isPanelShown) {
                 functionLayout.visibility = View.GONE
             } else {
                 functionLayout.visibility = View.VISIBLE
             }
-            isVisibility = !isVisibility
+            isPanelShown = !isPanelShown
         }
         saveClick.setOnClickListener {
             // Asks for confirmation before the source file is removed and replaced.
-            backDialog = PopUpDialog.wrapWidthDialog(mContext, R.layout.hint_layout, Gravity.CENTER)
-            backDialog?.yes?.setOnClickListener {
+            saveDialog = PopUpDialog.wrapWidthDialog(mContext, R.layout.hint_layout, Gravity.CENTER)
+            saveDialog?.yes?.setOnClickListener {
                 // Overwrites the source: the result is saved under its base name and the original file is then removed
                 val file = File(intent.getStringExtra("IMG"))
                 // Only the text before the first dot is kept. For example, "a.b.jpg" gives "a".
@@ -142,12 +142,12 @@ class EnhanceActivity : BaseActivity() {
                 // Asks the media scanner to index outputPath so the saved picture can show in the
                 // gallery.
                 MediaScannerConnection.scanFile(mContext, arrayOf<String>(outputPath), null) { _, _ -> }
-                backDialog?.dismiss()
+                saveDialog?.dismiss()
             }
-            backDialog?.no?.setOnClickListener {
-                backDialog?.dismiss()
+            saveDialog?.no?.setOnClickListener {
+                saveDialog?.dismiss()
             }
-            backDialog?.show()
+            saveDialog?.show()
         }
         exportClick.setOnClickListener {
             val image = imgView.capture()
@@ -165,8 +165,8 @@ class EnhanceActivity : BaseActivity() {
         bitmap = BitmapFactory.decodeFile(intent.getStringExtra("IMG"))
         // Width over height as a float, e.g. 4000×3000 gives 1.333. If the file cannot be decoded,
         // bitmap is null, so the ratio is not set.
-        val rate = bitmap?.let { it.width / it.height.toFloat() }
-        rate?.let { imgView.setRatio(it) }
+        val ratio = bitmap?.let { it.width / it.height.toFloat() }
+        ratio?.let { imgView.setRatio(it) }
         imgView.setImage(bitmap)
         filterGroup = GPUImageFilterGroup()
         sharpenFilter = GPUImageSharpenFilter()

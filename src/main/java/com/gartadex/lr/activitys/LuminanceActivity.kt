@@ -35,10 +35,10 @@ class LuminanceActivity : BaseActivity() {
     private var brightnessFilter: GPUImageBrightnessFilter? = null
     private var exposureFilter: GPUImageExposureFilter? = null
     private var highlightShadowFilter: GPUImageHighlightShadowFilter? = null
-    var backDialog: Dialog? = null
+    var saveDialog: Dialog? = null
     private var imgUrl = ""
     var imgName = ""
-    private var isVisibility = true
+    private var isPanelShown = true
     //输出文件夹
     val outputPath =
         Environment.getExternalStorageDirectory().toString() + "/DCIM/Camera/lr"
@@ -75,21 +75,21 @@ class LuminanceActivity : BaseActivity() {
         }
         findViewById<ImageView>(R.id.yesClick)!!.setOnClickListener {
             // Clears the flag too, so the next image tap shows the panel again.
-            isVisibility = false
+            isPanelShown = false
             functionLayout.visibility = View.GONE
         }
-        // Tapping the image toggles the panel; isVisibility tracks whether it is showing.
+        // Tapping the image toggles the panel; isPanelShown tracks whether it is showing.
         imgLayout.setOnClickListener {
-            if (isVisibility) {
+            if (isPanelShown) {
                 functionLayout.visibility = View.GONE
             } else {
                 functionLayout.visibility = View.VISIBLE
             }
-            isVisibility = !isVisibility
+            isPanelShown = !isPanelShown
         }
         findViewById<ImageView>(R.id.saveClick)!!.setOnClickListener {
-            backDialog = PopUpDialog.wrapWidthDialog(mContext, R.layout.hint_layout, Gravity.CENTER)
-            backDialog?.findViewById<TextView>(R.id.yes)?.setOnClickListener {
+            saveDialog = PopUpDialog.wrapWidthDialog(mContext, R.layout.hint_layout, Gravity.CENTER)
+            saveDialog?.findViewById<TextView>(R.id.yes)?.setOnClickListener {
                 // The capture is saved under the source's base name, so the result keeps the
                 // original's name; the source file is deleted once that is written, unless the
                 // save replaced it.
@@ -107,12 +107,12 @@ class LuminanceActivity : BaseActivity() {
                     mContext,
                     arrayOf(outputPath), null
                 ) { _, _ -> }
-                backDialog?.dismiss()
+                saveDialog?.dismiss()
             }
-            backDialog?.findViewById<TextView>(R.id.no)?.setOnClickListener {
-                backDialog?.dismiss()
+            saveDialog?.findViewById<TextView>(R.id.no)?.setOnClickListener {
+                saveDialog?.dismiss()
             }
-            backDialog?.show()
+            saveDialog?.show()
         }
         findViewById<TextView>(R.id.exportClick)!!.setOnClickListener {
             // Named by current milliseconds, so each export gets a new file and the source file is

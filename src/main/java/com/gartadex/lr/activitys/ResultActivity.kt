@@ -62,7 +62,7 @@ class ResultActivity : BaseActivity() {
     val outputPath = Environment.getExternalStorageDirectory().toString() + "/DCIM/Camera/lr"
     var imgName = ""
     //底部面板是否显示
-    private var isVisibility = true
+    private var isPanelShown = true
 
     override fun onBaseCreate(savedInstanceState: Bundle?) {
         initClick()
@@ -87,12 +87,12 @@ class ResultActivity : BaseActivity() {
         // Setting the flag to false keeps it in step with the hidden panel, so the next tap on the
         // image shows the panel again.
         yesClick.setOnClickListener {
-            isVisibility = false
+            isPanelShown = false
             functionLayout.visibility = View.GONE
         }
         saveClick.setOnClickListener {
-            backDialog = PopUpDialog.wrapWidthDialog(mContext, R.layout.hint_layout, Gravity.CENTER)
-            backDialog?.findViewById<TextView>(R.id.yes)?.setOnClickListener {
+            saveDialog = PopUpDialog.wrapWidthDialog(mContext, R.layout.hint_layout, Gravity.CENTER)
+            saveDialog?.findViewById<TextView>(R.id.yes)?.setOnClickListener {
                 var imgurl = intent.getStringExtra("IMG")
                 val file = File(imgurl)
                 // Keeps the text before the first dot as the save name. For example, "a.b.jpg"
@@ -110,12 +110,12 @@ class ResultActivity : BaseActivity() {
                 MediaScannerConnection.scanFile(mContext, arrayOf(outputPath), null) { path, uri ->
                 }
 
-                backDialog?.dismiss()
+                saveDialog?.dismiss()
             }
-            backDialog?.findViewById<TextView>(R.id.no)?.setOnClickListener {
-                backDialog?.dismiss()
+            saveDialog?.findViewById<TextView>(R.id.no)?.setOnClickListener {
+                saveDialog?.dismiss()
             }
-            backDialog?.show()
+            saveDialog?.show()
         }
         exportClick.setOnClickListener {
             val bitmap = imgView.capture()
@@ -126,13 +126,13 @@ class ResultActivity : BaseActivity() {
             finish()
         }
         imgLayout.setOnClickListener {
-            if (isVisibility) {
+            if (isPanelShown) {
                 functionLayout.visibility = View.GONE
             } else {
                 functionLayout.visibility = View.VISIBLE
             }
             // The flag tracks whether the panel is showing, and each tap flips both.
-            isVisibility = !isVisibility
+            isPanelShown = !isPanelShown
         }
     }
 
@@ -311,7 +311,7 @@ class ResultActivity : BaseActivity() {
         })
     }
 
-    var backDialog: Dialog? = null
+    var saveDialog: Dialog? = null
 
     companion object {
         /**
