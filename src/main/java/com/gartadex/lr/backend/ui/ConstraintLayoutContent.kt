@@ -60,14 +60,14 @@ private class ConstraintLayoutContent(private val contentTracker: MutableState<U
         scope.reset()
         // Destructuring order fixes which ref is which; reordering swaps the constraints between
         // the icon, the fields and the button.
-        val (titleRef, keyboardRef , actionBtnRef) = scope.createRefs()
+        val (iconRef, formRef, buttonRef) = scope.createRefs()
 
         Image(
             painter = painterResource(id = R.drawable.ic_launcher),
             contentDescription = "icon",
             modifier = with(scope) {
                 Modifier.size(60.dp)
-                    .constrainAs(titleRef , remember(keyboardRef) { iconConstraint(keyboardRef) })
+                    .constrainAs(iconRef, remember(formRef) { iconConstraint(formRef) })
             }
         )
 
@@ -76,7 +76,7 @@ private class ConstraintLayoutContent(private val contentTracker: MutableState<U
             horizontalAlignment = Alignment.Start,
             modifier = with(scope) {
                 Modifier.fillMaxWidth()
-                    .constrainAs(keyboardRef , titleConstraint)
+                    .constrainAs(formRef, formConstraint)
             }
 
         ) {
@@ -131,7 +131,7 @@ private class ConstraintLayoutContent(private val contentTracker: MutableState<U
                 Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 32.dp)
-                    .constrainAs(actionBtnRef, remember(keyboardRef) { buttonConstraint(keyboardRef) })
+                    .constrainAs(buttonRef, remember(formRef) { buttonConstraint(formRef) })
             },
             onClick = submitAction(context, viewModel, mobileDelegate, codeDelegate, passwordDelegate),
             contentPadding = PaddingValues(vertical = 16.dp),
