@@ -108,10 +108,10 @@ class `RegisterScreenKt$RegisterScreen$4$invoke$$inlined$ConstraintLayout$1`(
 				scope.createRefs()
 			// The references are used in order: icon, field column, register button, agreement
 			// row.
-			val createRefFor: ConstrainedLayoutReference = createRefs.component1()
-			val createRefFor2: ConstrainedLayoutReference = createRefs.component2()
-			val createRefFor3: ConstrainedLayoutReference = createRefs.component3()
-			val createRefFor4: ConstrainedLayoutReference = createRefs.component4()
+			val iconRef: ConstrainedLayoutReference = createRefs.component1()
+			val columnRef: ConstrainedLayoutReference = createRefs.component2()
+			val buttonRef: ConstrainedLayoutReference = createRefs.component3()
+			val rowRef: ConstrainedLayoutReference = createRefs.component4()
 			var tmpReceiver: Modifier = Modifier
 			var tmpReceiver2: Modifier =
 				SizeKt.size_3ABfNKs(tmpReceiver, Dp.constructor_impl(60f))
@@ -119,10 +119,10 @@ class `RegisterScreenKt$RegisterScreen$4$invoke$$inlined$ConstraintLayout$1`(
 			// when that reference changes.
 			composer.startReplaceableGroup(1157296644)
 			ComposerKt.sourceInformation(composer, "CC(remember)P(1):Composables.kt#9igjgp")
-			val invalid: Boolean = composer.changed(createRefFor2)
+			val invalid: Boolean = composer.changed(columnRef)
 			var value: Any? = composer.rememberedValue()
 			if (invalid || value === Composer.Companion.getEmpty()) {
-				value = `RegisterScreenKt$RegisterScreen$4$1$1$1`(createRefFor2)
+				value = `RegisterScreenKt$RegisterScreen$4$1$1$1`(columnRef)
 				composer.updateRememberedValue(value)
 			}
 			composer.endReplaceableGroup()
@@ -131,7 +131,7 @@ class `RegisterScreenKt$RegisterScreen$4$invoke$$inlined$ConstraintLayout$1`(
 				"icon",
 				scope.constrainAs(
 					tmpReceiver2,
-					createRefFor,
+					iconRef,
 					value as Function1<ConstrainScope, Unit>
 				),
 				null,
@@ -145,7 +145,7 @@ class `RegisterScreenKt$RegisterScreen$4$invoke$$inlined$ConstraintLayout$1`(
 			tmpReceiver = Modifier
 			tmpReceiver2 = scope.constrainAs(
 				SizeKt.`fillMaxWidth$default`(tmpReceiver, 0f, 1, null),
-				createRefFor2,
+				columnRef,
 				`RegisterScreenKt$RegisterScreen$4$1$2`.INSTANCE as Function1<ConstrainScope, Unit>
 			)
 			// Column, Layout and the 2058660585 group open here and must close in reverse order
@@ -414,16 +414,16 @@ class `RegisterScreenKt$RegisterScreen$4$invoke$$inlined$ConstraintLayout$1`(
 			// Button constraints are rebuilt only when the column reference changes.
 			composer.startReplaceableGroup(1157296644)
 			ComposerKt.sourceInformation(composer, "CC(remember)P(1):Composables.kt#9igjgp")
-			val invalid6: Boolean = composer.changed(createRefFor2)
+			val invalid6: Boolean = composer.changed(columnRef)
 			value = composer.rememberedValue()
 			if (invalid6 || value === Composer.Companion.getEmpty()) {
-				value = `RegisterScreenKt$RegisterScreen$4$1$4$1`(createRefFor2)
+				value = `RegisterScreenKt$RegisterScreen$4$1$4$1`(columnRef)
 				composer.updateRememberedValue(value)
 			}
 			composer.endReplaceableGroup()
 			val buttonModifier: Modifier = scope.constrainAs(
 				registerButtonWidth,
-				createRefFor3,
+				buttonRef,
 				value as Function1<ConstrainScope, Unit>
 			)
 			// Mask 1 defaults the horizontal padding. Only a vertical inset of 16dp is set.
@@ -472,7 +472,7 @@ class `RegisterScreenKt$RegisterScreen$4$invoke$$inlined$ConstraintLayout$1`(
 			// so a shared instance is used.
 			tmpReceiver = scope.constrainAs(
 				tmpReceiver3,
-				createRefFor4,
+				rowRef,
 				`RegisterScreenKt$RegisterScreen$4$1$6`.INSTANCE as Function1<ConstrainScope, Unit>
 			)
 			val centerVertically: Alignment.Vertical = Alignment.Companion.getCenterVertically()
