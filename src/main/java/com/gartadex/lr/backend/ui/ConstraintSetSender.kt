@@ -18,10 +18,8 @@ class ConstraintSetSender(
     override fun invoke() {
         // A clone, so later changes to containerObject don't alter a set already stored or sent.
         val rawConstraintSet = RawConstraintSet(scope.containerObject.clone())
-        val startSet = start.value
-        val endSet = end.value
         // 两个状态都有值：发送新的约束集；否则用它初始化 start 和 end
-        if (startSet != null && endSet != null) {
+        if (start.value != null && end.value != null) {
             // trySend never suspends; if the channel is full or closed, this set is dropped.
             channel.trySend(rawConstraintSet)
         } else {

@@ -57,8 +57,7 @@ class RegisterConstraintContent(
 ) {
     @Composable
     operator fun invoke() {
-        val constraintLayoutScope = scope
-        with(constraintLayoutScope) {
+        with(scope) {
             // Writing the tracker on every pass lets whatever reads it see that this content was
             // recomposed.
             contentTracker.value = Unit
@@ -67,7 +66,7 @@ class RegisterConstraintContent(
             val helpersHashCode = this@with.helpersHashCode
             // Clears refs and constraints from the previous pass; without it, createRefs would
             // keep adding to the old ones.
-            constraintLayoutScope.reset()
+            scope.reset()
 
             // The destructuring order fixes which ref each name gets, so reordering this list
             // reassigns the constraints.
@@ -208,7 +207,7 @@ class RegisterConstraintContent(
                 )
             }
             // Let the layout recompute when helper definitions changed during this pass
-            if (constraintLayoutScope.helpersHashCode != helpersHashCode) {
+            if (scope.helpersHashCode != helpersHashCode) {
                 // SideEffect runs only after this composition is applied, so the callback never
                 // runs mid-composition or for a discarded pass.
                 SideEffect {
