@@ -36,7 +36,7 @@ import com.gartadex.lr.theme.CardBackgroundColor
 /**
  * Content of the ConstraintLayout on the forget-password screen.
  */
-private class ConstraintLayoutContent(private val contentTracker: MutableState<Unit>,
+private class ForgetConstraintLayoutContent(private val contentTracker: MutableState<Unit>,
                                       private val scope: ConstraintLayoutScope,
                                       private val onHelpersChanged: () -> Unit,
                                       private val mobileDelegate: MutableState<String>,

@@ -98,7 +98,7 @@ private fun ConstrainScope.rowConstraint() {
 
 // Content of the login screen's ConstraintLayout: logo, credentials form, actions and agreement row.
 @Composable
-fun ConstraintLayoutScope.ConstraintLayoutContent(
+fun ConstraintLayoutScope.LoginConstraintLayoutContent(
     password: String,
     mobile: String,
     checked: Boolean,
