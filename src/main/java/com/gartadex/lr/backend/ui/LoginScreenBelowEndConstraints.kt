@@ -7,11 +7,11 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
 /**
  * 登录按钮下方右侧元素约束。
  */
-private class LoginScreenSideConstraints(
+private class LoginScreenBelowEndConstraints(
     private val loginRef: ConstrainedLayoutReference
 ) : (ConstrainScope) -> Unit {
     override fun invoke(scope: ConstrainScope) {
-        // This mirrors the register constraints on the end edge: 8dp below and 16dp in from
+        // This mirrors the below-start constraints on the end edge: 8dp below and 16dp in from
         // login's end.
         scope.top.linkTo(loginRef.bottom, 8.dp)
         scope.end.linkTo(loginRef.end, 16.dp)

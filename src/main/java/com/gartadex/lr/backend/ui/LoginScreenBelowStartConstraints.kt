@@ -7,11 +7,11 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
 /**
  * 登录按钮下方左侧元素约束。
  */
-private class LoginScreenRegisterConstraints(
+private class LoginScreenBelowStartConstraints(
     private val loginRef: ConstrainedLayoutReference
 ) : (ConstrainScope) -> Unit {
     override fun invoke(scope: ConstrainScope) {
-        // This mirrors the side constraints: 8dp below the login element and 16dp in from its
+        // This mirrors the below-end constraints: 8dp below the login element and 16dp in from its
         // start.
         scope.top.linkTo(loginRef.bottom, 8.dp)
         scope.start.linkTo(loginRef.start, 16.dp)

@@ -7,7 +7,7 @@ import androidx.constraintlayout.compose.ConstrainedLayoutReference
 /**
  * 登录页输入框上方区域约束。
  */
-private class LoginScreenFieldConstraints(
+private class LoginScreenAboveInputConstraints(
     private val inputRef: ConstrainedLayoutReference
 ) : (ConstrainScope) -> Unit {
     /**
