@@ -36,11 +36,11 @@ class PolicyFragmentDialog(
         super.onViewCreated(view, savedInstanceState)
 
         val builder = SpannableStringBuilder()
-        val str = getString(R.string.policy_text)
-        builder.append(str)
+        val policyText = getString(R.string.policy_text)
+        builder.append(policyText)
         // policy_text must contain this exact title; 6 is its length with both brackets, e.g.
         // index 10 gives span 10 to 16.
-        val userProtocolIndex = str.indexOf("《用户协议》")
+        val userProtocolIndex = policyText.indexOf("《用户协议》")
         builder.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 onAgreement()
@@ -52,7 +52,7 @@ class PolicyFragmentDialog(
             }
         }, userProtocolIndex, userProtocolIndex + 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-        val privacyProtocolIndex = str.indexOf("《隐私政策》")
+        val privacyProtocolIndex = policyText.indexOf("《隐私政策》")
         builder.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 onPrivacy()
