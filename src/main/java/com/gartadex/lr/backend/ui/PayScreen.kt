@@ -71,24 +71,24 @@ fun PayScreen(
     navigateUp: () -> Unit,
     navigateToPrivacy: (docType: Int) -> Unit,
 ) {
-    val context = LocalContext.current;
+    val context = LocalContext.current
     // This requires the screen to be hosted in an AppCompatActivity. Any other context makes the
     // cast throw. The activity is passed to buyProduct.
-    val activity = context as AppCompatActivity;
+    val activity = context as AppCompatActivity
     // This stays null until ProductList reports a product. PayController hides the purchase row
     // while it is null.
-    var product by remember { mutableStateOf<MobileProductsResponseData.Product?>(null) };
+    var product by remember { mutableStateOf<MobileProductsResponseData.Product?>(null) }
     // Channel codes are 0 for the first row (WeChat icon) and 1 for the second (Alipay icon). The
     // default is 0.
-    var payChannel by remember { mutableIntStateOf(0) };
+    var payChannel by remember { mutableIntStateOf(0) }
 
     // Normal is the starting value, so no dialog or navigation happens before the first emission.
-    val bindState = viewModel.vipBindState.collectAsState(initial = BindState.Normal);
+    val bindState = viewModel.vipBindState.collectAsState(initial = BindState.Normal)
 
-    val systemUiController = rememberSystemUiController();
+    val systemUiController = rememberSystemUiController()
     // Keyed on Unit, so this runs once each time the screen enters composition.
     LaunchedEffect(Unit) {
-        systemUiController.setNavigationBarColor(themeColor);
+        systemUiController.setNavigationBarColor(themeColor)
     }
 
     Scaffold(
@@ -109,7 +109,7 @@ fun PayScreen(
                     .statusBarsPadding()
                     .align(Alignment.Start)) {
                     Icon(Icons.Filled.ArrowBack, "back", tint = Color.White)
-                };
+                }
                 Column(
                     modifier = Modifier.fillMaxWidth(),
                     verticalArrangement = Arrangement.Top,
@@ -137,7 +137,7 @@ fun PayScreen(
                         color = Color.LightGray,
                         fontSize = 12.sp,
                         fontStyle = FontStyle.Italic,
-                    );
+                    )
                 }
                 // Four items at weight 1f each get a quarter of the width.
                 Row(
@@ -151,47 +151,47 @@ fun PayScreen(
                         modifier = Modifier.weight(1f),
                         R.drawable.pay_icon1,
                         "限时优惠\n下单即享"
-                    );
+                    )
                     PayFunctionItem(
                         modifier = Modifier.weight(1f),
                         R.drawable.pay_icon2,
                         "所有功能\n开放试用"
-                    );
+                    )
                     PayFunctionItem(
                         modifier = Modifier.weight(1f),
                         R.drawable.pay_icon3,
                         "独特标识\n与众不同"
-                    );
+                    )
                     PayFunctionItem(
                         modifier = Modifier.weight(1f),
                         R.drawable.pay_icon4,
                         "客服人员\n在线解惑"
-                    );
+                    )
                 }
                 ProductList(
                     viewModel = viewModel,
-                ) { product = it };
+                ) { product = it }
                 PayChannelList(
                     modifier = Modifier,
                     payChannel = payChannel,
-                ) { payChannel = it };
+                ) { payChannel = it }
                 PayController(
                     modifier = Modifier,
                     product = product,
                     payChannel = payChannel,
                     navigateToPrivacy = navigateToPrivacy,
                     onPay = { productId: Int ->
-                        viewModel.buyProduct(payChannel, productId, activity);
+                        viewModel.buyProduct(payChannel, productId, activity)
                     },
                 )
             }
         }
-    };
+    }
 
     // Both end states leave the screen, once: the effect is keyed on the state, so a recomposition
     // does not leave again.
     when (bindState.value) {
-        BindState.Fail, BindState.Success -> LaunchedEffect(bindState.value) { navigateUp() };
+        BindState.Fail, BindState.Success -> LaunchedEffect(bindState.value) { navigateUp() }
         BindState.Binding -> {
             // The empty onDismissRequest means back presses and outside taps do not close the
             // spinner. It goes away only when vipBindState moves off Binding.
@@ -202,13 +202,13 @@ fun PayScreen(
                         RoundedCornerShape(8.dp)
                     )
                 )
-            });
-        };
+            })
+        }
 
-        BindState.Normal -> {};
-    };
+        BindState.Normal -> {}
+    }
     // This is composed on every pass, whatever the current bindState is.
-    BindingDialog(viewModel = viewModel);
+    BindingDialog(viewModel = viewModel)
 }
 
 @Composable
@@ -234,7 +234,7 @@ fun PayChannelList(
                 .fillMaxWidth()
                 .clickable {
                     // Code 0 must match the check in PayController and the default in PayScreen.
-                    pickChannel(0);
+                    pickChannel(0)
                 }
                 .padding(horizontal = 16.dp, vertical = 16.dp),
             horizontalArrangement = Arrangement.Start,
@@ -243,11 +243,11 @@ fun PayChannelList(
             Image(
                 painter = painterResource(id = R.drawable.ic_pay_channel_wechat),
                 contentDescription = "wechat",
-            );
+            )
             Text(
                 text = "微信支付",
                 modifier = Modifier.padding(start = 16.dp)
-            );
+            )
             // The weighted Box takes the remaining width, which pushes the indicator dot to the
             // end of the row.
             Box(
@@ -261,15 +261,15 @@ fun PayChannelList(
                             color = if (payChannel == 0) brightColor else Color.Gray,
                             shape = CircleShape
                         )
-                );
+                )
             }
-        };
+        }
         Row(
             modifier = Modifier
                 .fillMaxWidth()
                 .clickable {
                     // Code 1. Any value other than 0 is shown as this channel.
-                    pickChannel(1);
+                    pickChannel(1)
                 }
                 .padding(horizontal = 16.dp, vertical = 16.dp),
             horizontalArrangement = Arrangement.Start,
@@ -278,12 +278,12 @@ fun PayChannelList(
             Image(
                 painter = painterResource(id = R.drawable.ic_pay_channel_alipay),
                 contentDescription = "wechat",
-            );
+            )
             Text(
                 text = "支付宝支付",
                 modifier = Modifier.padding(start = 16.dp),
                 color = Color.White,
-            );
+            )
             Box(
                 modifier = Modifier.weight(1f)
             ) {
@@ -295,9 +295,9 @@ fun PayChannelList(
                             color = if (payChannel == 1) brightColor else Color.Gray,
                             shape = CircleShape
                         )
-                );
+                )
             }
-        };
+        }
     }
 }
 
@@ -317,7 +317,7 @@ fun PayController(
     ) {
         // Opens the membership agreement.
         TextButton(onClick = {
-            navigateToPrivacy(TYPE_NOTICE);
+            navigateToPrivacy(TYPE_NOTICE)
         }) {
             Text(
                 buildAnnotatedString {
@@ -334,14 +334,14 @@ fun PayController(
                             textDecoration = TextDecoration.Underline,
                         )
                     ) {
-                        append("“示例VIP服务协议”");
+                        append("“示例VIP服务协议”")
                     }
                 },
                 style = TextStyle(
                     fontSize = 12.sp,
                 ),
-            );
-        };
+            )
+        }
         // The price and buy row appears only once a product is selected, so onPay always receives
         // the id of a non-null product.
         if (product != null) {
@@ -362,14 +362,14 @@ fun PayController(
                     modifier = Modifier.padding(start = 16.dp),
                     color = Color.White,
                     fontSize = 14.sp,
-                );
+                )
                 Text(
                     "￥${product.currentPrice}",
                     color = Color(0xFFF85921),
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Bold
-                );
-                Text("原价${product.originPrice}", color = Color.DarkGray, fontSize = 10.sp, textDecoration = TextDecoration.LineThrough);
+                )
+                Text("原价${product.originPrice}", color = Color.DarkGray, fontSize = 10.sp, textDecoration = TextDecoration.LineThrough)
                 // The weighted Box fills the remaining width, so the button sits at the end after
                 // the prices.
                 Box(modifier = Modifier
@@ -381,37 +381,37 @@ fun PayController(
                             containerColor = Color.DarkGray,
                         ),
                         onClick = {
-                            onPay(product.id);
+                            onPay(product.id)
                         }
                     ) {
-                        Text("立即购买");
+                        Text("立即购买")
                     }
                 }
-            };
+            }
         }
-    };
+    }
 }
 
 @Composable
 fun ProductList(modifier: Modifier = Modifier,viewModel: BackendViewModel, changeProduct: (product: MobileProductsResponseData.Product) -> Unit) {
-    val productState = viewModel.productsState.collectAsState(initial = listOf());
+    val productState = viewModel.productsState.collectAsState(initial = listOf())
     // The selection is stored as a position, not a product id. If the list changes, the same index
     // now points at whatever product sits there, and index 0 is selected by default.
-    var selectedProductIdx by remember { mutableStateOf(0) };
+    var selectedProductIdx by remember { mutableStateOf(0) }
     // Each composition reports the selected product to the caller. getOrNull skips the report
     // while the list is empty or the index is past its end, so the caller's product stays null
     // until products arrive.
     productState.value.getOrNull(selectedProductIdx)?.let {
-        changeProduct(it);
+        changeProduct(it)
     }
 
     // Keys are compared by equality. A fetch that returns another empty list leaves the key
     // unchanged, so it does not start a second fetch. A fetch runs only when the list is empty.
     LaunchedEffect(productState.value) {
         if (productState.value.isEmpty()) {
-            viewModel.obtainProducts();
+            viewModel.obtainProducts()
         }
-    };
+    }
 
     Row(
         modifier = modifier.padding(horizontal = 16.dp),
@@ -419,8 +419,8 @@ fun ProductList(modifier: Modifier = Modifier,viewModel: BackendViewModel, chang
         verticalAlignment = Alignment.Top,
     ) {
         for (i in productState.value.indices) {
-            val item = productState.value[i];
-            val isSelected = i == selectedProductIdx;
+            val item = productState.value[i]
+            val isSelected = i == selectedProductIdx
             // Every card has weight 1f, so cards split the row equally. For example, three
             // products each get a third of the width left after the row's 16dp side padding.
             // Clipping comes before clickable so the touch ripple stays inside the rounded
@@ -440,7 +440,7 @@ fun ProductList(modifier: Modifier = Modifier,viewModel: BackendViewModel, chang
                     )
                     .clip(RoundedCornerShape(8.dp))
                     .clickable {
-                        selectedProductIdx = i;
+                        selectedProductIdx = i
                     },
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.CenterHorizontally,
@@ -450,21 +450,21 @@ fun ProductList(modifier: Modifier = Modifier,viewModel: BackendViewModel, chang
                     modifier = Modifier.padding(top = 16.dp),
                     color = Color.White,
                     fontSize = 14.sp
-                );
+                )
                 Text(
                     item.currentPrice.toString(),
                     modifier = Modifier.padding(top = 16.dp),
                     color = Color(0xFFCCAC00),
                     fontSize = 20.sp,
                     fontWeight = FontWeight.Bold
-                );
+                )
                 Text(
                     "原价 ${item.originPrice}",
                     modifier = Modifier.padding(top = 16.dp),
                     color = Color.Gray,
                     fontSize = 10.sp,
                     textDecoration = TextDecoration.LineThrough
-                );
+                )
                 Text(
                     item.desc,
                     modifier = Modifier
@@ -472,10 +472,10 @@ fun ProductList(modifier: Modifier = Modifier,viewModel: BackendViewModel, chang
                         .padding(bottom = 16.dp),
                     color = Color.Gray,
                     fontSize = 10.sp
-                );
-            };
+                )
+            }
         }
-    };
+    }
 }
 
 @Composable
@@ -488,24 +488,24 @@ fun PayFunctionItem(modifier: Modifier, imageRes: Int, text: String) {
         Image(
             painter = painterResource(id = imageRes),
             contentDescription = "Icon",
-        );
+        )
         Text(
             text,
             modifier = Modifier.padding(top = 8.dp),
             fontSize = 12.sp
-        );
-    };
+        )
+    }
 }
 
 @Composable
 fun BindingDialog(viewModel: BackendViewModel) {
     val openDialog = remember { mutableStateOf(false) }
-    val activityListener = LocalActivityListener.current;
+    val activityListener = LocalActivityListener.current
     // The listener is set again on every recomposition. Each later onResume of the activity opens
     // the dialog, whatever the bind state is.
     activityListener.setOnResumeListener {
-        openDialog.value = true;
-    };
+        openDialog.value = true
+    }
 
     // Show dialog once the activity has resumed
     if (openDialog.value) {
@@ -516,8 +516,8 @@ fun BindingDialog(viewModel: BackendViewModel) {
             },
             confirmButton = {
                 TextButton(onClick = {
-                    viewModel.bindVipState();
-                    openDialog.value = false;
+                    viewModel.bindVipState()
+                    openDialog.value = false
                 }) {
                     Text("重试")
                 }
