@@ -20,7 +20,7 @@ class PrivacyFullDialogFragment : DialogFragment() {
      * Kept in the arguments, so a re-created dialog shows the same text; Privacy when the dialog is
      * shown without showWhich.
      */
-    private var _type: PrivacyType
+    private var privacyType: PrivacyType
         get() = if (arguments?.getBoolean("agreement") == true) PrivacyType.Agreement else PrivacyType.Privacy
         set(value) { arguments = Bundle().apply { putBoolean("agreement", value == PrivacyType.Agreement) } }
 
@@ -39,14 +39,14 @@ class PrivacyFullDialogFragment : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val toolbar = view.findViewById<Toolbar>(R.id.toolbar)!!
-        toolbar.title = when (_type) {
+        toolbar.title = when (privacyType) {
             PrivacyType.Agreement -> "用户协议"
             PrivacyType.Privacy -> "隐私政策"
         }
         toolbar.setNavigationOnClickListener { dismiss() }
 
         val text = view.findViewById<TextView>(R.id.text)!!
-        text.text = when (_type) {
+        text.text = when (privacyType) {
             PrivacyType.Agreement -> {
                 // Replaces every literal "app_name" and "company_name" token in the text with the
                 // resource values.
@@ -61,10 +61,10 @@ class PrivacyFullDialogFragment : DialogFragment() {
     }
 
     /**
-     * Sets the type before showing, because onViewCreated reads _type to pick the title and text.
+     * Sets the type before showing, because onViewCreated reads privacyType to pick the title and text.
      */
     fun showWhich(manager: FragmentManager, type: PrivacyType) {
-        _type = type
+        privacyType = type
         show(manager, "privacy")
     }
 }
