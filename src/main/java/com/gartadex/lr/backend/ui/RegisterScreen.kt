@@ -105,27 +105,27 @@ fun RegisterScreen(
 
                 Input(
                     text = mobile,
-                    setText = { setMobile(it) },
+                    setText = setMobile,
                     hint = "手机号",
                     keyboardType = KeyboardType.Number
                 )
 
                 Input(
                     text = checkMobile,
-                    setText = { setCheckMobile(it) },
+                    setText = setCheckMobile,
                     hint = "确认手机号",
                     keyboardType = KeyboardType.Number
                 )
 
                 Input(
                     text = password,
-                    setText = { setPassword(it) },
+                    setText = setPassword,
                     hint = "密码",
                     hidePassword = true
                 )
                 Input(
                     text = checkPassword,
-                    setText = { setCheckPassword(it) },
+                    setText = setCheckPassword,
                     hint = "确认密码",
                     hidePassword = true
                 )
