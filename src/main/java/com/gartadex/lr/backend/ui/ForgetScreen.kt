@@ -73,7 +73,7 @@ fun ForgetScreen(
         ProcessState.Success -> LaunchedEffect(state) {
             Toast.makeText(context, "修改成功...", Toast.LENGTH_SHORT).show()
             // After the success toast the screen closes itself, so nothing more is shown here.
-            navigateUp.invoke()
+            navigateUp()
         }
         // The empty onDismissRequest means back or outside taps cannot close this dialog. It stays
         // until the state leaves Processing.
