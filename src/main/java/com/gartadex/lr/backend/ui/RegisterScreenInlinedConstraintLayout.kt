@@ -186,14 +186,14 @@ class `RegisterScreenKt$RegisterScreen$4$invoke$$inlined$ConstraintLayout$1`(
 			} else {
 				composer.useNode()
 			}
-			val constructor2: Composer = Updater.constructor_impl(composer)
+			val columnUpdater: Composer = Updater.constructor_impl(composer)
 			Updater.set_impl_2(
-				constructor2,
+				columnUpdater,
 				columnMeasurePolicy,
 				ComposeUiNode.Companion.getSetMeasurePolicy()
 			)
 			Updater.set_impl_2(
-				constructor2,
+				columnUpdater,
 				currentCompositionLocalMap,
 				ComposeUiNode.Companion.getSetResolvedCompositionLocals()
 			)
@@ -201,9 +201,9 @@ class `RegisterScreenKt$RegisterScreen$4$invoke$$inlined$ConstraintLayout$1`(
 				ComposeUiNode.Companion.getSetCompositeKeyHash()
 			// The key hash is pushed to the node only when the node is new or the hash differs
 			// from the one remembered for it.
-			if (constructor2.getInserting() || constructor2.rememberedValue() != currentCompositeKeyHash) {
-				constructor2.updateRememberedValue(value = currentCompositeKeyHash)
-				constructor2.apply(
+			if (columnUpdater.getInserting() || columnUpdater.rememberedValue() != currentCompositeKeyHash) {
+				columnUpdater.updateRememberedValue(value = currentCompositeKeyHash)
+				columnUpdater.apply(
 					value = currentCompositeKeyHash,
 					block = setCompositeKeyHash
 				)
@@ -508,22 +508,22 @@ class `RegisterScreenKt$RegisterScreen$4$invoke$$inlined$ConstraintLayout$1`(
 			} else {
 				composer.useNode()
 			}
-			val constructor4: Composer = Updater.constructor_impl(composer)
+			val rowUpdater: Composer = Updater.constructor_impl(composer)
 			Updater.set_impl_2(
-				constructor4,
+				rowUpdater,
 				rowMeasurePolicy,
 				ComposeUiNode.Companion.getSetMeasurePolicy()
 			)
 			Updater.set_impl_2(
-				constructor4,
+				rowUpdater,
 				currentCompositionLocalMap2,
 				ComposeUiNode.Companion.getSetResolvedCompositionLocals()
 			)
 			val setCompositeKeyHash2: Function2<ComposeUiNode, Int, Unit> =
 				ComposeUiNode.Companion.getSetCompositeKeyHash()
-			if (constructor4.getInserting() || constructor4.rememberedValue() != currentCompositeKeyHash2) {
-				constructor4.updateRememberedValue(value = currentCompositeKeyHash2)
-				constructor4.apply(
+			if (rowUpdater.getInserting() || rowUpdater.rememberedValue() != currentCompositeKeyHash2) {
+				rowUpdater.updateRememberedValue(value = currentCompositeKeyHash2)
+				rowUpdater.apply(
 					value = currentCompositeKeyHash2,
 					block = setCompositeKeyHash2
 				)
